@@ -1,0 +1,7 @@
+package com.evdanix.callback;
+
+public interface Callback2 {
+    void onSuccess();
+
+    void onFailure();
+}

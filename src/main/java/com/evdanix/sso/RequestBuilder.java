@@ -1,0 +1,17 @@
+package com.evdanix.sso;
+
+import com.google.gson.Gson;
+
+public class RequestBuilder {
+    public static String build(int duiaSsoType, String orgCode, String password, LoginParams loginParams, String url) {
+        loginParams.setPassword(password);
+        if (loginParams.getType() == 0)
+            loginParams.setType(1);
+        RequestHeader emHeader = new RequestHeader(duiaSsoType, orgCode, AppConfig.getInstance().clientId);
+        Gson gson = new Gson();
+        String header = gson.toJson(emHeader);
+        String params = gson.toJson(loginParams);
+        String autoLoginUrl = SsoLoginUrls.buildAutoLoginUrl(header, params, url);
+        return autoLoginUrl;
+    }
+}

@@ -1,0 +1,21 @@
+package com.evdanix.sso;
+
+public class SsoLoginUrls {
+    public static String buildAutoLoginUrl(String u, String p, String requestUrl) {
+        if (!StringUtil.isNotEmpty(requestUrl))
+            requestUrl = AppConfig.getInstance().defaultUrl;
+        String desKey = AppConfig.getInstance().desKey;
+            String encryptedU = DesUtil.encrypt(u, desKey);
+            String encryptedP = DesUtil.encrypt(p, desKey);
+        if (requestUrl != null && requestUrl.trim().length() > 0 && !requestUrl.trim().equalsIgnoreCase("null"))
+            return requestUrl + "?u=" + encryptedU + "&p=" + encryptedP;
+        else if (AppConfig.getInstance().env.equalsIgnoreCase("test"))
+            return "http://sso.test.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
+        else if (AppConfig.getInstance().env.equalsIgnoreCase("release"))
+            return "http://sso.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
+        else if (AppConfig.getInstance().env.equalsIgnoreCase("rdtest"))
+            return "http://sso.rd.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
+        else
+            return "http://sso.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
+    }
+}

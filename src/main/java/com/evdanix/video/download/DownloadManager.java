@@ -1,0 +1,846 @@
+package com.evdanix.video.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.c.a.b.b.f;
+import com.c.a.d.a.d_2;
+import com.evdanix.onlineconfig.update.OnlineConfig;
+import com.evdanix.video.a.BroadcastActions;
+import com.evdanix.video.b.VideoApiClient;
+import com.evdanix.video.bean.BaseModle;
+import com.evdanix.video.bean.DownLoadCourse;
+import com.evdanix.video.bean.Video;
+import com.evdanix.video.bean.VideoUrlBean;
+import com.evdanix.video.c.VideoListener;
+import com.evdanix.video.db.DownLoadCourseDao;
+import com.evdanix.video.db.DownloadSyncManager;
+import com.evdanix.video.db.DownloadVideoDao;
+import com.evdanix.video.db.LectureDbHelper;
+import com.evdanix.video.download.b.RxDisposableManager;
+import com.evdanix.video.utils.FileUtils;
+import com.evdanix.video.utils.NetworkUtils;
+import com.evdanix.video.utils.PreferenceUtils;
+import com.evdanix.video.utils.SystemInfoUtils;
+import com.evdanix.video.utils.ToastUtils;
+import com.tencent.mars.xlog.Log;
+import com.umeng.analytics.MobclickAgent;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.a.Disposable;
+import io.reactivex.android.b.AndroidSchedulers;
+import io.reactivex.i.Schedulers;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 下载管理类
+ */
+public class DownloadManager {
+
+    private List<DownloadInfo> downloadInfos;
+    private com.c.a.a_2 dbManager;
+    private Context context;
+    private VideoListener videoListener;
+    private int threadCount = 3;
+    private int dataResMode = 1;
+    /**
+     * This line value is sent with every retry request.
+     */
+    private int defaultLine = 1;
+    /**
+     * Static, so one listener is shared by every manager and every task; setting a new one
+     * replaces the old.
+     */
+    private static DownloadListener downloadListener;
+
+    /**
+     * 下载监听
+     */
+    public interface DownloadListener {
+        public void onStarted();
+
+        public void onProgress(long total, long current, boolean isUploading);
+
+        public void onSuccess();
+
+        public void onCancelled();
+
+        public void onFailure();
+    }
+
+    DownloadManager(Context mContext) {
+        // The state converter is registered before the database is opened and queried below, where
+        // rows are filtered by state.
+        f.a(com.c.a.d.b_2.b_3.class, new DownloadStateConverter());
+        context = mContext;
+        dataResMode = getDataResMode(mContext);
+        dbManager = com.c.a.a_2.a(mContext, "shejujun_download_xutils.db", 4, new com.c.a.a_2.b_2() {
+            @Override
+            public void onUpgrade(com.c.a.a_2 db, int oldVersion, int newVersion) {
+                // Both columns are added only when moving to version 4 from an older one. They
+                // share one try, so if the first ALTER throws the second is skipped; the failure
+                // is only logged.
+                if (newVersion == 4 && newVersion > oldVersion) {
+                    try {
+                        db.a("ALTER TABLE com_evdanix_video_download_DownloadInfo ADD COLUMN isSwitchNode INT;");
+                        db.a("ALTER TABLE com_evdanix_video_download_DownloadInfo ADD COLUMN currentNode INT;");
+                    } catch (com.c.a.c.b_2 e) {
+                        Log.e("DownloadManager", "DownloadManager db upgrade e:" + e.toString());
+                    }
+
+                }
+            }
+        });
+        try {
+            // Only unfinished tasks are loaded. A query failure is swallowed, and the null check
+            // below then leaves the list empty.
+            downloadInfos = dbManager.b(com.c.a.b.c.f.a(DownloadInfo.class).a("state", "!=", com.c.a.d.b_2.b_3.SUCCESS));
+        } catch (com.c.a.c.b_2 e) {
+        }
+        if (downloadInfos == null) {
+            downloadInfos = new ArrayList<DownloadInfo>();
+        }
+    }
+
+    public int getDownloadCount() {
+        return downloadInfos.size();
+    }
+
+    public DownloadInfo getDownloadInfo(int index) {
+
+        // An index at or above the size gives null, but a negative index still reaches get and
+        // throws.
+        return ((downloadInfos.size() > 0) && (index < downloadInfos.size())) ? downloadInfos.get(index) : null;
+    }
+
+    /**
+     * Returns 2 when a record for ireadId exists in any state other than "1", -1 when url is
+     * empty, and 1 after the task is created. ireadId must parse as an int, or a
+     * NumberFormatException is thrown.
+     */
+    public int addNewDownload(String ireadId, String lectureId, String url, String fileName,
+                              String target, boolean isAutoResume, boolean isAutoRename,
+                              d_2<File> callback, String lectureName, String teacherName,
+                              int skuId, int diccodeId, int courseId,
+                              String diccodeName, String picpath, String videoSize,
+                              int currentNode) throws com.c.a.c.b_2 {
+        DownloadVideoDao dao = new DownloadVideoDao(context);
+        if (dao.isExist(Integer.valueOf(ireadId))) {
+            if (dao.getState(Integer.valueOf(ireadId)).equals("1")) {
+                dao.delete(Integer.valueOf(ireadId));
+            } else {
+                return 2;
+            }
+
+        }
+        // This check comes after the existing-record handling, so a record in state "1" is already
+        // deleted when -1 is returned.
+        if (TextUtils.isEmpty(url)) {
+            Log.e("DownloadManager", "addNewDownload 下载url为空");
+            return -1;
+        }
+        DownloadInfo info = new DownloadInfo();
+        info.setId(Long.valueOf(ireadId));
+        info.setDownloadUrl(url);
+        info.setVideoId(lectureId);
+        info.setAutoRename(isAutoRename);
+        info.setAutoResume(isAutoResume);
+        info.setFileName(fileName);
+        info.setFileSavePath(target);
+        info.setSkuId(skuId);
+        info.setDiccodeId(diccodeId);
+        info.setDiccodeName(diccodeName);
+        info.setPicpath(picpath);
+        info.setCourseId(courseId);
+        info.setVideoSize(videoSize);
+        info.setCurrentNode(currentNode);
+        com.c.a.b_2 http = new com.c.a.b_2();
+        http.a(threadCount);
+        com.c.a.d.b_2<File> handler = http.a(url, target, true, true,
+                new DownloadCallback(info, callback));
+        info.setHandler(handler);
+        // The initial state is read from the new handler, so both the list entry and the stored
+        // row start out with it.
+        info.setState(handler.a());
+        downloadInfos.add(info);
+        dbManager.c(info);
+        return 1;
+    }
+
+    public void startDownload(DownloadInfo downloadInfo, d_2<File> callback)
+            throws com.c.a.c.b_2 {
+        com.c.a.b_2 http = new com.c.a.b_2();
+        http.a(threadCount);
+        com.c.a.d.b_2 handler =
+                http.a(downloadInfo.getDownloadUrl(), downloadInfo.getFileSavePath(),
+                        downloadInfo.isAutoResume(), downloadInfo.isAutoRename(),
+                        new DownloadCallback(downloadInfo, callback));
+        downloadInfo.setHandler(handler);
+        Log.e("DownloadManager", " State2:" + handler.a());
+        downloadInfo.setState(handler.a());
+        dbManager.a(downloadInfo);
+    }
+
+    /**
+     * 获取 等待下载 的数量
+     */
+    public long getWaitingCount() {
+        long waitCount = 0;
+        try {
+            waitCount = dbManager.c(com.c.a.b.c.f.a(DownloadInfo.class).a("state", "==",
+                    com.c.a.d.b_2.b_3.WAITING));
+        } catch (com.c.a.c.b_2 e) {
+        }
+        return waitCount;
+    }
+
+    /**
+     * 获取 已开始的下载的数量
+     */
+    public long getStartedCount() {
+        long startCount = 0;
+        try {
+            startCount = dbManager.c(com.c.a.b.c.f.a(DownloadInfo.class).a("state", "==",
+                    com.c.a.d.b_2.b_3.STARTED));
+        } catch (com.c.a.c.b_2 e) {
+        }
+        return startCount;
+    }
+
+    /**
+     * 开启自动下载功能
+     */
+    public void autoStartDownloads() {
+        // Downloads restart automatically only on Wi-Fi, or on any network when the
+        // "is_start_234cache" preference is on. A failure while stopping is printed and the
+        // restart still runs.
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            if (NetworkUtils.isWifi(context) ||
+                    PreferenceUtils.getBoolean(context, "is_start_234cache", false)) {
+                try {
+                    stopAllDownloads();
+                } catch (com.c.a.c.b_2 e) {
+                    e.printStackTrace();
+                }
+                restartAllDownloads();
+            }
+        }
+    }
+
+    /**
+     * 删除下载任务
+     */
+    public void deleteDownloadAt(int index) throws com.c.a.c.b_2 {
+
+        // Unlike getDownloadInfo, an index out of range throws here.
+        deleteDownload(downloadInfos.get(index));
+
+    }
+
+    /**
+     * 删除下载任务
+     */
+    public void deleteDownload(DownloadInfo downloadInfo) throws com.c.a.c.b_2 {
+        com.c.a.d.b_2<File> handler = downloadInfo.getHandler();
+        // The handler is dealt with first, then the entry leaves the list and is passed to
+        // dbManager.d, and only then is the saved file removed.
+        if (handler != null && !handler.f()) {
+            handler.c();
+        }
+        downloadInfos.remove(downloadInfo);
+        dbManager.d(downloadInfo);
+        FileUtils.deleteFile(downloadInfo.getFileSavePath());
+    }
+
+    /**
+     * 停止下载任务
+     */
+    public void stopDownload(DownloadInfo download) throws com.c.a.c.b_2 {
+        com.c.a.d.b_2<File> handler = download.getHandler();
+        if (handler != null && !handler.f()) {
+            handler.c();
+        } else {
+            // With no handler, or when f() is true, the state is set here directly. Marking 1
+            // means a later failure of this task skips the retry.
+            download.setState(com.c.a.d.b_2.b_3.CANCELLED);
+        }
+        download.setSwitchNode(1);
+        dbManager.a(download);
+    }
+
+    /**
+     * 停止所有下载任务
+     */
+    public void stopAllDownloads() throws com.c.a.c.b_2 {
+        for (DownloadInfo download : downloadInfos) {
+            com.c.a.d.b_2<File> handler = download.getHandler();
+            if (handler != null && !handler.f()) {
+                handler.c();
+            } else {
+                download.setState(com.c.a.d.b_2.b_3.CANCELLED);
+            }
+            download.setSwitchNode(1);
+        }
+        dbManager.a(downloadInfos);
+    }
+
+    /**
+     * Unlike stopAllDownloads, every entry is set to CANCELLED whether or not its handler was
+     * reached, and it is marked 2. Only 0 allows a retry and only 1 leads to direct failure. So a
+     * later failure of an entry marked 2 that is not a missing-file error reaches
+     * retryOrHandleFailure and ends there with no notification.
+     */
+    public void stopAllForNodeSwitch() throws com.c.a.c.b_2 {
+        for (DownloadInfo download : downloadInfos) {
+            com.c.a.d.b_2<File> handler = download.getHandler();
+            if (handler != null && !handler.f()) {
+                handler.c();
+            }
+            download.setState(com.c.a.d.b_2.b_3.CANCELLED);
+            //nodeSwitch=2
+            download.setSwitchNode(2);
+        }
+        dbManager.a(downloadInfos);
+    }
+
+    /**
+     * 移除已成功下载的任务
+     */
+    public List<DownloadInfo> removeCompletedDownloads() {
+        // Removing through the iterator keeps the loop valid while the list shrinks. getVideoId
+        // must parse as an int. The live list is returned, not a copy.
+        Iterator<DownloadInfo> iter = downloadInfos.iterator();
+        while (iter.hasNext()) {
+            DownloadInfo download = iter.next();
+            if (download.getState() == com.c.a.d.b_2.b_3.SUCCESS) {
+                iter.remove();
+                new DownloadVideoDao(context).update(Integer.valueOf(download.getVideoId()), "true");
+            }
+        }
+        return downloadInfos;
+    }
+
+    /**
+     * 重新开始所有下载任务
+     */
+    public void restartAllDownloads() {
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            try {
+                // The loop walks the live list. A failure from startDownload ends the loop
+                // silently, leaving later entries unstarted.
+                List<DownloadInfo> downloads = removeCompletedDownloads();
+                for (DownloadInfo download : downloads) {
+                    d_2<File> callBack = new d_2<File>() {
+                        @Override
+                        public void a(com.c.a.d.d_2<File> responseInfo) {
+
+                        }
+
+                        @Override
+                        public void a(com.c.a.c.c_2 error, String msg) {
+
+                        }
+                    };
+                    // A task that had a handler keeps the callback returned by its old handler's
+                    // b(); otherwise a do-nothing callback is used.
+                    if (download.getHandler() != null) {
+                        callBack = download.getHandler().b();
+                    }
+                    download.setState(com.c.a.d.b_2.b_3.WAITING);
+                    startDownload(download, callBack);
+                }
+            } catch (com.c.a.c.b_2 e) {
+            }
+        }
+    }
+
+    public void refreshDownloadStates() throws com.c.a.c.b_2 {
+        for (DownloadInfo download : downloadInfos) {
+            com.c.a.d.b_2<File> handler = download.getHandler();
+            if (handler != null) {
+                download.setState(handler.a());
+                Log.e("DownloadManager", "状态:" + download.getState().toString());
+            }
+        }
+        dbManager.a(downloadInfos);
+    }
+
+    /**
+     * 根据videoId刷新item状态
+     */
+    public void notifyVideoListenerById(VideoListener videoListener, String videoId) {
+        videoListener.onVideoStateChanged(videoId);
+    }
+
+    /**
+     * 根据info刷新item状态
+     */
+    public void notifyVideoListenerByInfo(VideoListener videoListener, DownloadInfo info) {
+        videoListener.onVideoStateChanged(info);
+    }
+
+
+    public void setVideoListener(VideoListener videoListener) {
+        this.videoListener = videoListener;
+
+    }
+
+
+    public static void setDownloadListener(DownloadListener listener) {
+        downloadListener = listener;
+    }
+
+    /**
+     * Wraps the caller's callback. Each event first copies the handler's state into info and
+     * passes info to dbManager.a, then forwards to delegate, then to the shared downloadListener.
+     */
+    public class DownloadCallback extends d_2<File> {
+
+        private d_2<File> delegate;
+        private DownloadInfo info;
+
+        public void setDelegate(d_2<File> callBack) {
+            delegate = callBack;
+        }
+
+        private DownloadCallback(DownloadInfo download, d_2<File> callback) {
+            this.delegate = callback;
+            this.info = download;
+        }
+
+        @Override
+        public void a(Object o) {
+            if (delegate != null) {
+                delegate.a(o);
+            }
+        }
+
+        @Override
+        public void a() {
+            com.c.a.d.b_2<File> handler = info.getHandler();
+            if (handler != null) {
+                info.setState(handler.a());
+            }
+            try {
+                dbManager.a(info);
+            } catch (com.c.a.c.b_2 e) {
+                com.c.a.f.c_2.a(e.getMessage(), e);
+            }
+            if (delegate != null) {
+                delegate.a();
+            }
+            if (downloadListener != null) {
+                downloadListener.onStarted();
+            }
+
+        }
+
+        @Override
+        public void b() {
+            com.c.a.d.b_2<File> handler = info.getHandler();
+            if (handler != null) {
+                info.setState(handler.a());
+            }
+            try {
+                dbManager.a(info);
+            } catch (com.c.a.c.b_2 e) {
+                com.c.a.f.c_2.a(e.getMessage(), e);
+            }
+            if (delegate != null) {
+                delegate.b();
+            }
+            if (downloadListener != null) {
+                downloadListener.onCancelled();
+            }
+
+        }
+
+        @Override
+        public void a(long total, long current, boolean isUploading) {
+            com.c.a.d.b_2<File> handler = info.getHandler();
+            if (handler != null) {
+                info.setState(handler.a());
+            }
+            info.setFileLength(total);
+            info.setProgress(current);
+            try {
+                dbManager.a(info);
+            } catch (com.c.a.c.b_2 e) {
+                com.c.a.f.c_2.a(e.getMessage(), e);
+            }
+            if (delegate != null) {
+                delegate.a(total, current, isUploading);
+            }
+            if (downloadListener != null) {
+                downloadListener.onProgress(total, current, isUploading);
+            }
+        }
+
+        @Override
+        public void a(com.c.a.d.d_2<File> responseInfo) {
+            com.c.a.d.b_2<File> handler = info.getHandler();
+            if (handler != null) {
+                info.setState(handler.a());
+            }
+            try {
+                dbManager.a(info);
+            } catch (com.c.a.c.b_2 e) {
+                com.c.a.f.c_2.a(e.getMessage(), e);
+            }
+            //保存下载的课程信息
+            DownLoadCourseDao downLoadCourseDao = new DownLoadCourseDao(context);
+            DownLoadCourse downLoadCourse = new DownLoadCourse();
+            downLoadCourse.setPicpath(info.getPicpath());
+            downLoadCourse.setDiccodeName(info.getDiccodeName());
+            downLoadCourse.setDiccodeId(info.getDiccodeId());
+            downLoadCourse.setSkuId(info.getSkuId());
+            downLoadCourse.setCourseId(info.getCourseId());
+            // A diccodeId of -1 makes the course record keyed by courseId instead. Either way, a
+            // record is inserted only when none exists for that key.
+            if (info.getDiccodeId() != -1) {
+                if (!downLoadCourseDao.isExistDiccode(info.getDiccodeId())) {
+                    downLoadCourseDao.insert(downLoadCourse);
+                }
+            } else {
+                if (!downLoadCourseDao.isExistCourse(info.getCourseId())) {
+                    downLoadCourseDao.insert(downLoadCourse);
+                }
+            }
+            // Drops every SUCCESS entry from the list, including this one if its refreshed state
+            // is SUCCESS.
+            removeCompletedDownloads();
+            if (delegate != null) {
+                delegate.a(responseInfo);
+            }
+            ToastUtils.show(context, info.getFileName() + ",下载完成", Toast.LENGTH_SHORT);
+            Log.e("DownloadManager", "fileName:" + info.getFileName() + " videoId:"
+                    + info.getVideoId() + " videoLength:" + info.getFileLength() + " downloadUrl:" + info.getDownloadUrl());
+            if (videoListener != null) {
+                notifyVideoListenerById(videoListener, info.getVideoId());
+            }
+            if (downloadListener != null) {
+                downloadListener.onSuccess();
+            }
+            Intent intent = new Intent();
+            intent.setAction(context.getPackageName() + BroadcastActions.ACTION_DOWNLOAD_SUCCESS);
+            context.sendBroadcast(intent);
+            DownloadSyncManager.getInstance().sync(context);
+        }
+
+
+        @Override
+        public void a(final com.c.a.c.c_2 error, final String msg) {
+            // The failure event is recorded for every error, before the branch below.
+            Map<String, String> map = new HashMap<>();
+            map.put("courseId", String.valueOf(info.getCourseId()));
+            map.put("videoId", String.valueOf(info.getVideoId()));
+            map.put("skuId", String.valueOf(info.getSkuId()));
+            map.put("line", String.valueOf(info.getCurrentNode()));
+            MobclickAgent.onEvent(context, "video_down_failure", map);
+
+            // Parsed as fileNotFound || (info != null && switchNode == 1). A missing-file error,
+            // or a task already marked 1, skips the retry and fails at once; every other error
+            // goes to retryOrHandleFailure. The match is on the error's text, so it depends on
+            // that exact class-name prefix.
+            if (error.toString().
+                    contains("com.lidroid.xutils.exception.HttpException: java.io.FileNotFoundException:")
+                    || info != null && info.isSwitchNode() == 1) {
+                // The analytics report runs on its own thread so the file check and connectivity
+                // lookup don't hold up the failure handling below, which does not wait for it.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        super.run();
+                        String netInfoTypeName = "";
+                        boolean fileExists = false;
+                        try {
+                            fileExists = FileUtils.exists(
+                                    info.getFileSavePath());
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
+                        if (activeNetworkInfo != null) {
+                            netInfoTypeName = activeNetworkInfo.getTypeName();
+                        }
+                        MobclickAgent.onEvent(context, "letvcdndownloaderror", info
+                                .getFileName() + " " + info.getDownloadUrl() +
+                                " " + SystemInfoUtils.getSystemInfo()
+                                + " " + error.a() + " " + Build.VERSION.SDK + " " + Build.MANUFACTURER +
+                                Build.MODEL + " " + info.getFileSavePath() + " " + fileExists + " " + netInfoTypeName);
+                    }
+                }.start();
+                handleFailure(error, msg);
+                // This runs after handleFailure has already passed info to dbManager.a, so the
+                // value 2 stays only in memory until info is next passed to dbManager.a.
+                if (error.toString().
+                        contains("com.lidroid.xutils.exception.HttpException: java.io.FileNotFoundException:")) {
+                    //nodeSwitch=2
+                    info.setSwitchNode(2);
+                }
+            } else {
+                Log.e("DownloadManager", " HttpException:" + error.toString());
+                retryOrHandleFailure(error, msg);
+            }
+
+        }
+
+        private void handleFailure(com.c.a.c.c_2 error, String msg) {
+            com.c.a.d.b_2<File> handler = info.getHandler();
+            if (handler != null) {
+                info.setState(handler.a());
+            }
+            try {
+                dbManager.a(info);
+            } catch (com.c.a.c.b_2 e) {
+                Log.e("DownloadManager", " DbException:" + e.toString());
+            }
+            if (delegate != null) {
+                delegate.a(error, msg);
+            }
+            if (videoListener != null) {
+                notifyVideoListenerByInfo(videoListener, info);
+            }
+            PreferenceUtils.putString(context, "failureMsg", error.toString());
+            Log.e("DownloadManager", "onfailure:" + error.toString() + " msg:"
+                    + msg + " videoId:" + info.getVideoId() + " fileName:"
+                    + info.getFileName() + " downloadProgress:" + info.getProgress() + " videoLength:" + info.getFileLength()
+                    + " downloadUrl:" + info.getDownloadUrl() + " filePath:" + info.getFileSavePath());
+            if (downloadListener != null) {
+                downloadListener.onFailure();
+            }
+            Intent intent = new Intent();
+            intent.setAction(context.getPackageName() + BroadcastActions.ACTION_DOWNLOAD_FAILURE);
+            context.sendBroadcast(intent);
+        }
+
+        private void retryOrHandleFailure(final com.c.a.c.c_2 error, final String msg) {
+            try {
+                Log.e("NewDownloadActivity", "downloadNode retry" + info.getId() + "currentNode:" + info.getCurrentNode()
+                        + "iswitchNode:" + info.isSwitchNode());
+                // Only switchNode 0 gets one retry with a fresh URL. For any other value, and when
+                // no lecture is found, this method ends without calling handleFailure, so no
+                // failure callback or broadcast is sent.
+                if (info != null && info.isSwitchNode() == 0) {
+                    Video.Lecture lecture = LectureDbHelper.getInstance(
+                    ).getLecture(
+                            context,
+                            Integer.parseInt(info.getVideoId()));
+                    long length = 0;
+                    if (lecture != null) {
+                        File file = new File(info.getFileSavePath());
+                        if (file.isFile() && file.exists()) {
+                            length = file.length();
+                        }
+
+                        // A retry happens only when nothing has been written to the file yet; with
+                        // any bytes on disk the failure is reported instead.
+                        if (length <= 0) {
+                            //nodeSwitch=1
+                            info.setSwitchNode(1);
+                            // switchNode is set to 1 and passed to dbManager.a before the new
+                            // request. If the restarted download fails again, it takes the
+                            // direct-failure branch instead of looping.
+                            try {
+
+                                dbManager.a(info);
+                            } catch (com.c.a.c.b_2 e) {
+                                com.c.a.f.c_2.a(e.getMessage(), e);
+                            }
+                            PreferenceUtils.putBoolean(context, "isShowFeedBack", true);
+                            int resType;
+                            // The request asks for the other data source: mode 1 asks for 2, and
+                            // any other mode asks for 1.
+                            if (dataResMode == 1) {
+                                resType = 2;
+                            } else {
+                                resType = 1;
+                            }
+                            requestVideoUrl(info, lecture.courseId, lecture.getId(), resType, defaultLine);
+                        } else {
+                            handleFailure(error, msg);
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        private void requestVideoUrl(final DownloadInfo download,
+                                     final int courseId, int lessonId, final int dataRes, final int currentNode) {
+
+            Observable<BaseModle<List<VideoUrlBean>>> observable = VideoApiClient.getInstance(context)
+                    .getVideoUrls(courseId, lessonId, dataRes, currentNode);
+            Observer observer = new Observer<BaseModle<List<VideoUrlBean>>>() {
+                @Override
+                public void onSubscribe(Disposable disposable) {
+                    // Every task registers its subscription under the same key.
+                    RxDisposableManager.getInstance().add("dmdownloadVideoUrl", disposable);
+                }
+
+                @Override
+                public void onNext(BaseModle<List<VideoUrlBean>> listBaseModle) {
+                    handleResponse(listBaseModle);
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                    Log.e("newvideopath", t.toString());
+                    handleFailure(new com.c.a.c.c_2(t), t.toString());
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+
+                public void handleResponse(BaseModle<List<VideoUrlBean>> modle) {
+                    // State 0 with a non-empty list restarts the task, while 0 with an empty list
+                    // and -1 report failure. Any other state does nothing, leaving the task
+                    // neither restarted nor reported.
+                    switch (modle.getState()) {
+                        case 0:
+                            if (modle.getResInfo() != null && modle.getResInfo().size() > 0) {
+                                // Orders by definition, lowest first. The second entry is taken
+                                // when it exists and has a URL, otherwise the first. For example,
+                                // definitions 3, 1, 2 sort to 1, 2, 3, and the URL with definition
+                                // 2 is used. The first entry's URL is not checked.
+                                Comparator comparator = new Comparator() {
+                                    @Override
+                                    public int compare(Object lhs, Object rhs) {
+                                        int flag = 0;
+                                        VideoUrlBean m1 = (VideoUrlBean) lhs;
+                                        VideoUrlBean m2 = (VideoUrlBean) rhs;
+                                        if (m1.getVideoDefinition() < m2.getVideoDefinition()) {
+                                            flag = -1;
+                                        } else if (m1.getVideoDefinition() == m2.getVideoDefinition()) {
+                                            flag = 0;
+                                        } else if (m1.getVideoDefinition() > m2.getVideoDefinition()) {
+                                            flag = 1;
+                                        }
+                                        return flag;
+                                    }
+                                };
+                                // Sorts the list held by the response in place.
+                                Collections.sort(modle.getResInfo(), comparator);
+                                String downloadUrl;
+                                if (modle.getResInfo().size() > 1 && modle.getResInfo().get(1) != null && !TextUtils.isEmpty(modle.getResInfo().get(1).getVideoUrl())) {
+                                    downloadUrl = modle.getResInfo().get(1).getVideoUrl();
+                                } else {
+                                    downloadUrl = modle.getResInfo().get(0).getVideoUrl();
+                                }
+                                restartDownload(downloadUrl, download, dataRes);
+                            } else {
+                                handleFailure(new com.c.a.c.c_2(modle.getStateInfo()), modle.getStateInfo());
+                            }
+                            break;
+                        case -1:
+                            handleFailure(new com.c.a.c.c_2(modle.getStateInfo()), modle.getStateInfo());
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+            };
+            // The request is subscribed on a background scheduler and handled on the main thread,
+            // so handleFailure and restartDownload run there.
+            observable
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
+        }
+
+        private void restartDownload(String downloadUrl, DownloadInfo download, int line) {
+            download.setDownloadUrl(downloadUrl);
+            //currentNode
+            download.setCurrentNode(line);
+            try {
+                //start download
+                d_2<File> callback = download.getHandler().b();
+                Log.e("DownloadManager", " State1:" + download.getState());
+                download.setState(com.c.a.d.b_2.b_3.WAITING);
+                startDownload(download, callback);
+                if (!TextUtils.isEmpty(downloadUrl)) {
+                    Log.e("DownloadManager", " downloadVideo downloadUrl:" + downloadUrl + " currentNode:" + line + " videoId:" + download.getId());
+                }
+            } catch (Exception e) {
+                Log.e("NewDownloadActivity", " downloadVideo:" + e.toString());
+            }
+        }
+    }
+
+
+    /**
+     * Stores the state as an INTEGER column. It is written through value.a() and read back with
+     * b_3.a on the cursor's int. A null state passed to toDbValue throws, while a null string
+     * parses to null.
+     */
+    private class DownloadStateConverter implements com.c.a.b.b.e {
+
+        @Override
+        public Object a(Object fieldValue) {
+            return toDbValue((com.c.a.d.b_2.b_3) fieldValue);
+        }
+
+        @Override
+        public Object b(Cursor cursor, int index) {
+            return readFromCursor(cursor, index);
+        }
+
+        @Override
+        public Object b(String value) {
+            return parseFromString(value);
+        }
+
+        public com.c.a.d.b_2.b_3 readFromCursor(Cursor cursor, int index) {
+            return com.c.a.d.b_2.b_3.a(cursor.getInt(index));
+        }
+
+        public com.c.a.d.b_2.b_3 parseFromString(String fieldStringValue) {
+            return fieldStringValue == null ? null : com.c.a.d.b_2.b_3.valueOf(fieldStringValue);
+        }
+
+        public Object toDbValue(com.c.a.d.b_2.b_3 value) {
+            return value.a();
+        }
+
+        @Override
+        public com.c.a.b.c.a_2 a() {
+            return com.c.a.b.c.a_2.INTEGER;
+        }
+    }
+
+    public List<DownloadInfo> getDownloadInfos() {
+        return this.downloadInfos;
+    }
+
+    public int getDataResMode(Context context) {
+        String datares = OnlineConfig.getInstance().getValue(context, "datares");
+        // An empty value or "1" selects mode 1; any other value selects 2.
+        if (datares.isEmpty() || datares.equals("1")) {
+            return 1;
+        }
+        return 2;
+    }
+}

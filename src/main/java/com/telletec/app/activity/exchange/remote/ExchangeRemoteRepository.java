@@ -1,0 +1,22 @@
+package com.telletec.app.activity.exchange.remote;
+
+import com.telletec.app.activity.exchange.ExchangeContract;
+import com.telletec.app.api.ApiClient;
+import com.telletec.app.bean.BaseModle;
+import com.telletec.app.bean.EmptyVo;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import io.reactivex.t;
+
+public class ExchangeRemoteRepository implements ExchangeContract.ExchangeRepository {
+    @Override
+    public void requestExchange(RxAppCompatActivity activity, t<BaseModle<EmptyVo>> observer, String cardNumber, int userId) {
+        // Bound to the activity lifecycle, with results delivered on the main thread so the
+        // observer can update views.
+        ApiClient.getApiService().exchangeCourse(cardNumber, userId)
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(io.reactivex.i.a_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer);
+    }
+}

@@ -1,0 +1,97 @@
+package com.telletec.app.activity.me;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.telletec.app.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated subclass that assigns the view fields and click listeners. Start this class rather
+ * than AboutUsActivity, or the fields stay null.
+ */
+public final class AboutUsActivity_
+        extends AboutUsActivity
+        implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier is swapped in around super.onCreate so the listener registered in init
+        // attaches to this activity's helper. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousPostCallSetter = OnViewChangedNotifier
+                .replaceNotifier(helper);
+        init(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousPostCallSetter);
+    }
+
+    private void init(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Each setContentView overload notifies after the content is set, so onViewChanged
+        // reassigns every field whenever the content changes.
+        helper.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        helper.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        helper.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        titleView = ((TextView) hasViews.findViewById(R.id.bar_title));
+        backView = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
+        versionText = ((TextView) hasViews.findViewById(R.id.tv_version));
+        versionDot = hasViews.findViewById(R.id.v_dot);
+        View view_score = hasViews.findViewById(R.id.rl_score);
+        View view_updata = hasViews.findViewById(R.id.rl_version_update);
+        View view_serviceitem = hasViews.findViewById(R.id.tv_service_item);
+        // A row missing from the layout gets no listener instead of a crash. All three rows go to
+        // the shared onClick, which switches on the view id.
+        if (view_score!= null) {
+            view_score.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AboutUsActivity_.this.onClick(view);
+                }
+            });
+        }
+        if (view_updata!= null) {
+            view_updata.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AboutUsActivity_.this.onClick(view);
+                }
+            });
+        }
+        if (view_serviceitem!= null) {
+            view_serviceitem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AboutUsActivity_.this.onClick(view);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.telletec.app.activity.regist;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telletec.app.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class RegistTwoActivity_ extends RegistTwoActivity
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        injectBundle_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    private void injectBundle_(Bundle bundle) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        codeInput = ((EditText) hasViews.findViewById(R.id.et_num));
+        digit1View = ((TextView) hasViews.findViewById(R.id.tv_num_1));
+        digit2View = ((TextView) hasViews.findViewById(R.id.tv_num_2));
+        digit3View = ((TextView) hasViews.findViewById(R.id.tv_num_3));
+        digit4View = ((TextView) hasViews.findViewById(R.id.tv_num_4));
+        digit5View = ((TextView) hasViews.findViewById(R.id.tv_num_5));
+        digit6View = ((TextView) hasViews.findViewById(R.id.tv_num_6));
+        phoneText = ((TextView) hasViews.findViewById(R.id.tv_phone_num));
+        getCodeButton = ((TextView) hasViews.findViewById(R.id.tv_get_verify_code));
+        backButton = ((ImageView) hasViews.findViewById(R.id.iv_back));
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.telletec.app.util;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 获取任意字符串拼音（多音字自动组合并去重）
+ */
+public class PinyinUtils {
+
+    /**
+     * Returns every combination of the string's readings, comma-separated, in Hashtable iteration
+     * order. Characters up to 128 are copied as they are, and a null argument throws. Example: two
+     * characters with readings {a,b} and {c} give "ac,bc" in either order.
+     */
+    public static String toPinyin(String chinese) {
+        StringBuffer stringBuffer = new StringBuffer();
+        char[] chars = chinese.toCharArray();
+        d.a.a.a.b_2 defaultFormat = new d.a.a.a.b_2();
+        defaultFormat.a(d.a.a.a.a_2.b);
+        defaultFormat.a(d.a.a.a.c_2.b);
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] > 128) {
+                try {
+                    String[] temp = d.a.a.c_2.a(chars[i], defaultFormat);
+                    // A character with no reading contributes nothing but its trailing space.
+                    if (temp != null) {
+                        for (int j = 0; j < temp.length; j++) {
+                            stringBuffer.append(temp[j]);
+                            if (j != temp.length - 1) {
+                                stringBuffer.append(",");
+                            }
+                        }
+                    }
+                } catch (d.a.a.a.a.a_2 e) {
+                    e.printStackTrace();
+                }
+            } else {
+                stringBuffer.append(chars[i]);
+            }
+            // The space marks a character boundary for splitToMaps. Spaces in the input therefore
+            // become empty tokens and disappear from the result.
+            stringBuffer.append(" ");
+        }
+        return combine(splitToMaps(stringBuffer.toString()));
+    }
+
+    /**
+     * Builds one map per character, with its distinct readings as keys; this is where repeated
+     * readings collapse. The counts are never read by combine.
+     */
+    private static List<Map<String, Integer>> splitToMaps(String sub) {
+        List<Map<String, Integer>> mapList = new ArrayList<>();
+        String[] subs = sub.split(" ");
+        for (String str : subs) {
+            Map<String, Integer> listMap = new Hashtable<>();
+            String[] strs = str.split(",");
+            for (String string : strs) {
+                Integer count = listMap.get(string);
+                if (count == null) {
+                    listMap.put(string, new Integer(1));
+                } else {
+                    listMap.remove(string);
+                    listMap.put(string, ++count);
+                }
+            }
+            mapList.add(listMap);
+        }
+        return mapList;
+    }
+
+    /**
+     * Forms the cartesian product across characters in order, so n characters with k readings each
+     * yield up to k^n results. Empty input returns "".
+     */
+    private static String combine(List<Map<String, Integer>> list) {
+        Map<String, Integer> map = null;
+        for (int i = 0; i < list.size(); i++) {
+            Map<String, Integer> mapSub = new Hashtable<>();
+            if (map != null) {
+                for (String str1 : map.keySet()) {
+                    for (String str2 : list.get(i).keySet()) {
+                        String str3 = str1 + str2;
+                        mapSub.put(str3, 1);
+                    }
+                }
+                if (mapSub != null && mapSub.size() > 0) {
+                    map.clear();
+                }
+            } else {
+                for (String string : list.get(i).keySet()) {
+                    mapSub.put(string, 1);
+                }
+            }
+            if (mapSub != null && mapSub.size() > 0) {
+                map = mapSub;
+            }
+        }
+        String string = "";
+        if (map != null) {
+            for (String str2 : map.keySet()) {
+                string += str2 + ",";
+            }
+        }
+        if (string.length() > 0) {
+            string = string.substring(0, string.length() - 1);
+        }
+        return string;
+    }
+}
