@@ -1,0 +1,18 @@
+package com.telletec.app;
+
+import com.facebook.soloader.SoLoader;
+import com.telletec.server.StubServer;
+
+/**
+ * The host's part under Robolectric, which takes this class in place of HFApp: the stub server
+ * runs before the app starts, and SoLoader is told that this host has no native library folder.
+ */
+public class TestHFApp extends HFApp {
+
+    @Override
+    public void onCreate() {
+        StubServer.start();
+        SoLoader.setInTestMode();
+        super.onCreate();
+    }
+}
