@@ -5,7 +5,7 @@ import com.telletec.app.bean.BaseModle;
 import com.telletec.app.bean.CourseWatchQueryVo;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 public class CourseWatchContract {
 
@@ -25,7 +25,7 @@ public class CourseWatchContract {
         /**
          * The response goes to observer. userId is passed through unchanged.
          */
-        void queryCourseWatch(RxAppCompatActivity activity, t<BaseModle<CourseWatchQueryVo>> observer, int userId);
+        void queryCourseWatch(RxAppCompatActivity activity, Observer<BaseModle<CourseWatchQueryVo>> observer, int userId);
     }
 
 

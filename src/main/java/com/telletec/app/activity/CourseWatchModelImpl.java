@@ -6,17 +6,17 @@ import com.telletec.app.bean.CourseWatchQueryVo;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 public class CourseWatchModelImpl implements CourseWatchContract.CourseWatchModel {
 
     @Override
-    public void queryCourseWatch(RxAppCompatActivity activity, t<BaseModle<CourseWatchQueryVo>> observer, int courseId) {
+    public void queryCourseWatch(RxAppCompatActivity activity, Observer<BaseModle<CourseWatchQueryVo>> observer, int courseId) {
         // The third argument goes straight to getCourseWatch. Results are observed on the Android
         // main thread so the observer may update views.
-        ApiClient.getApiService().getCourseWatch(courseId)
-                .compose(activity.R())
-                .subscribeOn(io.reactivex.i.a_2.b())
+        ApiClient.getApiService().queryCourseWatch(courseId)
+                .compose(activity.bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 

@@ -14,7 +14,7 @@ import com.telletec.app.bean.UploadUrl;
 import com.telletec.app.bean.User;
 import com.telletec.app.bean.VerCode;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -38,14 +38,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/detail")
-    n<BaseModle<User>> getUserDetail(@Field("id") int id);
+    Observable<BaseModle<User>> getUserDetail(@Field("id") int id);
 
     /**
      * 获取课程列表
      */
     @FormUrlEncoded
     @POST("/course/list")
-    n<BaseModle<CourseListVo>> getCourseList(@Field("userId") int userId,
+    Observable<BaseModle<CourseListVo>> getCourseList(@Field("userId") int userId,
                                                                @Field("commodityId") int commodityId);
 
     /**
@@ -53,7 +53,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/course/watch/save")
-    n<BaseModle<EmptyVo>> saveCourseWatch(@Field("userId") int userId,
+    Observable<BaseModle<EmptyVo>> saveCourseWatch(@Field("userId") int userId,
                                                                     @Field("commodityId") int commodityId,
                                                                     @Field("skuId") int skuId);
 
@@ -62,7 +62,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/center/finish/nums")
-    n<BaseModle<CenterFinishNumsVo>> getCenterFinishNums(@Field("userId") int userId,
+    Observable<BaseModle<CenterFinishNumsVo>> getCenterFinishNums(@Field("userId") int userId,
                                                                                @Field("commodityId") long commodityId);
 
     /**
@@ -70,7 +70,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/modify")
-    n<BaseModle> modifyUser(@Field("id") int userId,
+    Observable<BaseModle> modifyUser(@Field("id") int userId,
                                                   @FieldMap Map<String, Object> params);
 
     /**
@@ -78,7 +78,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/captcha/sms")
-    n<BaseModle<VerCode>> sendSmsCaptcha(@Field("mobile") String mobile,
+    Observable<BaseModle<VerCode>> sendSmsCaptcha(@Field("mobile") String mobile,
                                                                @Field("type") int type);
 
     /**
@@ -86,7 +86,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/login")
-    n<BaseModle<User>> login(@Field("mobile") String mobile,
+    Observable<BaseModle<User>> login(@Field("mobile") String mobile,
                                                    @Field("password") String password);
 
     /**
@@ -94,7 +94,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/register")
-    n<BaseModle<User>> register(@Field("mobile") String mobile,
+    Observable<BaseModle<User>> register(@Field("mobile") String mobile,
                                                       @Field("captcha") String captcha,
                                                       @Field("password") String password);
 
@@ -103,21 +103,21 @@ public interface ApiService {
      */
     @Multipart
     @POST("/file/upload/image")
-    n<BaseModle<UploadUrl>> uploadImage(@Part MultipartBody.Part file);
+    Observable<BaseModle<UploadUrl>> uploadImage(@Part MultipartBody.Part file);
 
     /**
      * 我的VIP列表
      */
     @FormUrlEncoded
     @POST("/user/vip/list")
-    n<BaseModle<ArrayList<SetMenuVo>>> getVipList(@Field("userId") int userId);
+    Observable<BaseModle<ArrayList<SetMenuVo>>> getVipList(@Field("userId") int userId);
 
     /**
      * 获取科目列表
      */
     @FormUrlEncoded
     @POST("/app/subject/list")
-    n<com.evdanix.qbankbase.bean.BaseModle<ASList<Subject>>>getSubjectList(@Field("a") int a,
+    Observable<com.evdanix.qbankbase.bean.BaseModle<ASList<Subject>>>getSubjectList(@Field("a") int a,
                                           @Field("b") int b,
                                           @Field("c") int c);
 
@@ -127,7 +127,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/exchange/coupon")
-    n<BaseModle<EmptyVo>> exchangeCoupon(@Field("couponCode") String couponCode,
+    Observable<BaseModle<EmptyVo>> exchangeCoupon(@Field("couponCode") String couponCode,
                                                                @Field("userId") int userId);
 
 
@@ -136,7 +136,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/user/password/modify")
-    n<BaseModle<User>> modifyPassword(@Field("mobile") String mobile,
+    Observable<BaseModle<User>> modifyPassword(@Field("mobile") String mobile,
                                                         @Field("captcha") String captcha,
                                                         @Field("password") String password);
 
@@ -145,13 +145,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/course/watch/query")
-    n<BaseModle<CourseWatchQueryVo>> queryCourseWatch(@Field("userId") int userId);
+    Observable<BaseModle<CourseWatchQueryVo>> queryCourseWatch(@Field("userId") int userId);
 
     @FormUrlEncoded
     @POST("/user/logout")
-    n<BaseModle<LoginOutVo>> logout(@Field("userId") int userId);
+    Observable<BaseModle<LoginOutVo>> logout(@Field("userId") int userId);
 
     @FormUrlEncoded
     @POST("/class/advertise")
-    n<BaseModle<AdvertiseVo>> getAdvertise(@Field("skuId") int skuId);
+    Observable<BaseModle<AdvertiseVo>> getAdvertise(@Field("skuId") int skuId);
 }

@@ -145,6 +145,18 @@ public class UserManager {
         return UserManager.getUser().getNickName();
     }
 
+    public static int getUserId3() {
+        return getUserId();
+    }
+
+    public static String getNickName2() {
+        return getNickName();
+    }
+
+    public static int getCurrentUserId() {
+        return getUserId();
+    }
+
     /**
      * 请求接口时性别的code
      */

@@ -5,7 +5,7 @@ import com.telletec.app.bean.BaseModle;
 import com.telletec.app.bean.VerCode;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 public class RegistVerCodeContract {
     /**
@@ -19,7 +19,7 @@ public class RegistVerCodeContract {
          * @param mobile    手机号码
          * @param type              进入的界面   1 注册界面    2  忘记密码界面
          */
-        void requestVerCode(RxAppCompatActivity activity, t<BaseModle<VerCode>> transformer, String mobile,int type);
+        void requestVerCode(RxAppCompatActivity activity, Observer<BaseModle<VerCode>> transformer, String mobile,int type);
     }
 
     /**

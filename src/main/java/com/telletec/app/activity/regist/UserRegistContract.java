@@ -6,7 +6,7 @@ import com.telletec.app.bean.SetMenuVo;
 import com.telletec.app.bean.User;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class UserRegistContract {
          * @param verCode 验证码
          * @param pwd     密码
          */
-        void requestRegister(RxAppCompatActivity activity, t<BaseModle<User>> transformer, String mobile, String verCode, String pwd);
+        void requestRegister(RxAppCompatActivity activity, Observer<BaseModle<User>> transformer, String mobile, String verCode, String pwd);
 
         /**
          * 密码重置
@@ -56,7 +56,7 @@ public class UserRegistContract {
          * @param verCode 验证码
          * @param pwd     密码
          */
-        void requestResetPassword(RxAppCompatActivity activity, t<BaseModle<User>> transformer, String mobile, String verCode, String pwd);
+        void requestResetPassword(RxAppCompatActivity activity, Observer<BaseModle<User>> transformer, String mobile, String verCode, String pwd);
 
 
 
@@ -66,7 +66,7 @@ public class UserRegistContract {
          * @param activity
          * @param userId
          */
-        void requestUserById(RxAppCompatActivity activity,t<BaseModle<User>> transformer,int userId);
+        void requestUserById(RxAppCompatActivity activity,Observer<BaseModle<User>> transformer,int userId);
 
 
         /**
@@ -74,7 +74,7 @@ public class UserRegistContract {
          * @param activity
          * @param userId
          */
-        void requestMenus(RxAppCompatActivity activity,t<BaseModle<ArrayList<SetMenuVo>>> transformer,int userId);
+        void requestMenus(RxAppCompatActivity activity,Observer<BaseModle<ArrayList<SetMenuVo>>> transformer,int userId);
     }
 
 }

@@ -20,9 +20,9 @@ public class LoginModelImpl implements LoginContract.LoginModel {
     public void getUserInfo(RxAppCompatActivity activity, Observer<BaseModle<User>> t, int id) {
         // bindToLifecycle ends the stream at the activity's matching closing lifecycle event, so
         // no callback reaches a destroyed screen.
-        ApiClient.getApiService().getUserInfo(id)
+        ApiClient.getApiService().getUserDetail(id)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t);
     }
@@ -31,16 +31,16 @@ public class LoginModelImpl implements LoginContract.LoginModel {
     public void login(RxAppCompatActivity activity, Observer<BaseModle<User>> t, String phone, String pwd) {
         ApiClient.getApiService().login(phone, pwd)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t);
     }
 
     @Override
     public void getCourseWatch(RxAppCompatActivity activity, Observer<BaseModle<CourseWatchQueryVo>> t, int uId) {
-        ApiClient.getApiService().getCourseWatch(uId)
+        ApiClient.getApiService().queryCourseWatch(uId)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t);
     }

@@ -20,9 +20,9 @@ public class CodeModelImpl implements VerCodeRequester{
         // bindToLifecycle ties the request to the activity, so the stream ends when the activity's
         // lifecycle moves on.
         ApiClient.getApiService()
-                .getVerCode(mobile, type)
+                .sendSmsCaptcha(mobile, type)
                 .compose(context.bindToLifecycle())
-                .subscribeOn(io.reactivex.i.a_2.b())//子线程处理请求
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程处理请求
                 .observeOn(AndroidSchedulers.mainThread())//主线程回调给UI处理
                 .subscribe(listener);
     }

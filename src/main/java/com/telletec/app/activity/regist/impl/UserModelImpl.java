@@ -24,7 +24,7 @@ public class UserModelImpl implements UserRegistRequester {
         ApiClient.getApiService()
                 .register(mobile, pass, code)
                 .compose(context.bindToLifecycle())
-                .subscribeOn(io.reactivex.i.a_2.b())//子线程处理请求
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程处理请求
                 .observeOn(AndroidSchedulers.mainThread())//主线程回调给UI处理
                 .subscribe(listener);
     }
@@ -33,9 +33,9 @@ public class UserModelImpl implements UserRegistRequester {
     public void requestMenus(RxAppCompatActivity context,Observer<BaseModle<ArrayList<SetMenuVo>>> listener, int userId) {
         // userId is sent as given; no check for zero or negative ids is done here.
         ApiClient.getApiService()
-                .getMenus(userId)
+                .getVipList(userId)
                 .compose(context.bindToLifecycle())
-                .subscribeOn(io.reactivex.i.a_2.b())//子线程处理请求
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程处理请求
                 .observeOn(AndroidSchedulers.mainThread())//主线程回调给UI处理
                 .subscribe(listener);
     }
@@ -45,9 +45,9 @@ public class UserModelImpl implements UserRegistRequester {
         // Same parameters as register but a different endpoint; the listener type is also
         // BaseModle<User>.
         ApiClient.getApiService()
-                .resetPassword(mobile, pass, code)
+                .modifyPassword(mobile, pass, code)
                 .compose(context.bindToLifecycle())
-                .subscribeOn(io.reactivex.i.a_2.b())//子线程处理请求
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程处理请求
                 .observeOn(AndroidSchedulers.mainThread())//主线程回调给UI处理
                 .subscribe(listener);
     }
@@ -55,9 +55,9 @@ public class UserModelImpl implements UserRegistRequester {
     @Override
     public void requestUserById(RxAppCompatActivity context,Observer<BaseModle<User>> listener, int userId) {
         ApiClient.getApiService()
-                .getUserById(userId)
+                .getUserDetail(userId)
                 .compose(context.bindToLifecycle())
-                .subscribeOn(io.reactivex.i.a_2.b())//子线程处理请求
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程处理请求
                 .observeOn(AndroidSchedulers.mainThread())//主线程回调给UI处理
                 .subscribe(listener);
     }
