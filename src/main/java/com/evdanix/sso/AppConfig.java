@@ -1,7 +1,7 @@
 package com.evdanix.sso;
 
 public class AppConfig {
-    private static AppConfig instance = null;
+    private static AppConfig instance = new AppConfig();
 
     //环境：release、test、rdtest
     public String env;

@@ -11,7 +11,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
-import com.facebook.imagepipeline.d.j;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -64,7 +64,7 @@ public class BannerImageUtil {
         } else {
             ImageRequest request = ImageRequest.fromUri(uri);
             CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
-            return j.a().g().d(cacheKey);
+            return ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
         }
     }
 

@@ -69,8 +69,8 @@ public class WelcomeBannerUtil {
     public static void fetchBannerOrClear(final Context context, final boolean clearWhenFailed) {
         Call<BaseModle<WelcomeBanner>> welcomeBanner = RetrofitClient.getBannerService(context)
                 .getWelcomeBanner(
-                        PrefsHelper.get(context, PrefsHelper.KEY_SKU_ID, -1),
-                        PrefsHelper.get(context, PrefsHelper.KEY_APP_TYPE, -1));
+                        PrefsHelper.get(context, PrefsHelper.KEY_APP_TYPE, -1),
+                        PrefsHelper.get(context, PrefsHelper.KEY_SKU_ID, -1));
         welcomeBanner.enqueue(new Callback<BaseModle<WelcomeBanner>>() {
             @Override
             public void onResponse(final Call<BaseModle<WelcomeBanner>> call, Response<BaseModle<WelcomeBanner>> response) {

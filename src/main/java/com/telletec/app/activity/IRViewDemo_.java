@@ -58,7 +58,12 @@ public final class IRViewDemo_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = ((IRecyclerView) hasViews.findViewById(R.id.rc_view));
+        recyclerView = ((IRecyclerView) hasViews.internalFindViewById(R.id.rc_view));
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -205,8 +205,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             if (skuId != 0) {
                 showLoading("请稍候...");
                 ApiClient.getApiService().getSubjectList(skuId, 0, 1)
-                        .compose(this.<ASList<Subject>>bindToLifecycle())
-                        .subscribeOn(io.reactivex.i.a_2.b())
+                        .compose(this.bindToLifecycle())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<ASList<Subject>>() {
                             @Override

@@ -61,11 +61,16 @@ public final class MainActivity_
     public void onViewChanged(HasViews hasViews) {
         // These fields stay null until a layout with these ids is set. The radio listeners
         // attached in loadData depend on them.
-        contentLayout = ((FrameLayout) hasViews.findViewById(R.id.ac_main_flayout));
-        homeRadio = ((RadioButton) hasViews.findViewById(R.id.rb_home));
-        questionBankRadio = ((RadioButton) hasViews.findViewById(R.id.rb_question_bank));
-        meRadio = ((RadioButton) hasViews.findViewById(R.id.rb_me));
-        tabGroup = ((RadioGroup) hasViews.findViewById(R.id.booter));
+        contentLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.ac_main_flayout));
+        homeRadio = ((RadioButton) hasViews.internalFindViewById(R.id.rb_home));
+        questionBankRadio = ((RadioButton) hasViews.internalFindViewById(R.id.rb_question_bank));
+        meRadio = ((RadioButton) hasViews.internalFindViewById(R.id.rb_me));
+        tabGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.booter));
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -58,11 +58,11 @@ public final class WebActivity_ extends WebActivity implements HasViews, OnViewC
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = (TextView) hasViews.findViewById(R.id.bar_title);
-        backButton = (LinearLayout) hasViews.findViewById(R.id.action_bar_back);
-        webView = (DuiaWebView) hasViews.findViewById(R.id.web_wv_webview);
-        noNetLayout = (RelativeLayout) hasViews.findViewById(R.id.web_rl_nonet);
-        shareButton = (ImageView) hasViews.findViewById(R.id.iv_bar_right);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.bar_title);
+        backButton = (LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back);
+        webView = (DuiaWebView) hasViews.internalFindViewById(R.id.web_wv_webview);
+        noNetLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.web_rl_nonet);
+        shareButton = (ImageView) hasViews.internalFindViewById(R.id.iv_bar_right);
         // titleText and backLayout refer to the same views as titleView and backButton, so either
         // name may be used.
         titleText = titleView;
@@ -77,6 +77,11 @@ public final class WebActivity_ extends WebActivity implements HasViews, OnViewC
                 }
             });
         }
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -129,12 +129,12 @@ public class WelcomeActivity extends BaseActivity {
             openLoginActivity();
         }
         // For id 5 the web page starts after the home or login screen, so leaving it returns
-        // there. The page URL is read from getLogoImg and the share picture from getToValue.
+        // there. The page URL is read from getToValue and the share picture from getLogoImg.
         switch (draft.getId()) {
             // 5：在网页中打开
             case 5:
-                String url = draft.getLogoImg();
-                String picUrl = draft.getToValue();
+                String url = draft.getToValue();
+                String picUrl = draft.getLogoImg();
                 Intent intent = new Intent(this, WebActivity_.class);
                 intent.putExtra("url", url);
                 intent.putExtra("show_share", false);

@@ -16,8 +16,8 @@ public class CacheUtils {
         try {
             getCache(context).remove(cacheName);
             //获取泛型类型
-            Type type = new com.google.a.c.a_2<T>() {
-            }.b();
+            Type type = new com.google.gson.reflect.TypeToken<T>() {
+            }.getType();
             //转为JSON字符串
             String json = new Gson().toJson(data, type);
             getCache(context).put(cacheName, json);

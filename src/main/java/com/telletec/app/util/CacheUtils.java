@@ -9,14 +9,14 @@ public class CacheUtils {
      * 获取缓存大小
      */
     public static String getCacheSize(Context context) {
-        return formatSize(com.facebook.drawee.backends.pipeline.a_2.b().g().a());
+        return formatSize(com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getSize());
     }
 
     /**
      * 清除缓存
      */
     public static void clearCache(Context context) {
-        com.facebook.drawee.backends.pipeline.a_2.c().c();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearCaches();
     }
 
     /**

@@ -84,14 +84,14 @@ public class CommonUtils {
             int mHeight = dpToPx(height, context);
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setResizeOptions(new ResizeOptions(mWith,mHeight ))
-                    .b(true)
-                    .a(true)
-                    .l();
-            PipelineDraweeController controller = (PipelineDraweeController) Fresco.a()
-                    .b(request)
+                    .setProgressiveRenderingEnabled(true)
+                    .setAutoRotateEnabled(true)
+                    .build();
+            PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
                     .setOldController(imageView.getController())
-                    .a(true)
-                    .j();
+                    .setAutoPlayAnimations(true)
+                    .build();
             imageView.setController(controller);
         }
     }

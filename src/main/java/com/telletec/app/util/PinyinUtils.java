@@ -18,13 +18,13 @@ public class PinyinUtils {
     public static String toPinyin(String chinese) {
         StringBuffer stringBuffer = new StringBuffer();
         char[] chars = chinese.toCharArray();
-        d.a.a.a.b_2 defaultFormat = new d.a.a.a.b_2();
-        defaultFormat.a(d.a.a.a.a_2.b);
-        defaultFormat.a(d.a.a.a.c_2.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] > 128) {
                 try {
-                    String[] temp = d.a.a.c_2.a(chars[i], defaultFormat);
+                    String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], defaultFormat);
                     // A character with no reading contributes nothing but its trailing space.
                     if (temp != null) {
                         for (int j = 0; j < temp.length; j++) {
@@ -34,7 +34,7 @@ public class PinyinUtils {
                             }
                         }
                     }
-                } catch (d.a.a.a.a.a_2 e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {

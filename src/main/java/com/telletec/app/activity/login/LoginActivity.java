@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             user.setSkuId(vo.getSkuId());
             user.setDuiaSku(vo.getDuiaSku());
             UserManager.setCurrentUser(user);
-            QbankManager.setSkuName2(vo.getDuiaSku());
+            QbankManager.setSkuId(vo.getDuiaSku());
             EventBus.getDefault().post(new EventMessage(1000, null));
             goToMain();
         }

@@ -58,11 +58,16 @@ public final class LoginActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        etPhone = (EditText) hasViews.findViewById(R.id.et_phone);
-        etPwd = (EditText) hasViews.findViewById(R.id.et_pwd);
-        tvLogin = (TextView) hasViews.findViewById(R.id.tv_login);
-        tvForgetPwd = (TextView) hasViews.findViewById(R.id.tv_fotget_pwd);
-        ivBack = (ImageView) hasViews.findViewById(R.id.iv_back);
+        etPhone = (EditText) hasViews.internalFindViewById(R.id.et_phone);
+        etPwd = (EditText) hasViews.internalFindViewById(R.id.et_pwd);
+        tvLogin = (TextView) hasViews.internalFindViewById(R.id.tv_login);
+        tvForgetPwd = (TextView) hasViews.internalFindViewById(R.id.tv_fotget_pwd);
+        ivBack = (ImageView) hasViews.internalFindViewById(R.id.iv_back);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -59,8 +59,13 @@ public final class UnLoginActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvOld = (TextView) hasViews.findViewById(R.id.tv_old);
-        tvNew = (TextView) hasViews.findViewById(R.id.tv_new);
+        tvOld = (TextView) hasViews.internalFindViewById(R.id.tv_old);
+        tvNew = (TextView) hasViews.internalFindViewById(R.id.tv_new);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -50,9 +50,14 @@ public final class RegistActivity_ extends RegistActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        phoneInput = ((EditText) hasViews.findViewById(R.id.et_phone));
-        verCodeButton = ((TextView) hasViews.findViewById(R.id.tv_get_verify_code));
-        backButton = ((ImageView) hasViews.findViewById(R.id.iv_back));
+        phoneInput = ((EditText) hasViews.internalFindViewById(R.id.et_phone));
+        verCodeButton = ((TextView) hasViews.internalFindViewById(R.id.tv_get_verify_code));
+        backButton = ((ImageView) hasViews.internalFindViewById(R.id.iv_back));
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -49,9 +49,14 @@ public final class RegistThreeActivity_ extends RegistThreeActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        passwordInput = ((EditText) hasViews.findViewById(R.id.et_phone));
-        confirmInput = ((EditText) hasViews.findViewById(R.id.et_pwd));
-        submitButton = ((TextView) hasViews.findViewById(R.id.tv_regist));
+        passwordInput = ((EditText) hasViews.internalFindViewById(R.id.et_phone));
+        confirmInput = ((EditText) hasViews.internalFindViewById(R.id.et_pwd));
+        submitButton = ((TextView) hasViews.internalFindViewById(R.id.tv_regist));
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

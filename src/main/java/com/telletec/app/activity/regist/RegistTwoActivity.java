@@ -18,7 +18,7 @@ import com.telletec.app.util.SpUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -130,7 +130,7 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
             }
         });
 
-        com.jakewharton.rxbinding2.b.a_2.a(getCodeButton).throttleFirst(3, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding2.view.RxView.clicks(getCodeButton).throttleFirst(3, TimeUnit.SECONDS)
                 .compose(RegistTwoActivity.this.bindToLifecycle())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -154,9 +154,9 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
             countdownDisposable.dispose();
             countdownDisposable = null;
         }
-        countdownDisposable = n.interval(0, 1000, TimeUnit.MILLISECONDS)
+        countdownDisposable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .compose(this.bindToLifecycle())
-                .subscribeOn(io.reactivex.i.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                                @Override

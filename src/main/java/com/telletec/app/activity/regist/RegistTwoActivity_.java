@@ -50,16 +50,21 @@ public final class RegistTwoActivity_ extends RegistTwoActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        codeInput = ((EditText) hasViews.findViewById(R.id.et_num));
-        digit1View = ((TextView) hasViews.findViewById(R.id.tv_num_1));
-        digit2View = ((TextView) hasViews.findViewById(R.id.tv_num_2));
-        digit3View = ((TextView) hasViews.findViewById(R.id.tv_num_3));
-        digit4View = ((TextView) hasViews.findViewById(R.id.tv_num_4));
-        digit5View = ((TextView) hasViews.findViewById(R.id.tv_num_5));
-        digit6View = ((TextView) hasViews.findViewById(R.id.tv_num_6));
-        phoneText = ((TextView) hasViews.findViewById(R.id.tv_phone_num));
-        getCodeButton = ((TextView) hasViews.findViewById(R.id.tv_get_verify_code));
-        backButton = ((ImageView) hasViews.findViewById(R.id.iv_back));
+        codeInput = ((EditText) hasViews.internalFindViewById(R.id.et_num));
+        digit1View = ((TextView) hasViews.internalFindViewById(R.id.tv_num_1));
+        digit2View = ((TextView) hasViews.internalFindViewById(R.id.tv_num_2));
+        digit3View = ((TextView) hasViews.internalFindViewById(R.id.tv_num_3));
+        digit4View = ((TextView) hasViews.internalFindViewById(R.id.tv_num_4));
+        digit5View = ((TextView) hasViews.internalFindViewById(R.id.tv_num_5));
+        digit6View = ((TextView) hasViews.internalFindViewById(R.id.tv_num_6));
+        phoneText = ((TextView) hasViews.internalFindViewById(R.id.tv_phone_num));
+        getCodeButton = ((TextView) hasViews.internalFindViewById(R.id.tv_get_verify_code));
+        backButton = ((ImageView) hasViews.internalFindViewById(R.id.iv_back));
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -37,26 +37,26 @@ public class LoginPresenter extends ContextHolder {
             }
 
             @Override
-            public void showSuccess(BaseModle<User> baseModle) {
+            public void onSuccess(BaseModle<User> baseModle) {
                 view.dismissLoading();
                 view.onUserInfo(baseModle.getResInfo());
             }
 
             @Override
-            public void showFailure(Throwable e, BaseModle<User> baseModle) {
+            public void onFailure(Throwable e, BaseModle<User> baseModle) {
                 view.dismissLoading();
                 // Shows the raw exception text to the user.
                 view.showToast(e.toString());
             }
 
             @Override
-            public void showServerError(BaseModle<User> baseModle) {
+            public void onServerError(BaseModle<User> baseModle) {
                 view.dismissLoading();
                 view.showToast(baseModle.getStateInfo());
             }
 
             @Override
-            public void showNoResInfo(BaseModle<User> baseModle) {
+            public void onNoResInfo(BaseModle<User> baseModle) {
                 view.dismissLoading();
                 view.showToast(baseModle.getStateInfo());
             }
@@ -76,24 +76,24 @@ public class LoginPresenter extends ContextHolder {
             }
 
             @Override
-            public void showSuccess(BaseModle<User> baseModle) {
+            public void onSuccess(BaseModle<User> baseModle) {
                 view.dismissLoading();
                 view.onLogin(baseModle.getResInfo());
 
             }
 
             @Override
-            public void showFailure(Throwable e, BaseModle<User> baseModle) {
+            public void onFailure(Throwable e, BaseModle<User> baseModle) {
                 view.dismissLoading();
             }
 
             @Override
-            public void showServerError(BaseModle<User> baseModle) {
+            public void onServerError(BaseModle<User> baseModle) {
                 view.dismissLoading();
             }
 
             @Override
-            public void showNoResInfo(BaseModle<User> baseModle) {
+            public void onNoResInfo(BaseModle<User> baseModle) {
                 view.dismissLoading();
             }
         }, uId);
@@ -110,13 +110,13 @@ public class LoginPresenter extends ContextHolder {
             }
 
             @Override
-            public void showSuccess(BaseModle<CourseWatchQueryVo> baseModle) {
+            public void onSuccess(BaseModle<CourseWatchQueryVo> baseModle) {
                 view.dismissLoading();
                 view.onCourseWatch(baseModle.getResInfo());
             }
 
             @Override
-            public void showFailure(Throwable e, BaseModle<CourseWatchQueryVo> baseModle) {
+            public void onFailure(Throwable e, BaseModle<CourseWatchQueryVo> baseModle) {
                 view.dismissLoading();
                 // A failure here shows a fixed network error string rather than the exception
                 // text.
@@ -124,13 +124,13 @@ public class LoginPresenter extends ContextHolder {
             }
 
             @Override
-            public void showServerError(BaseModle<CourseWatchQueryVo> baseModle) {
+            public void onServerError(BaseModle<CourseWatchQueryVo> baseModle) {
                 view.dismissLoading();
                 view.showToast(baseModle.getStateInfo());
             }
 
             @Override
-            public void showNoResInfo(BaseModle<CourseWatchQueryVo> baseModle) {
+            public void onNoResInfo(BaseModle<CourseWatchQueryVo> baseModle) {
                 view.dismissLoading();
                 view.showToast(baseModle.getStateInfo());
             }

@@ -32,7 +32,7 @@ public class CodePresenter extends ContextHolder {
         requester.requestVerCode(activity, new ApiObserver<BaseModle<VerCode>>(context, false) {
 
             @Override
-            public void onNoResInfo(BaseModle<VerCode> ver) {
+            public void onSuccess(BaseModle<VerCode> ver) {
                 view.dismissLoading();
                 view.onVerCodeReceived(ver.getResInfo());
             }
@@ -49,7 +49,7 @@ public class CodePresenter extends ContextHolder {
             }
 
             @Override
-            public void onSuccess(BaseModle<VerCode> ver) {
+            public void onNoResInfo(BaseModle<VerCode> ver) {
                 view.showToast(ver.getStateInfo());
                 view.dismissLoading();
             }

@@ -38,9 +38,9 @@ public class RegisterPresenter  extends ContextHolder {
         requester.requestRegister(activity, new ApiObserver<BaseModle<User>>(context,false) {
 
             @Override
-            public void onNoResInfo(BaseModle<User> user) {
+            public void onSuccess(BaseModle<User> user) {
                 view.dismissLoading();
-                // Only this callback passes the created user to the view; onSuccess only shows the
+                // Only this callback passes the created user to the view; onNoResInfo only shows the
                 // server text.
                 view.onRegistUserCreated(user.getResInfo());
             }
@@ -59,7 +59,7 @@ public class RegisterPresenter  extends ContextHolder {
             }
 
             @Override
-            public void onSuccess(BaseModle<User> user) {
+            public void onNoResInfo(BaseModle<User> user) {
                 view.dismissLoading();
                 view.showToast(user.getStateInfo());
             }
@@ -85,7 +85,7 @@ public class RegisterPresenter  extends ContextHolder {
         requester.requestMenus(activity, new ApiObserver<BaseModle<ArrayList<SetMenuVo>>>(context, false) {
 
             @Override
-            public void onNoResInfo(BaseModle<ArrayList<SetMenuVo>> baseModle) {
+            public void onSuccess(BaseModle<ArrayList<SetMenuVo>> baseModle) {
                 view.dismissLoading();
                 // A null or empty menu list leads to goToUnlogin. At least one SetMenuVo leads to
                 // goToChoiceSku.
@@ -110,7 +110,7 @@ public class RegisterPresenter  extends ContextHolder {
             }
 
             @Override
-            public void onSuccess(BaseModle<ArrayList<SetMenuVo>> baseModle) {
+            public void onNoResInfo(BaseModle<ArrayList<SetMenuVo>> baseModle) {
                 view.dismissLoading();
                 view.showToast(baseModle.getStateInfo());
             }
@@ -175,10 +175,10 @@ public class RegisterPresenter  extends ContextHolder {
         requester.requestUserById(activity, new ApiObserver<BaseModle<User>>(context,false) {
 
             @Override
-            public void onNoResInfo(BaseModle<User> baseModle) {
+            public void onSuccess(BaseModle<User> baseModle) {
                 view.dismissLoading();
                 // The loaded user is reported through onRegisterSuccess. Failure, server error and
-                // onSuccess only dismiss the loading, without a message.
+                // onNoResInfo only dismiss the loading, without a message.
                 view.onRegisterSuccess(baseModle.getResInfo());
             }
 
@@ -193,7 +193,7 @@ public class RegisterPresenter  extends ContextHolder {
             }
 
             @Override
-            public void onSuccess(BaseModle<User> baseModle) {
+            public void onNoResInfo(BaseModle<User> baseModle) {
                 view.dismissLoading();
             }
 

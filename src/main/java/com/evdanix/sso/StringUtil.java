@@ -1,0 +1,7 @@
+package com.evdanix.sso;
+
+public class StringUtil {
+    public static boolean isNotEmpty(String s) {
+        return s != null && s.trim().length() > 0;
+    }
+}
