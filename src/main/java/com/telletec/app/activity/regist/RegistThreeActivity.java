@@ -62,7 +62,7 @@ public class RegistThreeActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_regist:
-                String pwd = passwordInput.getText().toString().trim();
+                String pwd = passwordInput.getText().toString();
                 String pwdAgain = confirmInput.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)) {
                     showToast("登录密码不可以为空");
