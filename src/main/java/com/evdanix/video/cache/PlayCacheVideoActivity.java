@@ -29,8 +29,8 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.c.a.f.c_2;
-import com.d.a.d_2;
-import com.d.a.l;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdanix.video.R;
 import com.evdanix.video.handler.MessageHandler;
 import com.evdanix.video.base.BaseActivity;
@@ -201,9 +201,10 @@ public class PlayCacheVideoActivity extends BaseActivity implements
         position = intent.getIntExtra("position", 0);
         courseIds = intent.getIntArrayExtra("courseId");
         courseName = intent.getStringExtra("diccodename");
-        // The lecture is looked up once, for the starting index. It is not refreshed when
-        // onCompletion advances position, and saveProgress always passes this one lecture.
+        // The lecture of the starting index; playCurrentVideo looks up the next one. Playback
+        // starts where this lecture was left.
         lecture = CacheDbHelper.getInstance().queryLecture(this, videoIds[position]);
+        videoPosition = (int) CacheProgressDao.getInstance().getProgress(this, videoIds[position]);
         initShareAnimation();
     }
 
@@ -226,7 +227,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
         MobclickAgent.onPageStart("PlayCacheVideoActivity");
         MobclickAgent.onResume(this);
         // onPrepared reads this flag to seek to videoPosition. Because it is also set on the first
-        // resume, the first prepare seeks to videoPosition 0.
+        // resume, the first prepare seeks to the saved progress read in readIntentExtras.
         resumeFromPause = true;
         if (shareButton.getVisibility() == View.VISIBLE) {
             shareButton.clearAnimation();
@@ -372,7 +373,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
                     getApplicationContext(),
                     "【最新高清】" + "《" + courseName + "》",  //分享标题
                     "http://www.coursesite.example/mobile/showCourse/"
-                            + courseIds[position] + "?appType = " + AppTypeHelper.getInstance().getAppType(this), //分享链接
+                            + courseIds[position] + "?appType=" + AppTypeHelper.getInstance().getAppType(this), //分享链接
                     handler);
         }
     }
@@ -505,15 +506,15 @@ public class PlayCacheVideoActivity extends BaseActivity implements
         shareButton.setVisibility(View.VISIBLE);
         shareButton.startAnimation(shareAnimation);
 
-        d_2 set1 = new d_2();
-        l animator = l.a(shareButton, "rotationY",
+        AnimatorSet set1 = new AnimatorSet();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(shareButton, "rotationY",
                 new float[]{0.0F, 360F});
-        animator.d(2000L);
-        animator.a(2000L);
-        set1.a(animator);
+        animator.setDuration(2000L);
+        animator.setStartDelay(2000L);
+        set1.play(animator);
 
-        set1.a();
-        animator.a();
+        set1.start();
+        animator.start();
     }
 
     private void showShareDialog() {
@@ -999,6 +1000,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
     private void playCurrentVideo() {
         c_2.b("生命周期：play:" + position);
         titleText.setText(whereCaches[position] + "：" + videoNames[position]);
+        lecture = CacheDbHelper.getInstance().queryLecture(this, videoIds[position]);
         // reset() returns the player to idle so a new data source can be set. The title is updated
         // first to match the new index.
         mediaPlayer.reset();
@@ -1014,7 +1016,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
     }
 
     public void saveProgress(long progress) {
-        // Saves under the lecture loaded at start, keyed with the cache name at the current index.
+        // Saves under the lecture of the current index, keyed with the cache name at that index.
         CacheProgressDao.getInstance().saveProgress(this, lecture, whereCaches[position], progress);
     }
 

@@ -29,7 +29,8 @@ public class VideoDb extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE progress (userId INTEGER, lectureId INTEGER, courseId INTEGER, whereCache TEXT,"
                 + " progress INTEGER, time INTEGER, PRIMARY KEY (userId, lectureId))");
         db.execSQL("CREATE TABLE user_course (userId INTEGER, courseId INTEGER, PRIMARY KEY (userId, courseId))");
-        db.execSQL("CREATE TABLE download_video (videoId INTEGER PRIMARY KEY, state TEXT)");
+        db.execSQL("CREATE TABLE download_video (videoId INTEGER PRIMARY KEY, state TEXT, fileName TEXT, filePath TEXT,"
+                + " courseId INTEGER, courseName TEXT)");
         db.execSQL("CREATE TABLE download_course (id INTEGER PRIMARY KEY AUTOINCREMENT, courseId INTEGER,"
                 + " diccodeId INTEGER, skuId INTEGER, diccodeName TEXT, picpath TEXT)");
     }

@@ -34,9 +34,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import io.reactivex.a.Disposable;
-import io.reactivex.android.b.AndroidSchedulers;
-import io.reactivex.i.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -357,10 +357,10 @@ public class DownloadManager {
 
                         }
                     };
-                    // A task that had a handler keeps the callback returned by its old handler's
-                    // b(); otherwise a do-nothing callback is used.
+                    // A task that had a handler keeps the caller's callback that its old handler's
+                    // DownloadCallback wraps; otherwise a do-nothing callback is used.
                     if (download.getHandler() != null) {
-                        callBack = download.getHandler().b();
+                        callBack = ((DownloadCallback) download.getHandler().b()).delegate;
                     }
                     download.setState(com.c.a.d.b_2.b_3.WAITING);
                     startDownload(download, callBack);
@@ -766,7 +766,7 @@ public class DownloadManager {
             // The request is subscribed on a background scheduler and handled on the main thread,
             // so handleFailure and restartDownload run there.
             observable
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
@@ -777,7 +777,7 @@ public class DownloadManager {
             download.setCurrentNode(line);
             try {
                 //start download
-                d_2<File> callback = download.getHandler().b();
+                d_2<File> callback = ((DownloadCallback) download.getHandler().b()).delegate;
                 Log.e("DownloadManager", " State1:" + download.getState());
                 download.setState(com.c.a.d.b_2.b_3.WAITING);
                 startDownload(download, callback);
