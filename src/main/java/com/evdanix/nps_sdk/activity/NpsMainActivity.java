@@ -71,22 +71,22 @@ public class NpsMainActivity extends Activity{
 		layout7.setVisibility(View.GONE);
 		scoreLayout.setVisibility(View.VISIBLE);
 		// A configured text replaces the layout default only when it is non-null and non-empty.
-		String contentString = OnlineConfig.getInstance().getConfigParams(this, "nps_commitContent");
+		String contentString = OnlineConfig.getInstance().getConfigValue(this, "nps_commitContent");
 		if(contentString!=null&&contentString.length()>0){
 			titleText.setText(contentString);
 		}
 
-		String contentString1 = OnlineConfig.getInstance().getConfigParams(this, "nps_adviceContent");
+		String contentString1 = OnlineConfig.getInstance().getConfigValue(this, "nps_adviceContent");
 		if(contentString1!=null&&contentString1.length()>0){
 			feedbackText.setText(contentString1);
 		}
 
-		String contentString2 = OnlineConfig.getInstance().getConfigParams(this, "nps_shareContent");
+		String contentString2 = OnlineConfig.getInstance().getConfigValue(this, "nps_shareContent");
 		if(contentString2!=null&&contentString2.length()>0){
 			shareText.setText(contentString2);
 		}
 
-		String contentString3 = OnlineConfig.getInstance().getConfigParams(this, "nps_shareContent2");
+		String contentString3 = OnlineConfig.getInstance().getConfigValue(this, "nps_shareContent2");
 		if(contentString3!=null&&contentString3.length()>0){
 			shareText2.setText(contentString3);
 		}
