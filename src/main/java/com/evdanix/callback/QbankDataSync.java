@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.evdanix.library.duia_utils.SharedPreferencesHelper;
-import com.evdanix.qbankbase.api.ApiClient;
+import com.evdanix.qbankbase.net.ApiClient;
 import com.evdanix.qbankbase.dao.DaoMaster;
 import com.evdanix.qbankbase.dao.DaoSession;
 import com.evdanix.qbankbase.dao.UserPaperAnswerDao;
@@ -33,9 +33,9 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.a.a.a_2;
-import org.greenrobot.a.d.g;
-import org.greenrobot.a.d.i;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Uploads rows from a copy of the local question-bank database in three independent chains
@@ -62,7 +62,7 @@ public final class QbankDataSync {
     static boolean paperDeleteDone;
     static boolean collectDeleteDone;
     static boolean wrongDeleteDone;
-    private static SyncListener syncListener;
+    private static Callback2 syncListener;
     private static Context appContext;
     private static SyncDataDialog syncDialog;
 
@@ -91,7 +91,7 @@ public final class QbankDataSync {
      * The dialog is shown first; everything after it runs asynchronously, and only
      * finishWithFailure or finishWithSuccess dismisses it.
      */
-    public final void startSync(Context context, SyncListener listener) {
+    public final void startSync(Context context, Callback2 listener) {
         syncListener = listener;
         appContext = context;
         Context mContext = appContext;
@@ -111,15 +111,15 @@ public final class QbankDataSync {
     final void uploadTitleWrongs() {
         List<UserTitleWrong> titleWrongList = new ArrayList<>();
         if (this.tableExists("user_title_wrong")) {
-            g<UserTitleWrong> queryBuilder;
+            QueryBuilder<UserTitleWrong> queryBuilder;
             UserTitleWrongDao dao;
             if (daoSession != null && (dao = daoSession.getUserTitleWrongDao()) != null) {
-                queryBuilder = dao.e();
+                queryBuilder = dao.queryBuilder();
             } else {
                 queryBuilder = null;
             }
 
-            titleWrongList = queryBuilder.a(new org.greenrobot.a.g[]{UserTitleWrongDao.Properties.Id}).a(BIG_UPLOAD_BATCH_SIZE).c();
+            titleWrongList = queryBuilder.orderAsc(new org.greenrobot.greendao.Property[]{UserTitleWrongDao.Properties.Id}).limit(BIG_UPLOAD_BATCH_SIZE).list();
             if (titleWrongList.size() > 0) {
                 // Fewer rows than BIG_UPLOAD_BATCH_SIZE marks the last batch. A full batch of 10
                 // sets hasMore even if it held the last rows; the next round then finds none and
@@ -148,15 +148,15 @@ public final class QbankDataSync {
     final void uploadTitleCollects() {
         List<UserTitleCollect> titleCollectList = new ArrayList<>();
         if (this.tableExists("user_title_collect")) {
-            g<UserTitleCollect> queryBuilder;
+            QueryBuilder<UserTitleCollect> queryBuilder;
             UserTitleCollectDao dao;
             if (daoSession != null && (dao = daoSession.getUserTitleCollectDao()) != null) {
-                queryBuilder = dao.e();
+                queryBuilder = dao.queryBuilder();
             } else {
                 queryBuilder = null;
             }
 
-            titleCollectList = queryBuilder.a(new org.greenrobot.a.g[]{UserTitleCollectDao.Properties.Id}).a(BIG_UPLOAD_BATCH_SIZE).c();
+            titleCollectList = queryBuilder.orderAsc(new org.greenrobot.greendao.Property[]{UserTitleCollectDao.Properties.Id}).limit(BIG_UPLOAD_BATCH_SIZE).list();
             if (titleCollectList.size() > 0) {
                 if (titleCollectList.size() < BIG_UPLOAD_BATCH_SIZE) {
                     this.uploadTitleCollectsBatch(titleCollectList, false);
@@ -185,15 +185,15 @@ public final class QbankDataSync {
         List<UserPaperAnswer> answers = new ArrayList<>();
         List<UserPaperAnswerItem> answerItems = new ArrayList<>();
         if (this.tableExists("Userpaper")) {
-            g<Userpaper> queryBuilder;
+            QueryBuilder<Userpaper> queryBuilder;
             UserpaperDao dao;
             if (daoSession != null && (dao = daoSession.getUserpaperDao()) != null) {
-                queryBuilder = dao.e();
+                queryBuilder = dao.queryBuilder();
             } else {
                 queryBuilder = null;
             }
 
-            userPapers = queryBuilder.a(new org.greenrobot.a.g[]{UserpaperDao.Properties.Id}).a(PAPER_UPLOAD_BATCH_SIZE).c();
+            userPapers = queryBuilder.orderAsc(new org.greenrobot.greendao.Property[]{UserpaperDao.Properties.Id}).limit(PAPER_UPLOAD_BATCH_SIZE).list();
 
             for (Userpaper userpaper : userPapers) {
                 List<UserPaperAnswer> paperAnswers = this.queryPaperAnswers(userpaper.getId());
@@ -248,7 +248,7 @@ public final class QbankDataSync {
         reqBody.put("userPaperAnswers", user_paper_answer);
         reqBody.put("userPaperAnswerItems", user_paper_answer_item);
         Log.e("QbankDataUpload", "开始上传userpapers数据");
-        ApiClient.getService().uploadUserPapers(serialNum, reqBody).subscribeOn(io.reactivex.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserPaperUploadCallback(user_papers, user_paper_answer, user_paper_answer_item, hasMore));
+        ApiClient.getService().uploadUserPapers(serialNum, reqBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserPaperUploadCallback(user_papers, user_paper_answer, user_paper_answer_item, hasMore));
     }
 
     /**
@@ -259,43 +259,43 @@ public final class QbankDataSync {
         Log.e("QbankDataUpload", "上传userpapers成功开始删除数据");
         if (user_papers.size() > 0) {
             for (Userpaper tmp : user_papers) {
-                g<Userpaper> queryBuilder;
+                QueryBuilder<Userpaper> queryBuilder;
                 UserpaperDao dao;
                 if (daoSession != null && (dao = daoSession.getUserpaperDao()) != null) {
-                    queryBuilder = dao.e();
+                    queryBuilder = dao.queryBuilder();
                 } else {
                     queryBuilder = null;
                 }
 
-                queryBuilder.a(UserpaperDao.Properties.Id.a(Long.valueOf(tmp.getId())), new i[0]).b().b();
+                queryBuilder.where(UserpaperDao.Properties.Id.eq(Long.valueOf(tmp.getId())), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
 
         if (user_paper_answer.size() > 0) {
             for (UserPaperAnswer item : user_paper_answer) {
-                g<UserPaperAnswer> queryBuilder;
+                QueryBuilder<UserPaperAnswer> queryBuilder;
                 UserPaperAnswerDao dao;
                 if (daoSession != null && (dao = daoSession.getUserPaperAnswerDao()) != null) {
-                    queryBuilder = dao.e();
+                    queryBuilder = dao.queryBuilder();
                 } else {
                     queryBuilder = null;
                 }
 
-                queryBuilder.a(UserPaperAnswerDao.Properties.Id.a(Long.valueOf(item.getId())), new i[0]).b().b();
+                queryBuilder.where(UserPaperAnswerDao.Properties.Id.eq(Long.valueOf(item.getId())), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
 
         if (user_paper_answer_item.size() > 0) {
             for (UserPaperAnswerItem tmp1 : user_paper_answer_item) {
-                g<UserPaperAnswerItem> queryBuilder;
+                QueryBuilder<UserPaperAnswerItem> queryBuilder;
                 UserPaperAnswerItemDao dao;
                 if (daoSession != null && (dao = daoSession.getUserPaperAnswerItemDao()) != null) {
-                    queryBuilder = dao.e();
+                    queryBuilder = dao.queryBuilder();
                 } else {
                     queryBuilder = null;
                 }
 
-                queryBuilder.a(UserPaperAnswerItemDao.Properties.Id.a(Long.valueOf(tmp1.getId())), new i[0]).b().b();
+                queryBuilder.where(UserPaperAnswerItemDao.Properties.Id.eq(Long.valueOf(tmp1.getId())), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
 
@@ -326,7 +326,7 @@ public final class QbankDataSync {
         HashMap<String, Object> reqBody = new HashMap<>();
         reqBody.put("userTitleCollects", user_title_collects);
         Log.e("QbankDataUpload", "开始上传TieleCollect数据");
-        ApiClient.getService().uploadTitleCollects(serialNum, reqBody).subscribeOn(io.reactivex.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TitleCollectUploadCallback(user_title_collects, hasMore));
+        ApiClient.getService().uploadTitleCollects(serialNum, reqBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TitleCollectUploadCallback(user_title_collects, hasMore));
     }
 
     /**
@@ -337,15 +337,15 @@ public final class QbankDataSync {
         Log.e("QbankDataUpload", "上传TieleCollect成功开始删除数据");
         if (user_title_collects.size() > 0) {
             for (UserTitleCollect deleteItem : user_title_collects) {
-                g<UserTitleCollect> queryBuilder;
+                QueryBuilder<UserTitleCollect> queryBuilder;
                 UserTitleCollectDao dao;
                 if (daoSession != null && (dao = daoSession.getUserTitleCollectDao()) != null) {
-                    queryBuilder = dao.e();
+                    queryBuilder = dao.queryBuilder();
                 } else {
                     queryBuilder = null;
                 }
 
-                queryBuilder.a(UserTitleCollectDao.Properties.Id.a(Long.valueOf(deleteItem.getId())), new i[0]).b().b();
+                queryBuilder.where(UserTitleCollectDao.Properties.Id.eq(Long.valueOf(deleteItem.getId())), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
 
@@ -375,22 +375,22 @@ public final class QbankDataSync {
         HashMap<String, Object> reqBody = new HashMap<>();
         reqBody.put("userTitleWrongs", user_title_wrongs);
         Log.e("QbankDataUpload", "开始上传TitleWrongs错题集数据");
-        ApiClient.getService().uploadTitleWrongs(serialNum, reqBody).subscribeOn(io.reactivex.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TitleWrongUploadCallback(user_title_wrongs, hasMore));
+        ApiClient.getService().uploadTitleWrongs(serialNum, reqBody).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TitleWrongUploadCallback(user_title_wrongs, hasMore));
     }
 
     final void deleteUploadedTitleWrongs(List<? extends UserTitleWrong> user_title_wrongs, boolean hasMore) {
         Log.e("QbankDataUpload", "上传成功TitleWrongs，开始删除数据");
         if (user_title_wrongs.size() > 0) {
             for (UserTitleWrong deleteItem : user_title_wrongs) {
-                g<UserTitleWrong> queryBuilder;
+                QueryBuilder<UserTitleWrong> queryBuilder;
                 UserTitleWrongDao dao;
                 if (daoSession != null && (dao = daoSession.getUserTitleWrongDao()) != null) {
-                    queryBuilder = dao.e();
+                    queryBuilder = dao.queryBuilder();
                 } else {
                     queryBuilder = null;
                 }
 
-                queryBuilder.a(UserTitleWrongDao.Properties.Id.a(Long.valueOf(deleteItem.getId())), new i[0]).b().b();
+                queryBuilder.where(UserTitleWrongDao.Properties.Id.eq(Long.valueOf(deleteItem.getId())), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
 
@@ -411,16 +411,16 @@ public final class QbankDataSync {
         List<UserPaperAnswer> result = null;
         if (tableExists("user_paper_answer")) {
             UserPaperAnswerDao dao;
-            g<UserPaperAnswer> queryBuilder;
+            QueryBuilder<UserPaperAnswer> queryBuilder;
             if (daoSession != null && (dao = daoSession.getUserPaperAnswerDao()) != null) {
-                queryBuilder = dao.e();
+                queryBuilder = dao.queryBuilder();
             } else {
                 queryBuilder = null;
             }
 
-            g<UserPaperAnswer> query = queryBuilder.a(UserPaperAnswerDao.Properties.PaperId.a(Long.valueOf(paperId)), new i[0]);
+            QueryBuilder<UserPaperAnswer> query = queryBuilder.where(UserPaperAnswerDao.Properties.PaperId.eq(Long.valueOf(paperId)), new WhereCondition[0]);
             if (query != null) {
-                result = query.c();
+                result = query.list();
             }
         }
         return result;
@@ -430,16 +430,16 @@ public final class QbankDataSync {
         List<UserPaperAnswerItem> result = null;
         if (tableExists("user_paper_answer_item")) {
             UserPaperAnswerItemDao dao;
-            g<UserPaperAnswerItem> queryBuilder;
+            QueryBuilder<UserPaperAnswerItem> queryBuilder;
             if (daoSession != null && (dao = daoSession.getUserPaperAnswerItemDao()) != null) {
-                queryBuilder = dao.e();
+                queryBuilder = dao.queryBuilder();
             } else {
                 queryBuilder = null;
             }
 
-            g<UserPaperAnswerItem> query = queryBuilder.a(UserPaperAnswerItemDao.Properties.PaperId.a(Long.valueOf(paperId)), new i[0]);
+            QueryBuilder<UserPaperAnswerItem> query = queryBuilder.where(UserPaperAnswerItemDao.Properties.PaperId.eq(Long.valueOf(paperId)), new WhereCondition[0]);
             if (query != null) {
-                result = query.c();
+                result = query.list();
             }
         }
         return result;
@@ -451,10 +451,10 @@ public final class QbankDataSync {
     public final boolean tableExists(String tableName) {
         Boolean exists = null;
         String queryStr = "select *  from sqlite_master where type ='table' and name = ?";
-        a_2 database;
+        Database database;
         Cursor cursor;
         if (daoSession != null && (database = daoSession.getDatabase()) != null) {
-            cursor = database.a(queryStr, new String[]{tableName});
+            cursor = database.rawQuery(queryStr, new String[]{tableName});
         } else {
             cursor = null;
         }
@@ -533,7 +533,7 @@ public final class QbankDataSync {
      * thread, or ends with failure if the copy throws.
      */
     public final void copyDatabaseInBackground(Context context) {
-        Observable.create(new DatabaseCopySource<>(context)).subscribeOn(io.reactivex.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCopyObserver(context));
+        Observable.create(new DatabaseCopySource<>(context)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DatabaseCopyObserver(context));
     }
 
     /**

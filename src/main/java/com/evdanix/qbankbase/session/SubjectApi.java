@@ -21,7 +21,7 @@ public class SubjectApi {
      * The request keys are single letters. The service reads them by these keys, so they must stay
      * the same when params change.
      */
-    public void getHomeSubjectList(com.trello.rxlifecycle2.b_2 lifecycle, int qbankType, int skuId, int vip, Observer<BaseModle<ASList<Subject>>> subscriber) {
+    public void getHomeSubjectList(com.trello.rxlifecycle2.LifecycleProvider lifecycle, int qbankType, int skuId, int vip, Observer<BaseModle<ASList<Subject>>> subscriber) {
         HashMap<String, Integer> params = new HashMap<>();
         params.put("a", qbankType);
         // A skuId of 0 counts as unset, so key "b" is left out instead of being sent as 0.
@@ -29,11 +29,11 @@ public class SubjectApi {
             params.put("b", skuId);
         }
         params.put("c", vip);
-        Log.e("QBankLog","homeSubjectList: "+new Gson().a(params));
+        Log.e("QBankLog","homeSubjectList: "+new Gson().toJson(params));
         // The subscriber is called on the Android main thread.
         ApiClient.getService().getHomeSubjectList(ApiKeyProvider.getApiKey(), params)
-                .compose(lifecycle.R())
-                .subscribeOn(Schedulers.b())
+                .compose(lifecycle.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
@@ -41,14 +41,14 @@ public class SubjectApi {
     /**
      * Unlike the home list, skuId is always sent here, even when it is 0.
      */
-    public void getUserSubjectStatistics(com.trello.rxlifecycle2.b_2 lifecycle, int subjectId, int skuId, Observer<BaseModle<UserSubjectStatistics>> subscriber) {
+    public void getUserSubjectStatistics(com.trello.rxlifecycle2.LifecycleProvider lifecycle, int subjectId, int skuId, Observer<BaseModle<UserSubjectStatistics>> subscriber) {
         HashMap<String, Integer> params = new HashMap<>();
         params.put("a", subjectId);
         params.put("b", skuId);
-        Log.e("QBankLog","getUserSubjectStatistics: "+new Gson().a(params));
+        Log.e("QBankLog","getUserSubjectStatistics: "+new Gson().toJson(params));
         ApiClient.getService().getUserSubjectStatistics(ApiKeyProvider.getApiKey(), params)
-                .compose(lifecycle.R())
-                .subscribeOn(Schedulers.b())
+                .compose(lifecycle.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }

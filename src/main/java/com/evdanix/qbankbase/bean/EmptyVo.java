@@ -1,0 +1,5 @@
+package com.evdanix.qbankbase.bean;
+
+/** A result without content. */
+public class EmptyVo {
+}
