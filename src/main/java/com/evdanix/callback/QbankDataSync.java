@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.evdanix.library.duia_utils.SharedPreferencesHelper;
+import com.evdanix.library.duia_utils.SharedPreferencesUtils;
 import com.evdanix.qbankbase.net.ApiClient;
 import com.evdanix.qbankbase.dao.DaoMaster;
 import com.evdanix.qbankbase.dao.DaoSession;
@@ -499,7 +499,7 @@ public final class QbankDataSync {
     private final void finishWithSuccess() {
         Context mContext = appContext;
 
-        SharedPreferencesHelper.putBoolean(mContext, "qbank-setting", SYNC_DATE_KEY, true);
+        SharedPreferencesUtils.putBoolean(mContext, "qbank-setting", SYNC_DATE_KEY, true);
         SyncDataDialog dialog = syncDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -525,7 +525,7 @@ public final class QbankDataSync {
         appContext = context;
         Context mContext = appContext;
 
-        return SharedPreferencesHelper.getBoolean(mContext, "qbank-setting", SYNC_DATE_KEY, false);
+        return SharedPreferencesUtils.getBoolean(mContext, "qbank-setting", SYNC_DATE_KEY, false);
     }
 
     /**

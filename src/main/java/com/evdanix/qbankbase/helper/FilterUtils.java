@@ -48,14 +48,6 @@ public class FilterUtils {
         return context.getSharedPreferences(SP, Context.MODE_PRIVATE).getLong("time_" + key, 0L);
     }
 
-    public static void saveRefreshTime(Context context, String key, long time) {
-        saveTime(context, key, time);
-    }
-
-    public static long getRefreshTime(Context context, String key) {
-        return getTime(context, key);
-    }
-
     /** Sets the night bit of the resources' configuration to the stored theme mode. */
     public static void applyTheme(Resources resources) {
         Configuration config = new Configuration(resources.getConfiguration());
@@ -65,24 +57,12 @@ public class FilterUtils {
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
-    public static void refreshResources(Resources resources) {
-        applyTheme(resources);
-    }
-
     public static void openConsult(Context context) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CONSULT_URL)));
     }
 
     public static void openLogin(Context context) {
         context.startActivity(new Intent().setClassName(context, LOGIN_ACTIVITY));
-    }
-
-    public static void toLogin(Context context) {
-        openLogin(context);
-    }
-
-    public static void goLogin(Context context) {
-        openLogin(context);
     }
 
     /** Ends the page view of an analytics page. */

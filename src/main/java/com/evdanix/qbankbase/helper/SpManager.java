@@ -34,10 +34,6 @@ public class SpManager {
         apply();
     }
 
-    public void switchThemeMode() {
-        toggleTheme();
-    }
-
     private void apply() {
         AppCompatDelegate.setDefaultNightMode(getThemeMode() == 0 ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
     }

@@ -40,7 +40,7 @@ import com.evdanix.qbankbase.ui.qbanklist.QbankExamPointActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankRealQuestionsActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankSpecialPracticeActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankTestRecordActivity;
-import com.evdanix.qbankbase.view.ClickThrottle;
+import com.evdanix.qbankbase.view.ViewConstants;
 import com.evdanix.qbankbase.view.ErrorSubjectView;
 import com.evdanix.qbankbase.view.guide.GuideBuilder;
 import com.evdanix.qbankbase.view.guide.GuideController;
@@ -151,7 +151,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         // A stored refresh time of 0 makes the age check in onResume always exceed expireMillis,
         // so the first resume after the view is created reloads the modules instead of using the
         // cache.
-        FilterUtils.saveRefreshTime(context, getClass().getSimpleName(), 0L);
+        FilterUtils.saveTime(context, getClass().getSimpleName(), 0L);
     }
 
     private void setupChildFragments() {
@@ -175,7 +175,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     public void onResume() {
         super.onResume();
         // reload the modules only when the last refresh is older than expireMillis
-        if (System.currentTimeMillis() - FilterUtils.getRefreshTime(context, getClass().getSimpleName()) > expireMillis)
+        if (System.currentTimeMillis() - FilterUtils.getTime(context, getClass().getSimpleName()) > expireMillis)
             presenter.refreshModules();
         else
             presenter.loadCachedModules();
@@ -184,19 +184,19 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void bindListeners() {
-        RxView.a(changeTopPageIv)
+        RxView.clicks(changeTopPageIv)
                 .compose(this.<Object>bindToLifecycle())
-                .throttleFirst(ClickThrottle.DURATION_MILLIS, TimeUnit.MILLISECONDS)
+                .throttleFirst(ViewConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -212,10 +212,10 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.qbank_home_page_change_theme_iv) {
-            SpManager.getInstance(context).switchThemeMode();
-            Fresco.c().c();
+            SpManager.getInstance(context).toggleTheme();
+            Fresco.getImagePipeline().clearMemoryCaches();
             if (Build.VERSION.SDK_INT < 21) {
-                FilterUtils.refreshResources(getResources());
+                FilterUtils.applyTheme(getResources());
             }
             if(SpManager.getInstance(context).getThemeMode() == 0){
                 changeThemeIv.setImageResource(R.drawable.qbank_home_page_theme_sun);
@@ -249,7 +249,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             moduleAdapter = new ModuleAdapter(list);
             moduleRecycler.setAdapter(moduleAdapter);
         } else {
-            moduleAdapter.a(list);
+            moduleAdapter.setNewData(list);
         }
     }
 
@@ -281,7 +281,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     }
 
     public void toLogin() {
-        FilterUtils.toLogin(context);
+        FilterUtils.openLogin(context);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         super.onDestroy();
         // Resets the stored time to 0 so the next instance of this page refreshes on its first
         // resume, not from a cache left by this one.
-        FilterUtils.saveRefreshTime(context, getClass().getSimpleName(), 0L);
+        FilterUtils.saveTime(context, getClass().getSimpleName(), 0L);
     }
 
     /**
@@ -492,7 +492,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             });
 
             // Only the first click in each one-second window opens the module.
-            RxView.a(itemLayout)
+            RxView.clicks(itemLayout)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -503,7 +503,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                     });
 
             // Opening the error list from the drawer also collapses the row.
-            RxView.a(drawerLayout)
+            RxView.clicks(drawerLayout)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
@@ -561,7 +561,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                 // instead.
                 if (UserSession.isVipAccessible() || UserSession.getUserId() == 0) {
                     Intent intent = new Intent(mContext, QbankRealQuestionsActivity.class);
-                    intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.QbankPaperType.getRealType());
+                    intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.constants.getTypeTwo());
                     startEntryActivity(intent, true);
                     MobclickAgent.onEvent(mContext, "qbank_home_real_questions");
                 } else {
@@ -570,7 +570,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             } else if (moduleId == 12) {
                 EventMsg msg = new EventMsg();
                 msg.eventCode = EventMsg.GO_HOMEWORK_MSG_CODE;
-                EventBus.a().d(msg);
+                EventBus.getDefault().post(msg);
                 // Module 12 does not open an activity. It posts an event and finishes the host
                 // activity, with no login check.
                 QBankHomePageFragment.this.activity.finish();
@@ -584,7 +584,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                 // type.
                 if (UserSession.isVipAccessible() || UserSession.getUserId() == 0) {
                     Intent intent = new Intent(mContext, QbankRealQuestionsActivity.class);
-                    intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.QbankPaperType.getSimulateType());
+                    intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.constants.getTypeThree());
                     startEntryActivity(intent, true);
                     MobclickAgent.onEvent(mContext, "qbank_home_simulate_questions");
                 } else {
@@ -604,27 +604,27 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             Intent intent = new Intent(mContext, QbankErrorListActivity.class);
             if (moduleId == 10) {
                 intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",
-                        String.valueOf(FilterPopupManager.QbankPaperType.getChapterType()));
+                        String.valueOf(FilterPopupManager.constants.getTypeOne()));
                 MobclickAgent.onEvent(mContext, "qbank_home_chapter_error_list");
             } else if (moduleId == 11) {
                 intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",
-                        String.valueOf(FilterPopupManager.QbankPaperType.getRealType()));
+                        String.valueOf(FilterPopupManager.constants.getTypeTwo()));
                 MobclickAgent.onEvent(mContext, "qbank_home_real_error_list");
             } else if (moduleId == 12) {
                 intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",
-                        String.valueOf(FilterPopupManager.QbankPaperType.getHomeworkType()));
+                        String.valueOf(FilterPopupManager.constants.getTypeHomework()));
                 MobclickAgent.onEvent(mContext, "qbank_home_homework_error_list");
             } else if (moduleId == 13) {
                 intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",
-                        String.valueOf(FilterPopupManager.QbankPaperType.getSpecialType()));
+                        String.valueOf(FilterPopupManager.constants.getTypeFive()));
                 MobclickAgent.onEvent(mContext, "qbank_home_special_error_list");
             } else if (moduleId == 14) {
                 intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",
-                        String.valueOf(FilterPopupManager.QbankPaperType.getSimulateType()));
+                        String.valueOf(FilterPopupManager.constants.getTypeThree()));
                 MobclickAgent.onEvent(mContext, "qbank_home_simulate_error_list");
             } else if (moduleId == 15) {
                 intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",
-                        String.valueOf(FilterPopupManager.QbankPaperType.getExamPointType()));
+                        String.valueOf(FilterPopupManager.constants.getTypeNine()));
                 MobclickAgent.onEvent(mContext, "qbank_home_point_error_list");
             }
             // Every error list entry goes through the login check.

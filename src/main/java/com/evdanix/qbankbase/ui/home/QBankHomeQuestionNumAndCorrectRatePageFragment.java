@@ -123,7 +123,7 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
                 startActivity(intent);
                 MobclickAgent.onEvent(context, "qbank_home_test_record");
             } else {
-                FilterUtils.goLogin(context);
+                FilterUtils.openLogin(context);
             }
         } else if (id == R.id.qbank_home_page_rate_num_ll) {
             if (UserSession.isLogin()) {
@@ -131,7 +131,7 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
                 startActivity(intent);
                 MobclickAgent.onEvent(context, "qbank_home_error_list");
             } else {
-                FilterUtils.goLogin(context);
+                FilterUtils.openLogin(context);
             }
         }
     }

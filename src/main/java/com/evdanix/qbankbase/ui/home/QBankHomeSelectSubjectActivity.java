@@ -175,10 +175,10 @@ public class QBankHomeSelectSubjectActivity extends QbankBaseActivity {
             if (parent.getChildLayoutPosition(view) == 0) {
                 outRect.top = 0;
             } else if (parent.getChildLayoutPosition(view) == parent.getAdapter().getItemCount() - 1) {
-                outRect.top = DensityUtils.dp2px(QBankHomeSelectSubjectActivity.this, spacing);
-                outRect.bottom = DensityUtils.dp2px(QBankHomeSelectSubjectActivity.this, spacing);
+                outRect.top = DensityUtils.dpToPx(QBankHomeSelectSubjectActivity.this, spacing);
+                outRect.bottom = DensityUtils.dpToPx(QBankHomeSelectSubjectActivity.this, spacing);
             } else {
-                outRect.top = DensityUtils.dp2px(QBankHomeSelectSubjectActivity.this, spacing);
+                outRect.top = DensityUtils.dpToPx(QBankHomeSelectSubjectActivity.this, spacing);
             }
         }
     }

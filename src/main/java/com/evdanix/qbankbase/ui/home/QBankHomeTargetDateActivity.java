@@ -277,9 +277,9 @@ public class QBankHomeTargetDateActivity extends QbankBaseActivity {
             // Each side gets half of 15 dp (7.5 dp), so neighbouring columns sit 15 dp apart. Rows
             // are 25 dp apart.
             int lineSpacing = 15;
-            outRect.right = DensityUtils.dp2px(QBankHomeTargetDateActivity.this, lineSpacing / 2f);
-            outRect.left = DensityUtils.dp2px(QBankHomeTargetDateActivity.this, lineSpacing / 2f);
-            outRect.bottom = DensityUtils.dp2px(QBankHomeTargetDateActivity.this, 25);
+            outRect.right = DensityUtils.dpToPx(QBankHomeTargetDateActivity.this, lineSpacing / 2f);
+            outRect.left = DensityUtils.dpToPx(QBankHomeTargetDateActivity.this, lineSpacing / 2f);
+            outRect.bottom = DensityUtils.dpToPx(QBankHomeTargetDateActivity.this, 25);
         }
     }
 }

@@ -108,7 +108,7 @@ public class HFQBankHomeFragment extends QbankBaseFragment implements HFQBankHom
     }
 
     private void loadSubjects() {
-        ApiClient.getApiService().getSubjects(UserSession.getVersionInfo().getSkuCode(), 0, 1)
+        ApiClient.getApiService().getSubjectList(UserSession.getVersionInfo().getSkuCode(), 0, 1)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evdanix.core.config.AppConfig;
+import com.evdanix.common.config.AppConfig;
 import com.evdanix.library.duia_utils.DensityUtils;
-import com.evdanix.library.duia_utils.SpUtils;
+import com.evdanix.library.duia_utils.SharedPreferencesUtils;
 import com.evdanix.qbankbase.bean.Subject;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.helper.FilterPopupManager;
@@ -214,18 +214,18 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
     public void onStart() {
         super.onStart();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void bindClicks() {
-        RxView.a(changeTopPageView).compose(this.<Object>bindToLifecycle())
+        RxView.clicks(changeTopPageView).compose(this.<Object>bindToLifecycle())
                 .throttleFirst(ViewConstants.CLICK_INTERVAL, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -247,7 +247,7 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
                 // gives the sun icon and the night-off message. Resources are re-themed by hand
                 // only below API 21.
                 SpManager.getInstance(context).toggleTheme();
-                Fresco.c().c();
+                Fresco.getImagePipeline().clearMemoryCaches();
                 if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     FilterUtils.applyTheme(getResources());
                 }
@@ -291,7 +291,7 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
             moduleAdapter = new ModuleAdapter(modules);
             moduleRecyclerView.setAdapter(moduleAdapter);
         } else {
-            moduleAdapter.a(modules);
+            moduleAdapter.setNewData(modules);
         }
     }
 
@@ -381,34 +381,34 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
         // the reference is cleared when the guide is dismissed.
         GuideBuilder builder = new GuideBuilder();
         builder
-                .setTargetId(R.id.qbank_home_page_set_target_score_ll)
-                .setRadius(150)
-                .setMargin(20)
-                .setDismissOnTouch(false)
-                .setHighlightPadding(5)
-                .setStrokeWidth(10)
-                .setShadowRadius(5)
-                .setOffsetY(0)
-                .setAnimated(false);
-        builder.setListener(new GuideBuilder.GuideBuilderListener() {
+                .setTargetViewId(R.id.qbank_home_page_set_target_score_ll)
+                .setAlpha(150)
+                .setCornerRadius(20)
+                .setOverlayTarget(false)
+                .setHighlightPaddingLeft(5)
+                .setHighlightPaddingBottom(10)
+                .setHighlightPaddingTop(5)
+                .setHighlightPadding(0)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.GuideBuilderListener() {
             @Override
             public void onShown() {
                 presenter.onGuideShown();
             }
 
             @Override
-            public void onDismissed() {
+            public void onDismiss() {
                 guide = null;
             }
         });
         GuideOverlayConfig config = new GuideOverlayConfig();
-        config.setLayoutRes(R.layout.qbank_guide_home_left_scroll);
-        config.setGravity(Gravity.CENTER_HORIZONTAL);
-        config.setOffsetX(16);
-        config.setPaddingX(0);
-        config.setPaddingY(0);
-        builder.setOverlayConfig(config);
-        guide = builder.build();
+        config.setLayoutId(R.layout.qbank_guide_home_left_scroll);
+        config.setAnchor(Gravity.CENTER_HORIZONTAL);
+        config.setFitPosition(16);
+        config.setXOffset(0);
+        config.setYOffset(0);
+        builder.addOverlay(config);
+        guide = builder.createGuide();
         guide.setCancelable(true);
         guide.show(activity);
     }
@@ -458,11 +458,11 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
          * stored.
          */
         private int getSavedWrongNum(int moduleId) {
-            return SpUtils.getInt(mContext, String.valueOf(UserSession.getVersionInfo().getSubjectCode()) + String.valueOf(moduleId) + "_WRONG_NUM", -1);
+            return SharedPreferencesUtils.getInt(mContext, String.valueOf(UserSession.getVersionInfo().getSubjectCode()) + String.valueOf(moduleId) + "_WRONG_NUM", -1);
         }
 
         private void saveWrongNum(int moduleId, int wrongNum) {
-            SpUtils.putInt(mContext, String.valueOf(UserSession.getVersionInfo().getSubjectCode()) + String.valueOf(moduleId) + "_WRONG_NUM", wrongNum);
+            SharedPreferencesUtils.putInt(mContext, String.valueOf(UserSession.getVersionInfo().getSubjectCode()) + String.valueOf(moduleId) + "_WRONG_NUM", wrongNum);
         }
 
         @Override
@@ -491,8 +491,8 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
             final ErrorSubjectView esv = helper.b(R.id.qbank_home_page_module_item_esv);
             // Swiping to the wrong-question drawer is off when no user is logged in (id 0), for
             // modules 11 and 14 without VIP access, always for module 12, and whenever
-            // AppConfig.wrongSwipeEnabled is false.
-            if (UserSession.getUserId() == 0 || (!UserSession.isVipAccessible() && (item.getModuleId() == 11 || item.getModuleId() == 14)) || item.getModuleId() == 12 || !AppConfig.wrongSwipeEnabled) {
+            // AppConfig.swipeEnabled is false.
+            if (UserSession.getUserId() == 0 || (!UserSession.isVipAccessible() && (item.getModuleId() == 11 || item.getModuleId() == 14)) || item.getModuleId() == 12 || !AppConfig.swipeEnabled) {
                 esv.setSwipeEnable(false);
             } else {
                 esv.setSwipeEnable(true);
@@ -537,7 +537,7 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
                 }
             });
             // 点击模块
-            RxView.a(clItem).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            RxView.clicks(clItem).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
@@ -545,7 +545,7 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
                 }
             });
             // 点击错题抽屉区域
-            RxView.a(rlRight).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            RxView.clicks(rlRight).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object o) throws Exception {
@@ -615,12 +615,11 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
                     showVipDialog();
                 }
             } else if (id == 12) {//直播课作业
-                // Module 12 skips the login check. It posts the homework event and then finishes
-                // the host activity.
+                // Module 12 skips the login check. It posts the homework event; the host here is the
+                // app's main screen, so it stays open.
                 EventMsg msg = new EventMsg<>();
                 msg.eventCode = EventMsg.GO_HOMEWORK_MSG_CODE;
-                EventBus.a().d(msg);
-                activity.finish();
+                EventBus.getDefault().post(msg);
                 MobclickAgent.onEvent(mContext, "qbank_home_homework");
             } else if (id == 13) {//专项练习卷
                 Intent intent = new Intent(mContext, QbankSpecialPracticeActivity.class);
