@@ -101,8 +101,8 @@ class ExamPointAdapter2(val context: Context) : PagerAdapter() {
             if (vo.status == 100) {
                 val intent = Intent(context, QbankAnswerReportActivity::class.java)
                 intent.putExtra("QBANK_USERPAPERNUMBER", vo.userPaperNumber.toString())
-                intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.constants.paperType())
-                intent.putExtra("QBANK_MOKAOUNIQUE", "")
+                intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.typeNine)
+                intent.putExtra("QBANK_MOKAOUNIQUE", 0)
                 intent.putExtra("QBANK_PAPER_SOURCE", 2)
                 context.startActivity(intent)
             } else {

@@ -77,7 +77,7 @@ class RealQuestionAdapter (private val activity: Activity, private var paperType
                         val intent = Intent(mContext, QbankAnswerReportActivity:: class.java)
                         intent!!.putExtra("QBANK_USERPAPERNUMBER", item.paperDoId)
                         intent.putExtra("QBANK_PAPERTYPE", paperType)
-                        intent.putExtra("QBANK_MOKAOUNIQUE", "")
+                        intent.putExtra("QBANK_MOKAOUNIQUE", 0)
                         if (paperType == FilterPopupManager.FilterConstants.typeThree) {
                             intent.putExtra("QBANK_PAPER_SOURCE", 4)
                         }  else {

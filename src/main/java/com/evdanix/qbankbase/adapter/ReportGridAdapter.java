@@ -78,21 +78,21 @@ public class ReportGridAdapter extends BaseAdapter {
         // allTitles flattens every group in order, so grid numbers run on across groups. Here a
         // template-4 title contributes only its data titles.
         allTitles = new ArrayList<>();
-        Flowable.fromIterable(titleGroups).a(new Function<TitleGroup, Publisher<Title>>() {
+        Flowable.fromIterable(titleGroups).flatMap(new Function<TitleGroup, Publisher<Title>>() {
             @Override
             public Publisher<Title> apply(TitleGroup titleGroup) throws Exception {
                 return Flowable.fromIterable(titleGroup.getTitles());
             }
-        }).a(new Function<Title, Publisher<Title>>() {
+        }).flatMap(new Function<Title, Publisher<Title>>() {
             @Override
             public Publisher<Title> apply(Title child) throws Exception {
                 if (child.getTitleTemplate() == 4) {
                     return Flowable.fromIterable(child.getDataTitles());
                 } else {
-                    return Flowable.b(child);
+                    return Flowable.just(child);
                 }
             }
-        }).b(new Consumer<Title>() {
+        }).subscribe(new Consumer<Title>() {
             @Override
             public void accept(Title child) throws Exception {
                 allTitles.add(child);
@@ -190,7 +190,7 @@ public class ReportGridAdapter extends BaseAdapter {
             }
             // Subscribes on every bind; the handler uses the title and flags captured for this
             // position.
-            RxView.a(gridViewHolder.textView).subscribe(new Observer<Object>() {
+            RxView.clicks(gridViewHolder.textView).subscribe(new Observer<Object>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -204,7 +204,7 @@ public class ReportGridAdapter extends BaseAdapter {
                         EventAnswerResult eventCode = new EventAnswerResult();
                         eventCode.eventCode = 1;//TODO 要写成枚举
                         eventCode.titleId = title.getTitleId();
-                        EventBus.getDefault().d(eventCode);
+                        EventBus.getDefault().post(eventCode);
                         ((Activity) context).finish();
                     } else {
                         // Otherwise opens the answer screen at this title; 0 is sent when the

@@ -55,7 +55,7 @@ class YearAdapter(private val context: Context) : BaseAdapter() {
             // A recycled view always carries the holder stored in its tag when it was inflated.
             holder = convertView.tag as YearViewHolder
         }
-        val year = years?.get(position)?.year
+        val year = years?.get(position)?.a
         // A year of -1 is shown as "全部"; a null year falls through and is shown as "null".
         if (year == -1) {
             holder.textView?.text = "全部"

@@ -32,8 +32,8 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qbank_activity_chapter_test_lev2)
-        fatherId = intent.getStringExtra(QbankSpecialPracticeLiv2Activity.EXTRAL_FATHERID)
-        title = intent.getStringExtra(QbankSpecialPracticeLiv2Activity.EXTRAL_TITLE)
+        fatherId = intent.getStringExtra(extraFatherId)
+        title = intent.getStringExtra(extraTitle)
         initViews()
         setListeners()
     }

@@ -51,7 +51,7 @@ class QbankCollectListActivity : QbankBaseActivity(), View.OnClickListener, Base
         // currentType is lateinit and must be assigned here, before onResume triggers the first
         // fetch.
         if (!TextUtils.isEmpty(primaryKey)) {
-            currentType = FilterPopupManager.constants.getDefaultType().toString()
+            currentType = FilterPopupManager.typeMinusThree.toString()
         } else {
             currentType = buildFilterTypes()
         }
@@ -139,10 +139,10 @@ class QbankCollectListActivity : QbankBaseActivity(), View.OnClickListener, Base
         fetchCollectList(true)
     }
 
-    // Undoes the page++ that fetchCollectList made for a load-more request, so the next request
-    // asks for the same page again.
+    // Undoes the page++ that fetchCollectList made for a load-more request and ends the loading
+    // state, so the next load-more asks for the same page again.
     override fun setLoading(isLoadMore: Boolean) {
-        if (isLoadMore) page--
+        if (isLoadMore) { page--; qbankCollectListAdapter.loadMoreComplete() }
     }
 
     // A page with fewer than pageSize items ends paging, e.g. 7 of 10. The load-more listener is

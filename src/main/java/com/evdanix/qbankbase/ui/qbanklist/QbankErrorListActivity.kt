@@ -64,7 +64,7 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
         // passed in the intent, or every filter type. currentType must be set here, before
         // onResume runs its first load.
         if (!TextUtils.isEmpty(primaryKey)) {
-            currentType = FilterPopupManager.constants.homework.toString()
+            currentType = FilterPopupManager.typeMinusThree.toString()
         }else {
             if (TextUtils.isEmpty(listType)) {
                 currentType = getFilterTypes()
@@ -109,7 +109,7 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
         action_bar_back.setOnClickListener(this)
         rl_right.setOnClickListener(this)
         errorListAdapter.onItemClickListener = object :BaseQuickAdapter.OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 //f 字段 -1为该题已被下架
                 val item = adapter.getItem(position) as ErrorListVo.ErrorListItem
                 // When f is -1, the item is not opened. Confirming the dialog instead sends a
@@ -245,14 +245,14 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
     private fun getTitleForType(type:Int): String {
         return when {
             type==FilterPopupManager.constants.homework -> "家庭作业错题"
-            type==FilterPopupManager.constants.chapter -> "章节错题"
-            type==FilterPopupManager.constants.historicalPaper -> "历年真题卷错题"
-            type==FilterPopupManager.constants.innerPaper -> "内部押题卷错题"
-            type==FilterPopupManager.constants.special -> "专项错题"
-            type==FilterPopupManager.constants.mockExam -> "模考大赛错题"
-            type==FilterPopupManager.constants.knowledgePoint -> "考点错题"
-            type==FilterPopupManager.constants.brush -> "刷一刷错题"
-            type==FilterPopupManager.constants.questionPaper -> "押题卷错题"
+            type==FilterPopupManager.typeOne -> "章节错题"
+            type==FilterPopupManager.typeTwo -> "历年真题卷错题"
+            type==FilterPopupManager.typeThree -> "内部押题卷错题"
+            type==FilterPopupManager.typeFive -> "专项错题"
+            type==FilterPopupManager.typeEight -> "模考大赛错题"
+            type==FilterPopupManager.typeNine -> "考点错题"
+            type==FilterPopupManager.typeTen -> "刷一刷错题"
+            type==FilterPopupManager.typeTwelve -> "押题卷错题"
             else -> "错题集"
         }
     }

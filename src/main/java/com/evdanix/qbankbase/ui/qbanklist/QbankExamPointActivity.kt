@@ -51,7 +51,7 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, com.ev
     private fun initView() {
         initYearList()
         yearAdapter = YearAdapter(this)
-        yearAdapter.years = yearList
+        yearAdapter.setYears(yearList)
         initYearPopup()
 
         findViewById<TextView>(R.id.bar_title).text = "考点练习"
@@ -66,10 +66,10 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, com.ev
             val vo = adapter.getItem(position) as ExamPointVo
 
             val intent = Intent(this, QbankExamPontLev2Actvity::class.java)
-            intent.putExtra(QbankExamPontLev2Actvity.idKey(), vo.id)
-            intent.putExtra(QbankExamPontLev2Actvity.nameKey(), vo.name)
+            intent.putExtra(QbankExamPontLev2Actvity.Companion.extraFatherId, vo.id)
+            intent.putExtra(QbankExamPontLev2Actvity.Companion.extraTitle, vo.name)
             // Passes -1 when "全部" is selected.
-            intent.putExtra(QbankExamPontLev2Actvity.selectedYearKey(), selectedYear)
+            intent.putExtra(QbankExamPontLev2Actvity.Companion.extraYear, selectedYear)
             startActivity(intent)
         }
         findViewById<LinearLayout>(R.id.action_bar_back).setOnClickListener(this)
@@ -82,12 +82,12 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, com.ev
         yearListView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, l: Long) {
                 // The -1 sentinel is shown as "全部" rather than the number.
-                if (yearList[position].year == -1) {
+                if (yearList[position].a == -1) {
                     findViewById<TextView>(R.id.tv_choice_year).text = "全部"
                     selectedYear = -1
                 } else {
-                    findViewById<TextView>(R.id.tv_choice_year).text = yearList[position].year.toString()
-                    selectedYear = yearList[position].year
+                    findViewById<TextView>(R.id.tv_choice_year).text = yearList[position].a.toString()
+                    selectedYear = yearList[position].a
                 }
                 // Uses the plain list call, so the result replaces the list even when empty, and
                 // pageIndex is not touched.
@@ -167,12 +167,12 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, com.ev
     }
 
     override fun showYears(years: List<ListYearVo.Year>?) {
-        if (years != null) {
+        if (years != null && years.isNotEmpty()) {
             yearList.addAll(years)
-            yearAdapter.years = yearList
+            yearAdapter.setYears(yearList)
             // Index 0 is always the "全部" entry with year -1, so index 1 is the first year the
             // server returned. The first automatic load starts there.
-            selectedYear = yearList[pageIndex].year
+            selectedYear = yearList[pageIndex].a
             requestExamPointsByYear(true)
         }
     }
@@ -188,7 +188,7 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, com.ev
      */
     override fun showMoreExamPoints(examPoints: List<ExamPointVo>?) {
         if (examPoints != null && examPoints.size > 0) {
-            selectedYear = yearList[pageIndex].year
+            selectedYear = yearList[pageIndex].a
             findViewById<TextView>(R.id.tv_choice_year).text = selectedYear.toString()
             examPointAdapter.setEmptyView(R.layout.qbank_list_empty_view, findViewById<RecyclerView>(R.id.rc_examination_sit).parent as ViewGroup)
             examPointAdapter.setNewData(examPoints)
@@ -200,7 +200,7 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, com.ev
             needRefresh = true
         } else if (pageIndex + 1 < yearList.size) {
             // try the next year that has not been requested yet
-            selectedYear = yearList[++pageIndex].year
+            selectedYear = yearList[++pageIndex].a
             requestExamPointsByYear(true)
         }
     }

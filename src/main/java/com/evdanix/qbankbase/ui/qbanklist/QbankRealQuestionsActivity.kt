@@ -62,14 +62,14 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qbank_activity_real_qestions)
-        noteType = getIntent().getIntExtra("QBANK_PAPERTYPE", FilterPopupManager.getTypeTwo())
+        noteType = getIntent().getIntExtra("QBANK_PAPERTYPE", FilterPopupManager.typeTwo)
         initViews()
         bindClickListeners()
         loadData()
     }
 
     private fun initViews() {
-        if(noteType == FilterPopupManager.getTypeThree()) findViewById<TextView>(R.id.bar_title).setText("内部押题卷") else findViewById<TextView>(R.id.bar_title).setText("历年真题卷")
+        if(noteType == FilterPopupManager.typeThree) findViewById<TextView>(R.id.bar_title).setText("内部押题卷") else findViewById<TextView>(R.id.bar_title).setText("历年真题卷")
         // The city filter is shown only for skuCode 664. For any other sku the city row and its
         // divider are hidden, and the year label is re-centred in its parent.
         if (UserSession.getVersionInfo().skuCode == 664){
@@ -155,7 +155,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
         params.put("a", UserSession.getVersionInfo().skuCode)
         params.put("b",UserSession.getVersionInfo().subjectCode)
         // Any noteType other than type three is sent as type two.
-        if(noteType == FilterPopupManager.getTypeThree()) params.put("c",FilterPopupManager.getTypeThree()) else params.put("c",FilterPopupManager.getTypeTwo())
+        if(noteType == FilterPopupManager.typeThree) params.put("c",FilterPopupManager.typeThree) else params.put("c",FilterPopupManager.typeTwo)
         params.put("d",yearId)
         if(cityId != -1) params.put("e",cityId)
         paperListPresenter!!.pagerList(this, params)
@@ -167,7 +167,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
         val params = HashMap<String, Any>()
         params.put("a", UserSession.getVersionInfo().skuCode)
         params.put("b",UserSession.getVersionInfo().subjectCode)
-        if(noteType == FilterPopupManager.getTypeThree()) params.put("c",FilterPopupManager.getTypeThree()) else params.put("c",FilterPopupManager.getTypeTwo())
+        if(noteType == FilterPopupManager.typeThree) params.put("c",FilterPopupManager.typeThree) else params.put("c",FilterPopupManager.typeTwo)
         yearListPresenter.paperListYear(this, params)
     }
 

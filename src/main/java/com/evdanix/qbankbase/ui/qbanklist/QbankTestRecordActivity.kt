@@ -41,14 +41,14 @@ class QbankTestRecordActivity : QbankBaseActivity(), View.OnClickListener, Paper
         // The type is stored so that later onResume reloads keep the chosen filter. A type not
         // matched below leaves the label text unchanged.
         filterPop = filterHelper.showRecordFilterPopup(this, object : FilterListener {
-            override fun onTypeSelected(type: Int) {
+            override fun onFilterSelected(type: Int) {
                 when {
-                    type == FilterPopupManager.getTypeOne() -> findViewById<TextView>(R.id.qbank_tv_type).text = "章节测试"
-                    type == FilterPopupManager.getTypeNine() -> findViewById<TextView>(R.id.qbank_tv_type).text = "考点练习"
-                    type == FilterPopupManager.getTypeFive() -> findViewById<TextView>(R.id.qbank_tv_type).text = "专项练习"
-                    type == FilterPopupManager.getTypeTen() -> findViewById<TextView>(R.id.qbank_tv_type).text = "刷刷题"
-                    type == FilterPopupManager.getTypeThree() -> findViewById<TextView>(R.id.qbank_tv_type).text = "内部押题卷"
-                    type == FilterPopupManager.getTypeTwo() -> findViewById<TextView>(R.id.qbank_tv_type).text = "历年真题卷"
+                    type == FilterPopupManager.typeOne -> findViewById<TextView>(R.id.qbank_tv_type).text = "章节测试"
+                    type == FilterPopupManager.typeNine -> findViewById<TextView>(R.id.qbank_tv_type).text = "考点练习"
+                    type == FilterPopupManager.typeFive -> findViewById<TextView>(R.id.qbank_tv_type).text = "专项练习"
+                    type == FilterPopupManager.typeTen -> findViewById<TextView>(R.id.qbank_tv_type).text = "刷刷题"
+                    type == FilterPopupManager.typeThree -> findViewById<TextView>(R.id.qbank_tv_type).text = "内部押题卷"
+                    type == FilterPopupManager.typeTwo -> findViewById<TextView>(R.id.qbank_tv_type).text = "历年真题卷"
                 }
                 filterType = type
                 loadRecords(type)

@@ -46,10 +46,10 @@ class QbankXqActivity : QbankBaseActivity(), XqListContract.XqListView {
     }
 
     private fun initViews() {
-        iv_state_icon = findViewById(R.id.iv_state_icon) as ImageView
-        tv_state_text = findViewById(R.id.tv_state_text) as TextView
-        ll_advance = findViewById(R.id.ll_advance) as LinearLayout
-        rv_xq = findViewById(R.id.rv_xq) as RecyclerView
+        iv_state_icon = findViewById<ImageView>(R.id.iv_state_icon)
+        tv_state_text = findViewById<TextView>(R.id.tv_state_text)
+        ll_advance = findViewById<LinearLayout>(R.id.ll_advance)
+        rv_xq = findViewById<RecyclerView>(R.id.rv_xq)
         rv_xq.setLayoutManager(LinearLayoutManager(this))
         xqAdapter = XqAdapter(false)
         rv_xq.setAdapter(xqAdapter)
@@ -102,8 +102,8 @@ class QbankXqActivity : QbankBaseActivity(), XqListContract.XqListView {
 
     // 依次标记为可做，直到遇到第一个 e 不大于 70 的项（该项本身也标记为可做）
     private fun markCanDo(vo: XqListVo?):MutableList<XqListVo.AsBeanX> {
-        // A null vo or a null vo.list throws NullPointerException here.
-        var voList = vo?.list!!
+        // A null vo or a null vo.list gives an empty list.
+        var voList = vo?.list ?: ArrayList()
         for(i in voList.indices){
             val beanList = voList[i].list
             for(j in beanList.indices){

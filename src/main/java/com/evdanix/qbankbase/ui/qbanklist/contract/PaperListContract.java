@@ -23,7 +23,7 @@ public interface PaperListContract {
         /**
          * Implementers with nothing to do here can delegate to PaperListViewDefaults.
          */
-        void showPaperListFallback(PaperList paperList);
+        default void showPaperListFallback(PaperList paperList) { PaperListViewDefaults.showPaperList(this, paperList); }
 
         // Default no-op body for showPaperListFallback.
         final class PaperListViewDefaults {
