@@ -41,7 +41,7 @@ class CityAdapter(private val context: Context) : BaseAdapter() {
         if (convertView == null) {
             holder = CityViewHolder()
             view = View.inflate(context, R.layout.qbank_item_choice_year, null)
-            holder.textView = view.findViewById(R.id.qbank_tv_year) as TextView
+            holder.textView = view.findViewById<TextView>(R.id.qbank_tv_year)
 
             view.tag = holder
         } else {

@@ -42,7 +42,7 @@ class ExamPointAdapter2(val context: Context) : PagerAdapter() {
         notifyDataSetChanged()
     }
 
-    override fun isViewFromObject(view: View?, `object`: Any?): Boolean {
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
 
         // instantiateItem returns the page view itself as its key, so identity comparison is
         // enough.
@@ -54,16 +54,16 @@ class ExamPointAdapter2(val context: Context) : PagerAdapter() {
         return points.size
     }
 
-    override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val vo = points[position]
         val view = View.inflate(context, R.layout.qbank_item_lev2_exam_point, null)
         // The tag holds the position at build time and is not updated if the list changes.
         view.tag = position
-        nameTextView = view.findViewById(R.id.tv_lv2_name) as TextView
-        importantTextView = view.findViewById(R.id.qbank_tv_importent) as TextView
-        actionTextView = view.findViewById(R.id.qbank_tv_test) as TextView
-        levelThreeList = view.findViewById(R.id.qbank_rc_lev3) as RecyclerView
-        rightPartTextView = view.findViewById(R.id.qbank_tv_right_part) as TextView
+        nameTextView = view.findViewById<TextView>(R.id.tv_lv2_name)
+        importantTextView = view.findViewById<TextView>(R.id.qbank_tv_importent)
+        actionTextView = view.findViewById<TextView>(R.id.qbank_tv_test)
+        levelThreeList = view.findViewById<RecyclerView>(R.id.qbank_rc_lev3)
+        rightPartTextView = view.findViewById<TextView>(R.id.qbank_tv_right_part)
 
         levelThreeList.layoutManager = LinearLayoutManager(context)
         val levelThreeAdapter = ExamPointLev3Adapter()
@@ -136,11 +136,11 @@ class ExamPointAdapter2(val context: Context) : PagerAdapter() {
 
     }
 
-    override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container?.removeView(`object` as View)
     }
 
-    override fun getItemPosition(`object`: Any?): Int {
+    override fun getItemPosition(`object`: Any): Int {
 
         // Returning POSITION_NONE makes the pager destroy and rebuild every page on
         // notifyDataSetChanged, so setPoints always refreshes visible pages.

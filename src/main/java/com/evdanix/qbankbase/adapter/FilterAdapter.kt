@@ -46,7 +46,7 @@ class FilterAdapter(private val context: Context) : BaseAdapter() {
         if (convertView == null) {
             holder = FilterViewHolder()
             view = View.inflate(context, R.layout.qbank_item_list_filter_pop, null)
-            holder.textView = view.findViewById(R.id.qbank_tv_filter_name) as TextView
+            holder.textView = view.findViewById<TextView>(R.id.qbank_tv_filter_name)
 
             view.tag = holder
         } else {

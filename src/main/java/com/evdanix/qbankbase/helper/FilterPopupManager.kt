@@ -33,7 +33,7 @@ class FilterPopupManager
         // window.
         if (popupWindow == null) {
             val view: View = View.inflate(context, R.layout.qbank_pop_error_list_filter, null)
-            val listView = view.findViewById(R.id.lv_type) as ListView
+            val listView = view.findViewById<ListView>(R.id.lv_type)
             val adapter = FilterAdapter(context)
             val popupItems = QbankUtils.getListFilter(context)
             adapter.setFilterItems(popupItems)
@@ -66,7 +66,7 @@ class FilterPopupManager
         onListFilterPopClick = click
         if (popupWindow == null) {
             val view: View = View.inflate(context, R.layout.qbank_pop_error_list_filter, null)
-            val listView = view.findViewById(R.id.lv_type) as ListView
+            val listView = view.findViewById<ListView>(R.id.lv_type)
             val adapter = FilterAdapter(context)
             val popupItems = QbankUtils.getTestRecordListFilter(context)
             adapter.setFilterItems(popupItems)

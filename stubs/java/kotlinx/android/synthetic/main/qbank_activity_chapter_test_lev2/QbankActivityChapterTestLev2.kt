@@ -8,6 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evdanix.qbankbase.R
 
-val Activity.bar_title: TextView get() = findViewById(R.id.bar_title)
-val Activity.qbank_rc_chapter_test_lev2: RecyclerView get() = findViewById(R.id.qbank_rc_chapter_test_lev2)
-val Activity.action_bar_back: LinearLayout get() = findViewById(R.id.action_bar_back)
+val Activity.bar_title: TextView get() = findViewById<TextView>(R.id.bar_title)
+val Activity.qbank_rc_chapter_test_lev2: RecyclerView get() = findViewById<RecyclerView>(R.id.qbank_rc_chapter_test_lev2)
+val Activity.action_bar_back: LinearLayout get() = findViewById<LinearLayout>(R.id.action_bar_back)

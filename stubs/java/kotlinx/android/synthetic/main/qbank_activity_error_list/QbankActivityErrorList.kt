@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdanix.qbankbase.R
 
-val Activity.rl_right: RelativeLayout get() = findViewById(R.id.rl_right)
-val Activity.bar_title: TextView get() = findViewById(R.id.bar_title)
-val Activity.iv_bar_right: ImageView get() = findViewById(R.id.iv_bar_right)
-val Activity.qbank_rc_error_list: RecyclerView get() = findViewById(R.id.qbank_rc_error_list)
-val Activity.action_bar_back: LinearLayout get() = findViewById(R.id.action_bar_back)
+val Activity.rl_right: RelativeLayout get() = findViewById<RelativeLayout>(R.id.rl_right)
+val Activity.bar_title: TextView get() = findViewById<TextView>(R.id.bar_title)
+val Activity.iv_bar_right: ImageView get() = findViewById<ImageView>(R.id.iv_bar_right)
+val Activity.qbank_rc_error_list: RecyclerView get() = findViewById<RecyclerView>(R.id.qbank_rc_error_list)
+val Activity.action_bar_back: LinearLayout get() = findViewById<LinearLayout>(R.id.action_bar_back)

@@ -244,7 +244,7 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
 
     private fun getTitleForType(type:Int): String {
         return when {
-            type==FilterPopupManager.constants.homework -> "家庭作业错题"
+            type==FilterPopupManager.typeMinusThree -> "家庭作业错题"
             type==FilterPopupManager.typeOne -> "章节错题"
             type==FilterPopupManager.typeTwo -> "历年真题卷错题"
             type==FilterPopupManager.typeThree -> "内部押题卷错题"
