@@ -200,11 +200,11 @@ final class ListRoutes {
                 }
                 QbankStore.UserPaper last = QbankStore.lastUserPaper(uid, paper.id);
                 List<QbankStore.UserPaper> done = submitted(uid, paper.id);
-                item.put("e", extra == null ? 0 : extra.importance);
-                item.put("g", subPoints);
-                item.put("h", String.valueOf(done.isEmpty() ? 0 : rate(done.get(0))));
-                item.put("i", last == null ? 0 : last.state);
-                item.put("j", last == null ? null : String.valueOf(last.id));
+                item.put("d", extra == null ? 0 : extra.importance);
+                item.put("e", String.valueOf(done.isEmpty() ? 0 : rate(done.get(0))));
+                item.put("g", last == null ? 0 : last.state);
+                item.put("h", last == null ? 0 : last.id);
+                item.put("as", subPoints);
             }
             list.add(item);
         }
@@ -255,12 +255,12 @@ final class ListRoutes {
             item.put("b", title == null ? "" : title.des);
             item.put("c", paperType);
             if (collects) {
-                item.put("d", String.valueOf(paperId));
+                item.put("d", paperId);
                 item.put("e", state);
                 item.put("f", title == null ? 0 : title.type);
             } else {
                 item.put("d", ((QbankStore.Wrong) records.get(i)).count);
-                item.put("e", String.valueOf(paperId));
+                item.put("e", paperId);
                 item.put("f", state);
                 item.put("g", title == null ? 0 : title.type);
             }
@@ -292,7 +292,7 @@ final class ListRoutes {
             }
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("a", stage.name);
-            item.put("b", levels);
+            item.put("as", levels);
             list.add(item);
         }
         return list;

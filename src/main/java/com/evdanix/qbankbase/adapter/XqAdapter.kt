@@ -35,7 +35,7 @@ class XqAdapter(private var testMode: Boolean) : RecyclerView.Adapter<XqAdapter.
 
     override fun onBindViewHolder(holder: XqHolder, position: Int) {
         val level = levels[position]
-        holder.name.text = level.b
+        holder.name.text = level.name
         holder.score.text = if (!testMode || level.isCanDo) "${level.e}分" else "未解锁"
     }
 

@@ -31,13 +31,13 @@ class QbankChapterTestActivity : QbankBaseActivity(), PaperListContract.PaperLis
         loadChapters()
     }
 
-    // Top-level chapters use "d" = 0. The second-level screen sends the same "c" = 2 but puts the
+    // Top-level chapters use "d" = 0. The second-level screen sends the same "c" = 1 but puts the
     // chosen chapter's number in "d".
     private fun loadChapters() {
         val parmas = HashMap<String, Any?>()
         parmas["a"] = UserSession.getVersionInfo().skuCode
         parmas["b"] = UserSession.getVersionInfo().subjectCode
-        parmas["c"] = 2
+        parmas["c"] = 1
         parmas["d"] = 0
         presenter.pagerList(this, parmas)
     }

@@ -72,7 +72,7 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener, 
         val parmas = HashMap<String, Any?>()
         parmas["a"] = UserSession.getVersionInfo().skuCode
         parmas["b"] = UserSession.getVersionInfo().subjectCode
-        parmas["c"] = 2
+        parmas["c"] = 1
         parmas["d"] = fatherId.toInt()
         chapterPresenter.pagerList(this, parmas)
     }
