@@ -272,12 +272,15 @@ final class ListRoutes {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
-    /** The subject's level stages; each level's score is the user's best rate on its paper. */
+    /** The subject's level stages (none kept: no list); each level's score is the user's best rate on its paper. */
     private static List<Map<String, Object>> levels(StubServer.Request r) {
         int uid = QbankRoutes.uid(r);
         List<Stage> stages = extras.levels.get(String.valueOf(r.getInt("b", 0)));
+        if (stages == null) {
+            return null;
+        }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Stage stage : stages == null ? new ArrayList<Stage>() : stages) {
+        for (Stage stage : stages) {
             List<Map<String, Object>> levels = new ArrayList<>();
             for (Long paperId : stage.levels) {
                 int best = 0;
