@@ -279,7 +279,7 @@ public class QbankFenLuRecyclerView extends RecyclerView {
             final RelativeLayout typeView = helper.b(R.id.qbank_rl_fenlu_answer_type);
             // throttleFirst lets only the first tap in each one-second window open a popup, so a
             // quick double tap shows one.
-            com.jakewharton.rxbinding2.b.a_2.a(typeView).throttleFirst(1, TimeUnit.SECONDS)
+            com.jakewharton.rxbinding2.view.RxView.clicks(typeView).throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {

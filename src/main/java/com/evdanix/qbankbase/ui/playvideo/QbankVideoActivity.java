@@ -23,7 +23,7 @@ import com.evdanix.library.duia_utils.NetworkUtils;
 import com.evdanix.library.duia_utils.StringUtils;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.event.NetworkEvent;
-import com.evdanix.qbankbase.helper.QbankAnswerRecordManager;
+import com.evdanix.qbankbase.helper.QbankTimer;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.view.QbankDialog;
 import com.evdanix.qbankbase.view.QbankMediaController;
@@ -60,7 +60,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     private String localPath; //本地视频地址
     int paperMode;
     int paperState;
-    private QbankAnswerRecordManager recordManager;
+    private QbankTimer recordManager;
     RelativeLayout videoParent;
 
     @Override
@@ -102,7 +102,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
         }
         // Pairs with startRecord in onResume. recordManager is set in initViews, so it is non-null
         // here.
-        recordManager.stopRecord();
+        recordManager.stop();
     }
 
     @Override
@@ -118,14 +118,14 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     @Override
     protected void onResume() {
         super.onResume();
-        recordManager.startRecord(paperMode, paperState);
+        recordManager.start(paperMode, paperState);
     }
 
     public void initViews() {
         // Both default to 0 when absent and are passed to startRecord on every resume.
         paperMode = getIntent().getIntExtra("QBANK_PAPER_MODE", 0);
         paperState = getIntent().getIntExtra("QBANK_PAPER_STATE", 0);
-        recordManager = QbankAnswerRecordManager.getInstance();
+        recordManager = QbankTimer.getInstance();
 
         backLayout = (RelativeLayout) findViewById(R.id.img_recoderfinishBack);
         videoView = (QbankVideoView) findViewById(R.id.videoView_finish);

@@ -17,7 +17,7 @@ import com.evdanix.library.duia_utils.DensityUtils;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventAnswerResult;
-import com.evdanix.qbankbase.helper.QbankAnswerRecordManager;
+import com.evdanix.qbankbase.helper.QbankTimer;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.ui.slide.contract.SlideContract;
 import com.evdanix.qbankbase.ui.slide.presenter.SlidePresenter;
@@ -123,7 +123,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
             public void onClick(View v) {
                 EventAnswerResult result = new EventAnswerResult();
                 result.eventCode = 2;
-                EventBus.getDefault().d(result);
+                EventBus.getDefault().post(result);
                 finish();
             }
         });
@@ -154,14 +154,14 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
         super.onResume();
         // Recording restarts on every resume and stops in onPause. The listener is set again each
         // time, and it uses eventCode 3, while the submit icon uses 2.
-        QbankAnswerRecordManager.getInstance().startRecording(getPaperMode(), getPaperState());
+        QbankTimer.getInstance().start(getPaperMode(), getPaperState());
 
-        QbankAnswerRecordManager.getInstance().setRecordListener(new QbankAnswerRecordManager.RecordListener() {
+        QbankTimer.getInstance().setRecordListener(new QbankTimer.RecordListener() {
             @Override
-            public void onRecordFinished() {
+            public void onTimeUp() {
                 EventAnswerResult result = new EventAnswerResult();
                 result.eventCode = 3;
-                EventBus.getDefault().d(result);
+                EventBus.getDefault().post(result);
             }
         });
     }
@@ -169,7 +169,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
     @Override
     protected void onPause() {
         super.onPause();
-        QbankAnswerRecordManager.getInstance().stopRecording();
+        QbankTimer.getInstance().stop();
     }
 
     @Override

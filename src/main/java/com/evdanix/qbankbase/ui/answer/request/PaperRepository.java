@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Every method here follows one pattern: get the request from ApiClient, subscribe on
- * Schedulers.b(), deliver results on the Android main thread, and bind to the given lifecycle.
+ * Schedulers.io(), deliver results on the Android main thread, and bind to the given lifecycle.
  * Nothing is returned, so a request can be stopped only through that lifecycle or the Disposable
  * the observer receives.
  */
@@ -24,7 +24,7 @@ public class PaperRepository{
 
     public void fetchPaperGroups(LifecycleProvider lifecycleProvider, String url, HashMap<String,Object> params, Observer<BaseModle<Paper<TitleGroup>>> observer){
         ApiClient.getInstance().fetchPaperGroups(url,params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(observer);
@@ -32,7 +32,7 @@ public class PaperRepository{
 
     public void fetchPapers(LifecycleProvider lifecycleProvider, String url, HashMap<String,Object> params, Observer<BaseModle<Paper<TitleGroup>>> observer){
         ApiClient.getInstance().fetchPapers(url,params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(observer);
@@ -40,7 +40,7 @@ public class PaperRepository{
 
     public void fetchTitles(LifecycleProvider lifecycleProvider, String url, HashMap<String,Object> params, Observer<BaseModle<Paper<Title>>> observer){
         ApiClient.getInstance().fetchTitles(url,params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(observer);
@@ -48,7 +48,7 @@ public class PaperRepository{
 
     public void submitPaperGroups(LifecycleProvider lifecycleProvider, String url, AnswerSubmit answerSubmit, Observer<BaseModle<Paper<TitleGroup>>> observer){
         ApiClient.getInstance().submitPaperGroups(url,answerSubmit)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(observer);
@@ -56,7 +56,7 @@ public class PaperRepository{
 
     public void submitPapers(LifecycleProvider lifecycleProvider, String url, AnswerSubmit answerSubmit, Observer<BaseModle<Paper<Title>>> observer){
         ApiClient.getInstance().submitPapers(url,answerSubmit)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(observer);
@@ -64,7 +64,7 @@ public class PaperRepository{
 
     public void submitTitleGroups(LifecycleProvider lifecycleProvider, String url, AnswerSubmit answerSubmit, Observer<BaseModle<Paper<TitleGroup>>> observer){
         ApiClient.getInstance().submitTitleGroups(url,answerSubmit)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(observer);

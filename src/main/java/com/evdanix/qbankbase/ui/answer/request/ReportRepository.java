@@ -5,7 +5,7 @@ import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
 import com.evdanix.qbankbase.bean.TitlesStatistic;
 import com.evdanix.qbankbase.network.ApiClient;
-import com.evdanix.qbankbase.network.BaseObserver;
+import com.evdanix.qbankbase.net.BaseObserver;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,7 +21,7 @@ public class ReportRepository{
 
     public void fetchReport(LifecycleProvider lifecycleProvider, String url, HashMap<String,Object> params, BaseObserver<TitlesReport> observer){
         ApiClient.getInstance().fetchReport(url,params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(observer);
@@ -29,7 +29,7 @@ public class ReportRepository{
 
     public void fetchTitleStatistic(LifecycleProvider lifecycleProvider, String url, HashMap<String,Object> params, BaseObserver<TitlesStatistic<Title>> observer){
         ApiClient.getInstance().fetchTitleStatistic(url,params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(observer);
@@ -37,7 +37,7 @@ public class ReportRepository{
 
     public void fetchGroupStatistic(LifecycleProvider lifecycleProvider, String url, HashMap<String,Object> params, BaseObserver<TitlesStatistic<TitleGroup>> observer){
         ApiClient.getInstance().fetchGroupStatistic(url,params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribe(observer);

@@ -148,7 +148,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 showLoading();
                 ApiClient.getService().getVideoAnalysis("api/mobile?" + QbankUrlParams.buildParams(currentTitle().getTitleVideoAnalyze()))
 
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<CCVideoDataXml>() {
                             @Override
