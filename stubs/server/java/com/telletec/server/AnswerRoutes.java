@@ -28,8 +28,6 @@ final class AnswerRoutes {
     /** paper id to its data: b id, c type, d name, i time limit (minutes), groups */
     static final Map<String, JsonObject> PAPERS = new LinkedHashMap<>();
     static final Map<String, UserPaper> USER_PAPERS = new LinkedHashMap<>();
-    /** user id to the ids of titles answered wrong in finished papers */
-    static final Map<String, Set<Integer>> WRONGS = new LinkedHashMap<>();
     private static final AtomicLong IDS = new AtomicLong(50000);
 
     private static final String MEDIA = "/answer/media/";
@@ -40,7 +38,9 @@ final class AnswerRoutes {
     /** One start of a paper by one user. */
     static final class UserPaper {
         String id;
-        String userId;
+        int userId;
+        /** the lists' record of this start, for papers of the lists' store */
+        QbankStore.UserPaper stored;
         JsonObject paper;
         int state;
         long usedTime;
@@ -58,11 +58,11 @@ final class AnswerRoutes {
             PAPERS.put(paper.getAsJsonObject().get("b").getAsString(), paper.getAsJsonObject());
         }
         StubServer.route("/app/exam/titles", r -> start(r, false));
-        StubServer.route("/app/exam/paper", r -> start(r, true));
-        StubServer.route("/app/exam/paper-anonymous", r -> start(r, true));
-        StubServer.route("/app/exam/submit", r -> submit(r, false));
-        StubServer.route("/app/exam/submit-group", r -> submit(r, true));
-        StubServer.route("/app/exam/submit-anonymous", r -> submit(r, true));
+        StubServer.route("/app/exam/paper-groups", r -> start(r, true));
+        StubServer.route("/app/exam/papers", r -> start(r, true));
+        StubServer.route("/app/exam/submit-papers", r -> submit(r, false));
+        StubServer.route("/app/exam/submit-paper-groups", r -> submit(r, true));
+        StubServer.route("/app/exam/submit-title-groups", r -> submit(r, true));
         StubServer.route("/app/exam/record", AnswerRoutes::report);
         StubServer.route("/app/exam/statistic", r -> statistic(r, false));
         StubServer.route("/app/exam/statistic-group", r -> statistic(r, true));
@@ -94,23 +94,12 @@ final class AnswerRoutes {
         return fields;
     }
 
-    private static String userId(StubServer.Request r) {
-        String user = r.header("userId");
-        return user == null ? "0" : user;
-    }
-
     private static Object ok(Object data) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("state", 200);
-        reply.put("data", data);
-        return reply;
+        return QbankRoutes.ok(data);
     }
 
     private static Object fail(int status, String message) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("state", status);
-        reply.put("stateInfo", message);
-        return reply;
+        return QbankRoutes.fail(status, message);
     }
 
     private static String text(JsonObject o, String key) {
@@ -126,38 +115,105 @@ final class AnswerRoutes {
     private static Object start(StubServer.Request r, boolean grouped) {
         JsonObject f = fields(r);
         String key = text(f, "a");
-        String user = userId(r);
+        int user = QbankRoutes.uid(r);
         UserPaper up = USER_PAPERS.get(key);
         if (up == null) {
             for (UserPaper old : USER_PAPERS.values()) {
-                if (old.userId.equals(user) && old.paper.get("b").getAsString().equals(key) && old.state != 100) {
+                if (old.userId == user && old.paper.get("b").getAsString().equals(key) && old.state != 100) {
                     up = old;
                 }
             }
         }
         if (up == null) {
-            JsonObject paper = PAPERS.get(key);
-            if (paper == null && key.matches("\\d+") && TITLES.containsKey(Integer.parseInt(key))) {
+            JsonObject paper = PAPERS.containsKey(key) ? PAPERS.get(key) : storePaper(key);
+            if (paper == null && key.matches("\\d+") && title(Long.parseLong(key)) != null) {
                 paper = singleTitlePaper(Integer.parseInt(key), f.has("b") ? f.get("b").getAsInt() : 5);
             }
             if (paper == null) {
                 return fail(1007, "试卷不存在");
             }
             up = new UserPaper();
-            up.id = String.valueOf(IDS.incrementAndGet());
             up.userId = user;
             up.paper = paper;
             up.createTime = System.currentTimeMillis();
+            if (paper.has("store")) {
+                QbankStore.UserPaper stored = QbankStore.startPaper(user, f.has("c") ? f.get("c").getAsInt() : 0, paper.get("b").getAsLong());
+                up.id = String.valueOf(stored.id);
+                up.stored = stored;
+            } else {
+                up.id = String.valueOf(IDS.incrementAndGet());
+            }
             USER_PAPERS.put(up.id, up);
         }
         return ok(paperJson(up, grouped));
+    }
+
+    /** A paper of the lists' store in this file's form (its titles are choice titles). */
+    private static JsonObject storePaper(String key) {
+        QbankStore.Paper stored = key.matches("\\d+") ? QbankStore.paper(Long.parseLong(key)) : null;
+        if (stored == null || stored.titles.isEmpty()) {
+            return null;
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("b", key);
+        paper.addProperty("c", stored.type);
+        paper.addProperty("d", stored.name);
+        paper.addProperty("i", 0);
+        paper.addProperty("store", true);
+        JsonArray ids = new JsonArray();
+        for (QbankStore.Title title : stored.titles) {
+            ids.add(title(title.id).get("a"));
+        }
+        JsonObject group = new JsonObject();
+        group.add("titles", ids);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        paper.add("groups", groups);
+        return paper;
+    }
+
+    /** A title of this file, or of the lists' store turned into this file's form. */
+    private static JsonObject title(long id) {
+        JsonObject title = TITLES.get((int) id);
+        QbankStore.Title stored = title == null ? QbankStore.title(id) : null;
+        if (stored != null) {
+            title = new JsonObject();
+            title.addProperty("a", (int) stored.id);
+            title.addProperty("j", stored.type);
+            title.addProperty("w", stored.type == 1 ? "单选题" : stored.type == 2 ? "多选题" : "判断题");
+            title.addProperty("b", stored.des);
+            title.addProperty("e", stored.analysis);
+            title.addProperty("k", 1);
+            JsonArray options = new JsonArray();
+            for (QbankStore.Option option : stored.options) {
+                JsonObject o = new JsonObject();
+                o.addProperty("a", options.size() + 1);
+                o.addProperty("b", option.text);
+                options.add(o);
+            }
+            title.add("as", options);
+            JsonArray answers = new JsonArray();
+            for (String answer : stored.answers) {
+                JsonObject a = new JsonObject();
+                a.addProperty("a", answer);
+                answers.add(a);
+            }
+            title.add("bs", answers);
+            JsonArray points = new JsonArray();
+            JsonObject point = new JsonObject();
+            point.addProperty("a", stored.point);
+            points.add(point);
+            title.add("gs", points);
+            TITLES.put((int) stored.id, title);
+        }
+        return title;
     }
 
     private static JsonObject singleTitlePaper(int titleId, int type) {
         JsonObject paper = new JsonObject();
         paper.addProperty("b", String.valueOf(titleId));
         paper.addProperty("c", type);
-        paper.addProperty("d", "错题练习");
+        paper.addProperty("d", type == 5 ? "错题练习" : "题目练习");
         paper.addProperty("i", 0);
         JsonArray groups = new JsonArray();
         JsonObject group = new JsonObject();
@@ -183,7 +239,7 @@ final class AnswerRoutes {
     private static List<JsonObject> answerTitles(JsonObject paper) {
         List<JsonObject> list = new ArrayList<>();
         for (int id : topIds(paper)) {
-            JsonObject title = TITLES.get(id);
+            JsonObject title = title(id);
             if (title.has("fs")) {
                 for (JsonElement sub : title.getAsJsonArray("fs")) {
                     list.add(sub.getAsJsonObject());
@@ -212,7 +268,7 @@ final class AnswerRoutes {
             JsonObject def = g.getAsJsonObject();
             JsonArray titles = new JsonArray();
             for (JsonElement id : def.getAsJsonArray("titles")) {
-                titles.add(titleJson(up, TITLES.get(id.getAsInt())));
+                titles.add(titleJson(up, title(id.getAsLong())));
             }
             if (!grouped) {
                 list.addAll(titles);
@@ -319,13 +375,13 @@ final class AnswerRoutes {
             }
             up.state = waits ? 4 : 100;
         }
-        if (up.state == 100) {
-            Set<Integer> wrongs = WRONGS.computeIfAbsent(up.userId, k -> new HashSet<>());
-            for (JsonObject def : answerTitles(up.paper)) {
-                if (up.answers.get(def.get("a").getAsInt()).get("h").getAsInt() == 0) {
-                    wrongs.add(def.get("a").getAsInt());
-                }
+        if (up.stored != null) {
+            // the lists' store counts the start, its answers and wrong titles the same way
+            Map<Long, List<String>> answers = new LinkedHashMap<>();
+            for (Map.Entry<Integer, JsonObject> e : up.answers.entrySet()) {
+                answers.put((long) e.getKey(), list(e.getValue(), "ds"));
             }
+            QbankStore.submit(up.stored, answers, up.usedTime, up.state == 100);
         }
         return ok(paperJson(up, grouped));
     }
@@ -411,8 +467,7 @@ final class AnswerRoutes {
     // ---- report and statistics
 
     private static boolean scored(UserPaper up) {
-        int type = up.paper.get("c").getAsInt();
-        return type == 4 || type == 9 || type == 10 || type == 11;
+        return up.paper.has("score");
     }
 
     private static double result(UserPaper up) {
@@ -493,7 +548,7 @@ final class AnswerRoutes {
     private static Object playUrl(StubServer.Request r) {
         String id = r.get("videoid");
         String xml = "cc-video-1".equals(id)
-                ? "<video><copy><playurl>http://media.qbank.example" + MEDIA + "analysis1.mp4</playurl></copy></video>"
+                ? "<video><copy quality=\"1\">http://media.qbank.example" + MEDIA + "analysis1.mp4</copy></video>"
                 : "<video></video>";
         return new StubServer.Reply(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
     }

@@ -121,7 +121,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
         noneReportLayout.setOnClickListener {
             // An offline tap does nothing, and the layout stays visible so the user can retry.
             if (NetworkUtils.isNetworkAvailable(context)) {
-                presenter.loadReport(this@QbankAnswerReportActivity, userPaperNumber, paperType!!, mokaoUnique!!, paperSource!!)
+                presenter.loadReport(this@QbankAnswerReportActivity, userPaperNumber, paperSource!!, mokaoUnique!!, paperSource!!)
                 noneReportLayout.visibility = View.GONE
             }
         }
@@ -141,7 +141,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
         if (!NetworkUtils.isNetworkAvailable(context)) {
             noneReportLayout.visibility = View.VISIBLE
             showMessage("请检查网络")
-        } else presenter.loadReport(this, userPaperNumber, paperType!!, mokaoUnique!!, paperSource!!)
+        } else presenter.loadReport(this, userPaperNumber, paperSource!!, mokaoUnique!!, paperSource!!)
     }
 
     override fun onClick(view: View?) {

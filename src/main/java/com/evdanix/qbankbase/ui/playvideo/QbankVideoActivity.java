@@ -213,7 +213,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                         // Two independent timers: at 4 s the controller toggles again if still not
                         // playing; at 3 s the loading dialog closes only if playing.
                         showControllerDelayed();
-                        showProgressDialog(true);
+                        showLoading();
                         playButton.setVisibility(View.GONE);
                         pauseAfterDelay();
                     } else {
@@ -232,7 +232,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                     mediaController.togglePlayPause();
                     mediaController.show(Integer.MAX_VALUE);
                     showControllerDelayed();
-                    showProgressDialog(true);
+                    showLoading();
                     playButton.setVisibility(View.GONE);
                 } else {
                     showToast("播放出错了");
@@ -274,7 +274,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                     public void accept(Integer integer) throws Exception {
                         // If the video is not yet playing at 3 s, the progress dialog stays up.
                         if (videoView != null && videoView.isPlaying()) { // 如果处于播放状态
-                            dismissProgressDialog();
+                            hideLoading();
                         }
                     }
                 });
@@ -300,7 +300,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
         }else {
             // Starting hides the loading dialog and play button and brings back the back layout,
             // which the play tap hid.
-            dismissProgressDialog();
+            hideLoading();
             playButton.setVisibility(View.GONE);
             videoView.start();
             backLayout.setVisibility(View.VISIBLE);

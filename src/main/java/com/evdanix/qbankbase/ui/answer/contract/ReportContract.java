@@ -1,5 +1,8 @@
 package com.evdanix.qbankbase.ui.answer.contract;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
 import com.evdanix.qbankbase.bean.TitlesStatistic;
@@ -13,6 +16,17 @@ public interface ReportContract {
         void hideBottomBar();
 
         void showStatistic(TitlesStatistic<TitleGroup> statistic, TitlesReport report);
+
+        void showLoading();
+
+        void hideLoading();
+
+        default void showMessage(String message) {
+            Toast.makeText((Context) this, message, Toast.LENGTH_SHORT).show();
+        }
+
+        default void showError() {
+        }
 
         @Override
         default void showReport(TitlesStatistic<TitleGroup> statistic, TitlesReport report) {

@@ -454,7 +454,7 @@ public class AnswerPresenter2 {
       activity.startActivity(new Intent(activity, QbankAnswerReportActivity.class)
           .putExtra("QBANK_USERPAPERNUMBER", paper.getUserPaperId())
           .putExtra("QBANK_PAPERTYPE", paper.getPaperType())
-          .putExtra("QBANK_MOKAOUNIQUE", "")
+          .putExtra("QBANK_MOKAOUNIQUE", 0)
           .putExtra("QBANK_EXAM_ID", examId)
           .putExtra("QBANK_CLASS_ID", classId)
           .putExtra("QBANK_PAPER_SOURCE", paperSource));

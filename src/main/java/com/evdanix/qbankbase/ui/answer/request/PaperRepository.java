@@ -5,7 +5,7 @@ import com.evdanix.qbankbase.bean.BaseModle;
 import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
-import com.evdanix.qbankbase.network.ApiClient;
+import com.evdanix.qbankbase.net.ApiClient;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import io.reactivex.Observer;

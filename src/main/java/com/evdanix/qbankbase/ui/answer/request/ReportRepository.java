@@ -4,7 +4,7 @@ import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
 import com.evdanix.qbankbase.bean.TitlesStatistic;
-import com.evdanix.qbankbase.network.ApiClient;
+import com.evdanix.qbankbase.net.ApiClient;
 import com.evdanix.qbankbase.net.BaseObserver;
 import com.trello.rxlifecycle2.LifecycleProvider;
 

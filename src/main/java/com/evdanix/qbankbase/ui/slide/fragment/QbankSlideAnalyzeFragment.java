@@ -18,7 +18,7 @@ import com.evdanix.qbankbase.bean.CCVideoDataXml;
 import com.evdanix.qbankbase.bean.CCVideoXml;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventMsg;
-import com.evdanix.qbankbase.api.ApiClient;
+import com.evdanix.qbankbase.net.ApiClient;
 import com.evdanix.qbankbase.helper.ApiKeyProvider;
 import com.evdanix.qbankbase.helper.AudioPlayerManager;
 import com.evdanix.qbankbase.helper.QbankUrlParams;

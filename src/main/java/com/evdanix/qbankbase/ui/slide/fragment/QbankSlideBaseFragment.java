@@ -42,11 +42,11 @@ public class QbankSlideBaseFragment extends Fragment {
     }
 
     public void showLoading() {
-        ((QbankBaseActivity) hostActivity).showProgressDialog(true);
+        ((QbankBaseActivity) hostActivity).showLoading();
     }
 
     public void hideLoading() {
-        ((QbankBaseActivity) hostActivity).dismissProgressDialog();
+        ((QbankBaseActivity) hostActivity).hideLoading();
     }
 
     public void showToast(String message) {
