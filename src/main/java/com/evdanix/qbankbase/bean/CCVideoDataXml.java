@@ -5,11 +5,14 @@ import org.simpleframework.xml.Root;
 
 import java.util.List;
 
-/** The video service's XML answer: &lt;video&gt;&lt;copy quality=".."&gt;play url&lt;/copy&gt;...&lt;/video&gt;. */
+/**
+ * The video service's XML answer for one video id: its play copies.
+ */
 @Root(name = "video", strict = false)
 public class CCVideoDataXml {
+
     @ElementList(inline = true, entry = "copy", required = false)
-    private List<CCVideoXml> list;
+    List<CCVideoXml> list;
 
     public List<CCVideoXml> getList() {
         return list;

@@ -1,20 +1,18 @@
 package com.evdanix.qbankbase.event;
 
-/** Network state change, posted sticky. */
+/**
+ * Network change posted by the video screen's connectivity receiver.
+ */
 public class NetworkEvent {
-    private final boolean connected;
-    private final String msg;
+    private boolean connected;
+    private String type;
 
-    public NetworkEvent(boolean connected, String msg) {
+    public NetworkEvent(boolean connected, String type) {
         this.connected = connected;
-        this.msg = msg;
+        this.type = type;
     }
 
     public boolean isConnected() {
         return connected;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 }

@@ -23,7 +23,7 @@ import com.evdanix.library.duia_utils.NetworkUtils;
 import com.evdanix.library.duia_utils.StringUtils;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.event.NetworkEvent;
-import com.evdanix.qbankbase.helper.QbankAnswerRecordManager;
+import com.evdanix.qbankbase.helper.QbankTimer;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.view.QbankDialog;
 import com.evdanix.qbankbase.view.QbankMediaController;
@@ -60,7 +60,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     private String localPath; //本地视频地址
     int paperMode;
     int paperState;
-    private QbankAnswerRecordManager recordManager;
+    private QbankTimer recordManager;
     RelativeLayout videoParent;
 
     @Override
@@ -102,7 +102,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
         }
         // Pairs with startRecord in onResume. recordManager is set in initViews, so it is non-null
         // here.
-        recordManager.stopRecord();
+        recordManager.stop();
     }
 
     @Override
@@ -118,14 +118,14 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     @Override
     protected void onResume() {
         super.onResume();
-        recordManager.startRecord(paperMode, paperState);
+        recordManager.start(paperMode, paperState);
     }
 
     public void initViews() {
         // Both default to 0 when absent and are passed to startRecord on every resume.
         paperMode = getIntent().getIntExtra("QBANK_PAPER_MODE", 0);
         paperState = getIntent().getIntExtra("QBANK_PAPER_STATE", 0);
-        recordManager = QbankAnswerRecordManager.getInstance();
+        recordManager = QbankTimer.getInstance();
 
         backLayout = (RelativeLayout) findViewById(R.id.img_recoderfinishBack);
         videoView = (QbankVideoView) findViewById(R.id.videoView_finish);
@@ -213,7 +213,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                         // Two independent timers: at 4 s the controller toggles again if still not
                         // playing; at 3 s the loading dialog closes only if playing.
                         showControllerDelayed();
-                        showProgressDialog(true);
+                        showLoading();
                         playButton.setVisibility(View.GONE);
                         pauseAfterDelay();
                     } else {
@@ -232,7 +232,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                     mediaController.togglePlayPause();
                     mediaController.show(Integer.MAX_VALUE);
                     showControllerDelayed();
-                    showProgressDialog(true);
+                    showLoading();
                     playButton.setVisibility(View.GONE);
                 } else {
                     showToast("播放出错了");
@@ -274,7 +274,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                     public void accept(Integer integer) throws Exception {
                         // If the video is not yet playing at 3 s, the progress dialog stays up.
                         if (videoView != null && videoView.isPlaying()) { // 如果处于播放状态
-                            dismissProgressDialog();
+                            hideLoading();
                         }
                     }
                 });
@@ -300,7 +300,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
         }else {
             // Starting hides the loading dialog and play button and brings back the back layout,
             // which the play tap hid.
-            dismissProgressDialog();
+            hideLoading();
             playButton.setVisibility(View.GONE);
             videoView.start();
             backLayout.setVisibility(View.VISIBLE);
