@@ -17,7 +17,7 @@ import com.telletec.app.util.UserManager;
  * Recycler adapter for SetMenuVo entries. Each row shows the entry name, plus a choice icon when
  * the entry is checked.
  */
-public class ChangeSkuAdapter extends BaseRecyclerAdapter{
+public class ChangeSkuAdapter extends BaseRecyclerAdapter<SetMenuVo, RecyclerView.ViewHolder>{
 
     public ChangeSkuAdapter(Context context) {
         super(context);
@@ -60,7 +60,7 @@ public class ChangeSkuAdapter extends BaseRecyclerAdapter{
 
 
     @Override
-    protected void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from createSkuViewHolder, so this cast holds for all view types.
         bindSku((ChangeSkuViewHolder)holder, position);
     }

@@ -63,7 +63,7 @@ public class CourseAdapter extends BaseQuickAdapter<CoursesVo, BaseViewHolder> {
 
         // The continue line shows when a local lecture exists or the item carries a part. Its text
         // always comes from item.getPart(), never from the lecture.
-        if (lecture != null) {
+        if (lecture != null && item.getPart() != null) {
             mTvContinueText.setVisibility(View.VISIBLE);
             mTvContinue.setVisibility(View.VISIBLE);
             mView2.setVisibility(View.VISIBLE);

@@ -60,10 +60,14 @@ public final class ChoiceSkuActivity_ extends ChoiceSkuActivity implements HasVi
     public void onViewChanged(HasViews hasViews) {
         // startStudyButton is not bound here, because it sits in a footer inflated in
         // initListener.
-        skuRecyclerView = (IRecyclerView) hasViews.findViewById(R.id.rc_change_sku);
-        titleView = (TextView) hasViews.findViewById(R.id.bar_title);
-        backLayout = (LinearLayout) hasViews.findViewById(R.id.action_bar_back);
-        noNetView = (TextView) hasViews.findViewById(R.id.tv_no_net);
+        skuRecyclerView = (IRecyclerView) hasViews.internalFindViewById(R.id.rc_change_sku);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.bar_title);
+        backLayout = (LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back);
+        noNetView = (TextView) hasViews.internalFindViewById(R.id.tv_no_net);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
 }

@@ -6,7 +6,7 @@ import com.telletec.app.bean.EmptyVo;
 import com.telletec.app.bean.SetMenuVo;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 
@@ -37,14 +37,14 @@ public class ChoiceSkuContract {
         /**
          * Loads the SKU list for userId. The result goes to observer.
          */
-        void fetchSkuList(RxAppCompatActivity activity, t<BaseModle<ArrayList<SetMenuVo>>> observer, int userId);
+        void fetchSkuList(RxAppCompatActivity activity, Observer<BaseModle<ArrayList<SetMenuVo>>> observer, int userId);
 
 
         /**
          * Sends the chosen menu id together with the current one and the user id. The observer
          * receives an empty body.
          */
-        void changeSku(RxAppCompatActivity activity, t<BaseModle<EmptyVo>> observer, int seMenuId, int currentSeMenuId, int currentUserId);
+        void changeSku(RxAppCompatActivity activity, Observer<BaseModle<EmptyVo>> observer, int seMenuId, int currentSeMenuId, int currentUserId);
     }
 
 

@@ -5,7 +5,7 @@ import com.telletec.app.bean.BaseModle;
 import com.telletec.app.bean.EmptyVo;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 /**
  * Pairs the exchange view with its repository. The view adds only a success callback to
@@ -17,6 +17,6 @@ public class ExchangeContract {
     }
 
     public interface ExchangeRepository {
-        void requestExchange(RxAppCompatActivity activity, t<BaseModle<EmptyVo>> observer, String cardNumber, int userId);
+        void requestExchange(RxAppCompatActivity activity, Observer<BaseModle<EmptyVo>> observer, String cardNumber, int userId);
     }
 }

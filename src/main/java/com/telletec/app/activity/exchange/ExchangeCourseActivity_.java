@@ -61,9 +61,13 @@ public final class ExchangeCourseActivity_
     @Override
     public void onViewChanged(HasViews view) {
         // findViewById yields null for an id absent from the layout.
-        submitButton = ((TextView) view.findViewById(R.id.tv_exchange_course));
-        cardNumberInput = ((EditText) view.findViewById(R.id.rl_num));
-        backButton = ((ImageView) view.findViewById(R.id.iv_back));
+        submitButton = ((TextView) view.internalFindViewById(R.id.tv_exchange_course));
+        cardNumberInput = ((EditText) view.internalFindViewById(R.id.rl_num));
+        backButton = ((ImageView) view.internalFindViewById(R.id.iv_back));
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
 }

@@ -60,13 +60,13 @@ public final class AboutUsActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backView = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        versionText = ((TextView) hasViews.findViewById(R.id.tv_version));
-        versionDot = hasViews.findViewById(R.id.v_dot);
-        View view_score = hasViews.findViewById(R.id.rl_score);
-        View view_updata = hasViews.findViewById(R.id.rl_version_update);
-        View view_serviceitem = hasViews.findViewById(R.id.tv_service_item);
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backView = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        versionText = ((TextView) hasViews.internalFindViewById(R.id.tv_version));
+        versionDot = hasViews.internalFindViewById(R.id.v_dot);
+        View view_score = hasViews.internalFindViewById(R.id.rl_score);
+        View view_updata = hasViews.internalFindViewById(R.id.rl_version_update);
+        View view_serviceitem = hasViews.internalFindViewById(R.id.tv_service_item);
         // A row missing from the layout gets no listener instead of a crash. All three rows go to
         // the shared onClick, which switches on the view id.
         if (view_score!= null) {
@@ -93,5 +93,10 @@ public final class AboutUsActivity_
                 }
             });
         }
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 }

@@ -55,7 +55,6 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
     public void initView() {
         setContentView(R.layout.activity_city);
         titleView.setText("选择城市");
-        cityList.setPullRefreshEnable(false);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,7 +160,7 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.putExtra(cityExtraKey, (City) cityList.b(position));
+        intent.putExtra(cityExtraKey, (City) cityList.getItemAtPosition(position));
         // The caller reads the chosen City under cityExtraKey.
         setResult(260, intent);
         finish();

@@ -62,9 +62,13 @@ public final class CityActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        titleView = ((TextView) hasViews.findViewById(R.id.bar_title));
-        backView = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        cityList = ((StickyListHeadersListView) hasViews.findViewById(R.id.city_slist_city));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        backView = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        cityList = ((StickyListHeadersListView) hasViews.internalFindViewById(R.id.city_slist_city));
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
 }

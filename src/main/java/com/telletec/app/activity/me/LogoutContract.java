@@ -5,7 +5,7 @@ import com.telletec.app.bean.BaseModle;
 import com.telletec.app.bean.LoginOutVo;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 /**
  * Groups the view and model interfaces for logout.
@@ -19,7 +19,7 @@ public class LogoutContract {
 
     public interface LogoutModel{
 
-        void requestLogout(RxAppCompatActivity activity, t<BaseModle<LoginOutVo>> observer, int flag);
+        void requestLogout(RxAppCompatActivity activity, Observer<BaseModle<LoginOutVo>> observer, int flag);
 
     }
 }

@@ -64,14 +64,18 @@ public final class SetingActivity_
     public void onViewChanged(HasViews hasViews) {
         // These casts must match the view types in activity_seting, or binding throws a
         // ClassCastException.
-        backView = ((LinearLayout) hasViews.findViewById(R.id.action_bar_back));
-        titleView = ((TextView) hasViews.findViewById(R.id.bar_title));
-        wifiDownloadBox = ((CheckBox) hasViews.findViewById(R.id.cb_download_wifi));
-        wifiSeeBox = ((CheckBox) hasViews.findViewById(R.id.cb_see_wifi));
-        clearCacheView = ((RelativeLayout) hasViews.findViewById(R.id.rl_clear));
-        aboutView = ((RelativeLayout) hasViews.findViewById(R.id.rl_about));
-        quitView = ((TextView) hasViews.findViewById(R.id.tv_quit));
-        cacheSizeView = ((TextView) hasViews.findViewById(R.id.tv_cache_size));
+        backView = ((LinearLayout) hasViews.internalFindViewById(R.id.action_bar_back));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.bar_title));
+        wifiDownloadBox = ((CheckBox) hasViews.internalFindViewById(R.id.cb_download_wifi));
+        wifiSeeBox = ((CheckBox) hasViews.internalFindViewById(R.id.cb_see_wifi));
+        clearCacheView = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_clear));
+        aboutView = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_about));
+        quitView = ((TextView) hasViews.internalFindViewById(R.id.tv_quit));
+        cacheSizeView = ((TextView) hasViews.internalFindViewById(R.id.tv_cache_size));
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
 }

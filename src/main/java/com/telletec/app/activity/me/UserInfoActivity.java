@@ -99,7 +99,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private long cropTimeMillis = 0;
 
-    @Override
     public void initLayout() {
         setContentView(R.layout.activity_user_info);
     }
@@ -114,7 +113,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
+        initLayout();
         titleText.setText("个人资料");
+    }
+
+    @Override
+    public void loadData() {
     }
 
     @Override
@@ -357,14 +361,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                openCamera();
+                openGallery();
             }
         });
         ((Button) popView.findViewById(R.id.btn_paizhao)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                openGallery();
+                openCamera();
             }
         });
 

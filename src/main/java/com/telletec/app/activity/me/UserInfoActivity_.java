@@ -60,23 +60,28 @@ public final class UserInfoActivity_ extends UserInfoActivity implements HasView
     public void onViewChanged(HasViews finder) {
         // findViewById returns null for an id missing from the layout. A view of another type
         // throws ClassCastException on these casts.
-        headLayout = (RelativeLayout) finder.findViewById(R.id.userinfo_rl_head);
-        nicknameLayout = (RelativeLayout) finder.findViewById(R.id.userinfo_rl_nickname);
-        sexLayout = (RelativeLayout) finder.findViewById(R.id.userinfo_rl_sex);
-        cityLayout = (RelativeLayout) finder.findViewById(R.id.userinfo_rl_city);
-        educationLayout = (RelativeLayout) finder.findViewById(R.id.userinfo_rl_education);
-        professionLayout = (RelativeLayout) finder.findViewById(R.id.userinfo_rl_profession);
-        experienceLayout = (RelativeLayout) finder.findViewById(R.id.userinfo_rl_experience);
-        qqLayout = (RelativeLayout) finder.findViewById(R.id.userinfo_rl_qqnum);
-        headImage = (SimpleDraweeView) finder.findViewById(R.id.userinfo_sdv_head);
-        nicknameText = (TextView) finder.findViewById(R.id.userinfo_tv_nickname);
-        sexText = (TextView) finder.findViewById(R.id.userinfo_tv_sex);
-        cityText = (TextView) finder.findViewById(R.id.userinfo_tv_city);
-        educationText = (TextView) finder.findViewById(R.id.userinfo_tv_education);
-        professionText = (TextView) finder.findViewById(R.id.userinfo_tv_profession);
-        experienceText = (TextView) finder.findViewById(R.id.userinfo_tv_experience);
-        qqText = (TextView) finder.findViewById(R.id.userinfo_tv_qqnum);
-        backLayout = (LinearLayout) finder.findViewById(R.id.action_bar_back);
-        titleText = (TextView) finder.findViewById(R.id.bar_title);
+        headLayout = (RelativeLayout) finder.internalFindViewById(R.id.userinfo_rl_head);
+        nicknameLayout = (RelativeLayout) finder.internalFindViewById(R.id.userinfo_rl_nickname);
+        sexLayout = (RelativeLayout) finder.internalFindViewById(R.id.userinfo_rl_sex);
+        cityLayout = (RelativeLayout) finder.internalFindViewById(R.id.userinfo_rl_city);
+        educationLayout = (RelativeLayout) finder.internalFindViewById(R.id.userinfo_rl_education);
+        professionLayout = (RelativeLayout) finder.internalFindViewById(R.id.userinfo_rl_profession);
+        experienceLayout = (RelativeLayout) finder.internalFindViewById(R.id.userinfo_rl_experience);
+        qqLayout = (RelativeLayout) finder.internalFindViewById(R.id.userinfo_rl_qqnum);
+        headImage = (SimpleDraweeView) finder.internalFindViewById(R.id.userinfo_sdv_head);
+        nicknameText = (TextView) finder.internalFindViewById(R.id.userinfo_tv_nickname);
+        sexText = (TextView) finder.internalFindViewById(R.id.userinfo_tv_sex);
+        cityText = (TextView) finder.internalFindViewById(R.id.userinfo_tv_city);
+        educationText = (TextView) finder.internalFindViewById(R.id.userinfo_tv_education);
+        professionText = (TextView) finder.internalFindViewById(R.id.userinfo_tv_profession);
+        experienceText = (TextView) finder.internalFindViewById(R.id.userinfo_tv_experience);
+        qqText = (TextView) finder.internalFindViewById(R.id.userinfo_tv_qqnum);
+        backLayout = (LinearLayout) finder.internalFindViewById(R.id.action_bar_back);
+        titleText = (TextView) finder.internalFindViewById(R.id.bar_title);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 }

@@ -6,7 +6,7 @@ import com.telletec.app.bean.UploadUrl;
 import com.telletec.app.bean.User;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +23,7 @@ public class UserInfoContract {
          */
         void showPicker(int flag, List<String> options);
         void setHeadImage(String url);
-        void showMessage(String message, boolean flag);
+        void showLoadingDialog(String message, boolean canCancel);
         /**
          * UserInfoActivity shows a placeholder for null or empty values. An empty nickname first
          * falls back to the masked mobile number.
@@ -38,14 +38,14 @@ public class UserInfoContract {
     }
 
     public interface UserInfoModel {
-        void fetchUserInfo(RxAppCompatActivity activity, int flag, t<BaseModle<User>> observer);
+        void fetchUserInfo(RxAppCompatActivity activity, int flag, Observer<BaseModle<User>> observer);
 
         /**
          * flag names the field being changed. The new values are carried in params.
          */
-        void updateUserInfo(RxAppCompatActivity activity, int flag, Map<String, Object> params, t<BaseModle> observer);
+        void updateUserInfo(RxAppCompatActivity activity, int flag, Map<String, Object> params, Observer<BaseModle> observer);
 
-        void uploadAvatar(RxAppCompatActivity activity, File file, t<BaseModle<UploadUrl>> observer);
+        void uploadAvatar(RxAppCompatActivity activity, File file, Observer<BaseModle<UploadUrl>> observer);
     }
 
 }

@@ -68,7 +68,6 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         return intent;
     }
 
-    @Override
     public void initLayout() {
         setContentView(R.layout.activity_user_info_edit);
     }
@@ -80,6 +79,7 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
+        initLayout();
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         String hint = getIntent().getStringExtra(EXTRA_HINT);
         maxLength = getIntent().getIntExtra(EXTRA_MAX_LENGTH, 10);
@@ -98,6 +98,10 @@ public class UserInfoEditActivity extends BaseActivity implements View.OnClickLi
         }
         confirmView.setVisibility(View.VISIBLE);
         confirmView.setText("确定");
+    }
+
+    @Override
+    public void loadData() {
     }
 
     @Override

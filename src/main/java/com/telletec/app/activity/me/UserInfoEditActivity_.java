@@ -55,9 +55,14 @@ public final class UserInfoEditActivity_ extends UserInfoEditActivity implements
     public void onViewChanged(HasViews finder) {
         // These ids must exist in activity_user_info_edit. tv_bar_right is the confirm button that
         // onClick handles.
-        titleView = (TextView) finder.findViewById(R.id.bar_title);
-        backLayout = (LinearLayout) finder.findViewById(R.id.action_bar_back);
-        inputEdit = (EditText) finder.findViewById(R.id.useredit_et_editetxt);
-        confirmView = (TextView) finder.findViewById(R.id.tv_bar_right);
+        titleView = (TextView) finder.internalFindViewById(R.id.bar_title);
+        backLayout = (LinearLayout) finder.internalFindViewById(R.id.action_bar_back);
+        inputEdit = (EditText) finder.internalFindViewById(R.id.useredit_et_editetxt);
+        confirmView = (TextView) finder.internalFindViewById(R.id.tv_bar_right);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 }

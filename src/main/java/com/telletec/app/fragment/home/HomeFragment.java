@@ -166,12 +166,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                UserManager.saveCourseIds(activity, HomeFragment.this.courses);
+                UserManager.saveCourseIds(activity, courses);
                 e.onNext("success");
             }
         }).compose(bindToLifecycle())
-        .subscribeOn(Schedulers.b())
-        .observeOn(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -40,7 +40,7 @@ public final class HomeFragment_ extends HomeFragment
     /**
      * Returns null before onCreateView and after onDestroyView.
      */
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         } else {
@@ -81,10 +81,10 @@ public final class HomeFragment_ extends HomeFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = ((RecyclerView) hasViews.findViewById(R.id.rc_class));
-        changeSkuButton = ((ImageView) hasViews.findViewById(R.id.iv_change));
-        titleText = ((TextView) hasViews.findViewById(R.id.tv_home_title));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rc_class));
+        changeSkuButton = ((ImageView) hasViews.internalFindViewById(R.id.iv_change));
+        titleText = ((TextView) hasViews.internalFindViewById(R.id.tv_home_title));
         // Bound with an ImageView cast, so the layout must declare tv_empty as an ImageView.
-        emptyView = ((ImageView) hasViews.findViewById(R.id.tv_empty));
+        emptyView = ((ImageView) hasViews.internalFindViewById(R.id.tv_empty));
     }
 }

@@ -294,7 +294,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,MeC
      */
     public void loadStatistics() {
         final SubjectApi subjectApi = new SubjectApi();
-        subjectApi.getUserSubjectStatistics(this, QbankManager.getSkuId(), QbankManager.getSubjectId(), new Observer<BaseModle<UserSubjectStatistics>>() {
+        subjectApi.getUserSubjectStatistics(this, QbankManager.getSubjectId(), QbankManager.getSkuId(), new Observer<BaseModle<UserSubjectStatistics>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

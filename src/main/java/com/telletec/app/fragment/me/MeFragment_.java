@@ -35,7 +35,7 @@ public final class MeFragment_ extends MeFragment implements HasViews, OnViewCha
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         return (this.rootView == null ? null : this.rootView.findViewById(id));
     }
@@ -98,32 +98,32 @@ public final class MeFragment_ extends MeFragment implements HasViews, OnViewCha
     @Override
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null.
-        this.avatarView = (SimpleDraweeView) hasViews.findViewById(R.id.iv_head);
-        this.nicknameView = (TextView) hasViews.findViewById(R.id.tv_nickname);
-        this.regDateView = (TextView) hasViews.findViewById(R.id.tv_date);
-        this.finishClassView = (TextView) hasViews.findViewById(R.id.tv_finish_class);
-        this.rightQaView = (TextView) hasViews.findViewById(R.id.tv_right_qa);
-        this.errQaView = (TextView) hasViews.findViewById(R.id.tv_err_qa);
-        this.week1Label = (TextView) hasViews.findViewById(R.id.tv_week_1);
-        this.week2Label = (TextView) hasViews.findViewById(R.id.tv_week_2);
-        this.week3Label = (TextView) hasViews.findViewById(R.id.tv_week_3);
-        this.week4Label = (TextView) hasViews.findViewById(R.id.tv_week_4);
-        this.week5Label = (TextView) hasViews.findViewById(R.id.tv_week_5);
-        this.week6Label = (TextView) hasViews.findViewById(R.id.tv_week_6);
-        this.week7Label = (TextView) hasViews.findViewById(R.id.tv_week_7);
-        this.week1Marker = (ImageView) hasViews.findViewById(R.id.v_week_1);
-        this.week2Marker = (ImageView) hasViews.findViewById(R.id.v_week_2);
-        this.week3Marker = (ImageView) hasViews.findViewById(R.id.v_week_3);
-        this.week4Marker = (ImageView) hasViews.findViewById(R.id.v_week_4);
-        this.week5Marker = (ImageView) hasViews.findViewById(R.id.v_week_5);
-        this.week6Marker = (ImageView) hasViews.findViewById(R.id.v_week_6);
-        this.week7Marker = (ImageView) hasViews.findViewById(R.id.v_week_7);
-        this.addCourseView = (TextView) hasViews.findViewById(R.id.tv_add_new_course);
-        this.downloadView = (TextView) hasViews.findViewById(R.id.tv_download_video);
-        this.evaluateView = (TextView) hasViews.findViewById(R.id.tv_good_evaluate);
-        this.npsView = (TextView) hasViews.findViewById(R.id.tv_nps);
-        this.feedbackView = (TextView) hasViews.findViewById(R.id.tv_feedback);
-        this.settingView = (TextView) hasViews.findViewById(R.id.tv_setting);
+        this.avatarView = (SimpleDraweeView) hasViews.internalFindViewById(R.id.iv_head);
+        this.nicknameView = (TextView) hasViews.internalFindViewById(R.id.tv_nickname);
+        this.regDateView = (TextView) hasViews.internalFindViewById(R.id.tv_date);
+        this.finishClassView = (TextView) hasViews.internalFindViewById(R.id.tv_finish_class);
+        this.rightQaView = (TextView) hasViews.internalFindViewById(R.id.tv_right_qa);
+        this.errQaView = (TextView) hasViews.internalFindViewById(R.id.tv_err_qa);
+        this.week1Label = (TextView) hasViews.internalFindViewById(R.id.tv_week_1);
+        this.week2Label = (TextView) hasViews.internalFindViewById(R.id.tv_week_2);
+        this.week3Label = (TextView) hasViews.internalFindViewById(R.id.tv_week_3);
+        this.week4Label = (TextView) hasViews.internalFindViewById(R.id.tv_week_4);
+        this.week5Label = (TextView) hasViews.internalFindViewById(R.id.tv_week_5);
+        this.week6Label = (TextView) hasViews.internalFindViewById(R.id.tv_week_6);
+        this.week7Label = (TextView) hasViews.internalFindViewById(R.id.tv_week_7);
+        this.week1Marker = (ImageView) hasViews.internalFindViewById(R.id.v_week_1);
+        this.week2Marker = (ImageView) hasViews.internalFindViewById(R.id.v_week_2);
+        this.week3Marker = (ImageView) hasViews.internalFindViewById(R.id.v_week_3);
+        this.week4Marker = (ImageView) hasViews.internalFindViewById(R.id.v_week_4);
+        this.week5Marker = (ImageView) hasViews.internalFindViewById(R.id.v_week_5);
+        this.week6Marker = (ImageView) hasViews.internalFindViewById(R.id.v_week_6);
+        this.week7Marker = (ImageView) hasViews.internalFindViewById(R.id.v_week_7);
+        this.addCourseView = (TextView) hasViews.internalFindViewById(R.id.tv_add_new_course);
+        this.downloadView = (TextView) hasViews.internalFindViewById(R.id.tv_download_video);
+        this.evaluateView = (TextView) hasViews.internalFindViewById(R.id.tv_good_evaluate);
+        this.npsView = (TextView) hasViews.internalFindViewById(R.id.tv_nps);
+        this.feedbackView = (TextView) hasViews.internalFindViewById(R.id.tv_feedback);
+        this.settingView = (TextView) hasViews.internalFindViewById(R.id.tv_setting);
     }
 
 }

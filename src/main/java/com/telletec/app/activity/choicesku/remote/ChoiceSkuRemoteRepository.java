@@ -7,7 +7,7 @@ import com.telletec.app.bean.EmptyVo;
 import com.telletec.app.bean.SetMenuVo;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.t;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 
@@ -17,21 +17,21 @@ import java.util.ArrayList;
  */
 public class ChoiceSkuRemoteRepository implements ChoiceSkuContract.ChoiceSkuModel {
     @Override
-    public void fetchSkuList(RxAppCompatActivity activity, t<BaseModle<ArrayList<SetMenuVo>>> observer, int id) {
+    public void fetchSkuList(RxAppCompatActivity activity, Observer<BaseModle<ArrayList<SetMenuVo>>> observer, int id) {
         // bindToLifecycle ties the request to the activity's lifecycle, and observeOn(mainThread)
         // lets the observer's callbacks update views.
-        ApiClient.getApiService().getSkuList(id)
+        ApiClient.getApiService().getVipList(id)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(io.reactivex.i.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     @Override
-    public void changeSku(RxAppCompatActivity activity, t<BaseModle<EmptyVo>> observer, int goodsId, int skuId, int type) {
-        ApiClient.getApiService().changeSku(goodsId, skuId, type)
+    public void changeSku(RxAppCompatActivity activity, Observer<BaseModle<EmptyVo>> observer, int goodsId, int skuId, int type) {
+        ApiClient.getApiService().saveCourseWatch(goodsId, skuId, type)
                 .compose(activity.bindToLifecycle())
-                .subscribeOn(io.reactivex.i.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

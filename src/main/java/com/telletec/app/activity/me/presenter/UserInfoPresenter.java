@@ -98,6 +98,7 @@ public class UserInfoPresenter extends ContextHolder implements CityLoader.Callb
                 cur.setEducation(user.getEducation());
                 cur.setProfession(user.getProfession());
                 cur.setQq(user.getQq());
+                cur.setCourseBasis(user.getCourseBasis());
                 cur.setRegTime(user.getRegTime());
                 UserManager.setCurrentUser(cur);
                 // The view shows the merged cached user, with stored codes turned back into

@@ -17,7 +17,7 @@ public class LogoutRemote implements LogoutContract.LogoutModel {
         // listener is not called afterwards; results arrive on the main thread for view updates.
         ApiClient.getInstance().logout(userId)
                 .compose(context.bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listener);
     }

@@ -28,9 +28,9 @@ public class UserRemote implements UserInfoContract.UserInfoModel {
     public void updateUserInfo(RxAppCompatActivity context, int userId, Map<String, Object> map, Observer<BaseModle> listener) {
         // The map is sent as given; the profile screen passes only the fields that differ from the
         // cached user.
-        ApiClient.getInstance().updateUserInfo(userId, map)
+        ApiClient.getInstance().modifyUser(userId, map)
                 .compose(context.bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listener);
     }
@@ -46,7 +46,7 @@ public class UserRemote implements UserInfoContract.UserInfoModel {
 
         ApiClient.getInstance().uploadImage(body)
                 .compose(context.bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listener);
 
@@ -54,9 +54,9 @@ public class UserRemote implements UserInfoContract.UserInfoModel {
 
     @Override
     public void fetchUserInfo(RxAppCompatActivity context, int userId, Observer<BaseModle<User>> listener) {
-        ApiClient.getInstance().getUserInfo(userId)
+        ApiClient.getInstance().getUserDetail(userId)
                 .compose(context.bindToLifecycle())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listener);
     }

@@ -25,7 +25,7 @@ public class HomeRemoteRepository implements HomeContract.HomeModel {
         ApiClient.getApiService()
                 .getCourseList(commodityId, skuId)
                 .compose(fragment.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -38,7 +38,7 @@ public class HomeRemoteRepository implements HomeContract.HomeModel {
         ApiClient.getApiService()
                 .getAdvertise(type)
                 .compose(fragment.bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
