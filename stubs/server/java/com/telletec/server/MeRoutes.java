@@ -2,24 +2,27 @@ package com.telletec.server;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Paths of the stub server for: home tab and me tab. */
+/**
+ * Paths of the stub server for: home tab and me tab. The courses and advertisement of each
+ * commodity come from data/me/courses.json; users, their VIP lists and commodities from Accounts.
+ */
 public final class MeRoutes {
 
+    static final String API = ShellRoutes.API;
     static final String HOST = "http://www.coursesite.example";
 
-    /** One commodity (a sku on sale) with its courses and its advertisement, from data/me/commodities.json. */
-    static final class Commodity {
-        int id;
-        int skuId;
-        int duiaSku;
-        String name;
+    /** The courses and advertisement of one commodity. */
+    static final class Catalog {
         String cateName;
         String skuName;
         Map<String, String> advert;
@@ -35,10 +38,12 @@ public final class MeRoutes {
         String url;
     }
 
-    static List<Commodity> commodities;
+    private static Map<String, Catalog> catalogs;
     /** Card codes that unlock a commodity: none unless a test adds one. Each code works once. */
     private static final Map<String, Integer> COUPONS = new ConcurrentHashMap<>();
     private static final AtomicInteger UPLOADS = new AtomicInteger();
+    private static final String[] PROFILE = {"picture", "nickName", "sex", "province", "address",
+            "education", "profession", "courseBasis", "qq"};
 
     private MeRoutes() {
     }
@@ -48,50 +53,28 @@ public final class MeRoutes {
         COUPONS.put(code, commodityId);
     }
 
-    static Commodity commodity(int id) {
-        for (Commodity c : commodities) {
-            if (c.id == id) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    static Map<String, Object> reply(int state, String info, Object resInfo) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        map.put("state", state);
-        map.put("stateInfo", info);
-        map.put("resInfo", resInfo);
-        return map;
-    }
-
-    static Map<String, Object> ok(Object resInfo) {
-        return reply(200, "成功", resInfo);
-    }
-
-    static Map<String, Object> fail(String info) {
-        return reply(500, info, null);
-    }
-
     static void register() {
-        commodities = StubServer.json("me/commodities.json", new TypeToken<List<Commodity>>() {
+        catalogs = StubServer.json("me/courses.json", new TypeToken<Map<String, Catalog>>() {
         }.getType());
-        for (Commodity c : commodities) {
-            for (Course course : c.courses) {
+        for (Catalog catalog : catalogs.values()) {
+            for (Course course : catalog.courses) {
                 image(course.url);
             }
-            if (c.advert != null) {
-                image(c.advert.get("imagePath"));
+            if (catalog.advert != null) {
+                image(catalog.advert.get("imagePath"));
+                image(catalog.advert.get("path"));
             }
         }
 
-        StubServer.route("/course/list", request -> {
-            Commodity c = commodity(request.getInt("commodityId", 0));
-            if (c == null) {
-                return fail("没有该课程");
+        StubServer.route(API + "/course/list", request -> {
+            Accounts.User u = Accounts.byId(request.getInt("userId", 0));
+            int commodityId = request.getInt("commodityId", 0);
+            Catalog catalog = catalogs.get(String.valueOf(commodityId));
+            if (u == null || catalog == null || !u.vips.contains(commodityId)) {
+                return Accounts.fail("未购买该课程");
             }
             List<Map<String, Object>> courses = new ArrayList<>();
-            for (Course course : c.courses) {
+            for (Course course : catalog.courses) {
                 Map<String, Object> vo = new LinkedHashMap<>();
                 vo.put("versionMark", course.versionMark);
                 vo.put("name", course.name);
@@ -100,37 +83,37 @@ public final class MeRoutes {
                 vo.put("watchPart", 0);
                 vo.put("totalPart", course.totalPart);
                 vo.put("url", course.url);
-                vo.put("part", null);
                 courses.add(vo);
             }
             Map<String, Object> list = new LinkedHashMap<>();
-            list.put("cateName", c.cateName);
-            list.put("skuName", c.skuName);
+            list.put("cateName", catalog.cateName);
+            list.put("skuName", catalog.skuName);
             list.put("courses", courses);
-            return ok(list);
+            return Accounts.ok(list);
         });
 
-        StubServer.route("/class/advertise", request -> {
+        StubServer.route(API + "/class/advertise", request -> {
             int skuId = request.getInt("skuId", 0);
-            for (Commodity c : commodities) {
-                if (c.skuId == skuId && c.advert != null) {
-                    return ok(c.advert);
+            for (Accounts.Commodity c : Accounts.commodities()) {
+                Catalog catalog = catalogs.get(String.valueOf(c.id));
+                if (c.skuId == skuId && catalog != null && catalog.advert != null) {
+                    return Accounts.ok(catalog.advert);
                 }
             }
             Map<String, String> none = new LinkedHashMap<>();
             none.put("path", "");
             none.put("imagePath", "");
-            return ok(none);
+            return Accounts.ok(none);
         });
 
-        StubServer.route("/center/finish/nums", request -> {
-            Commodity c = commodity(request.getInt("commodityId", 0));
-            if (c == null) {
-                return fail("没有该课程");
+        StubServer.route(API + "/center/finish/nums", request -> {
+            Catalog catalog = catalogs.get(String.valueOf(request.getInt("commodityId", 0)));
+            if (Accounts.byId(request.getInt("userId", 0)) == null || catalog == null) {
+                return Accounts.fail("未购买该课程");
             }
-            // A course counts as finished once every part was watched (no watched part is recorded here).
+            // A course is finished once all its parts are watched; this server records no watched part.
             int finished = 0;
-            for (Course course : c.courses) {
+            for (Course course : catalog.courses) {
                 if (0 >= course.totalPart) {
                     finished++;
                 }
@@ -139,33 +122,68 @@ public final class MeRoutes {
             nums.put("courseNum", finished);
             nums.put("trueTiNum", 0);
             nums.put("falseTiNum", 0);
-            return ok(nums);
+            return Accounts.ok(nums);
         });
 
-        StubServer.route("/file/upload/image", request -> {
+        StubServer.route(API + "/user/modify", request -> {
+            Accounts.User u = Accounts.byId(request.getInt("id", 0));
+            if (u == null) {
+                return Accounts.fail("用户不存在");
+            }
+            synchronized (Accounts.class) {
+                for (String key : PROFILE) {
+                    String value = request.get(key);
+                    if (value != null) {
+                        Accounts.User.class.getField(key).set(u, value);
+                    }
+                }
+            }
+            return Accounts.ok(Accounts.detail(u));
+        });
+
+        StubServer.route(API + "/user/logout", request -> {
+            Accounts.User u = Accounts.byId(request.getInt("userId", 0));
+            return u == null ? Accounts.fail("用户不存在") : Accounts.ok(new HashMap<>());
+        });
+
+        StubServer.route(API + "/exchange/coupon", request -> {
+            Accounts.User u = Accounts.byId(request.getInt("userId", 0));
+            if (u == null) {
+                return Accounts.fail("请先登录");
+            }
+            Integer commodityId = COUPONS.remove(String.valueOf(request.get("couponCode")));
+            if (commodityId == null) {
+                return Accounts.fail("卡卷码无效");
+            }
+            Accounts.addVip(u, commodityId);
+            return Accounts.ok(new HashMap<>());
+        });
+
+        StubServer.route(API + "/file/upload/image", request -> {
             byte[] file = request.parts.get("imageFile");
             if (file == null || file.length == 0) {
-                return fail("没有图片");
+                return Accounts.fail("没有图片");
             }
             String path = "/me/upload/" + UPLOADS.incrementAndGet() + ".jpg";
             StubServer.route(path, r -> new StubServer.Reply(200, "image/jpeg", file));
             Map<String, String> url = new LinkedHashMap<>();
             url.put("url", HOST + path);
-            return ok(url);
+            return Accounts.ok(url);
         });
     }
 
-    /** Serves a data/me image at the path of its URL. */
+    /** Serves a data/me file (image or page) at the path of its URL. */
     private static void image(String url) {
         final String name = url.substring(url.lastIndexOf('/') + 1);
         StubServer.route(url.substring(HOST.length()), request -> {
-            try (java.io.InputStream in = StubServer.data("me/" + name)) {
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try (InputStream in = StubServer.data("me/" + name)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                return new StubServer.Reply(200, "image/png", out.toByteArray());
+                return new StubServer.Reply(200, name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8",
+                        out.toByteArray());
             }
         });
     }
