@@ -16,6 +16,26 @@ final class ShellRoutes {
     /** BaseModle.STATE_WELCOME_BANNER_NO_INFO of the banner module: no banner for this app. */
     static final int STATE_WELCOME_BANNER_NO_INFO = 1001;
 
+    /** A welcome banner as the app's WelcomeBanner reads it. */
+    static final class Banner {
+        int id;
+        int appType;
+        long beginTime;
+        long clickNum;
+        int clickType;
+        int delType;
+        long endTime;
+        int isVipShow;
+        String logoImg;
+        String name;
+        int showLevel;
+        int skuId;
+        int status;
+        String toValue;
+        int viewNum;
+        String params;
+    }
+
     private ShellRoutes() {
     }
 
@@ -90,14 +110,11 @@ final class ShellRoutes {
         StubServer.route(PARAM + "/appBack/getWelcomeBanner", r -> {
             int appType = r.getInt("appType", -1);
             int skuId = r.getInt("skuId", -1);
-            List<Map<String, Object>> banners = StubServer.json("shell-banners.json",
-                    new TypeToken<ArrayList<Map<String, Object>>>() {
-                    }.getType());
+            List<Banner> banners = StubServer.json("shell-banners.json", new TypeToken<ArrayList<Banner>>() {
+            }.getType());
             long now = System.currentTimeMillis();
-            for (Map<String, Object> b : banners) {
-                int bannerSku = ((Number) b.get("skuId")).intValue();
-                if (((Number) b.get("appType")).intValue() == appType && (bannerSku == 0 || bannerSku == skuId)
-                        && ((Number) b.get("beginTime")).longValue() <= now && ((Number) b.get("endTime")).longValue() >= now) {
+            for (Banner b : banners) {
+                if (b.appType == appType && (b.skuId == 0 || b.skuId == skuId) && b.beginTime <= now && b.endTime >= now) {
                     return Accounts.ok(b);
                 }
             }
