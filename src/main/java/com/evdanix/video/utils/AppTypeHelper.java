@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.evdanix.video.bean.UserVideoInfo;
+import com.evdanix.video.cache.NewHasCacheActivity;
+import com.evdanix.video.play.LectureListActivity;
 
 /**
  * The video module's entry: who the user is, which app this is, and the screens it opens (a
@@ -40,14 +42,14 @@ public class AppTypeHelper {
 
     /** Opens the lectures of info's course; the chosen one plays where it was left. */
     public void startVideo(Activity activity, UserVideoInfo info, int type) {
-        Intent intent = new Intent().setClassName(activity, "com.evdanix.video.play.LectureListActivity");
+        Intent intent = new Intent(activity, LectureListActivity.class);
         intent.putExtra(EXTRA_USER_VIDEO_INFO, info);
         activity.startActivity(intent);
     }
 
     /** Opens the download tasks and the downloaded videos. */
     public void openDownloadManager(Activity activity, UserVideoInfo info) {
-        Intent intent = new Intent().setClassName(activity, "com.evdanix.video.cache.NewHasCacheActivity");
+        Intent intent = new Intent(activity, NewHasCacheActivity.class);
         intent.putExtra(EXTRA_USER_VIDEO_INFO, info);
         activity.startActivity(intent);
     }

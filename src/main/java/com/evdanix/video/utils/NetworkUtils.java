@@ -41,6 +41,6 @@ public class NetworkUtils {
             handler.sendEmptyMessage(2184);
             return;
         }
-        ShareHelper.share(context, title, title, url, "");
+        ShareHelper.share(context, title, title, url, "http://static.example/image/app_need_image/ic_launcher.png");
     }
 }
