@@ -116,6 +116,14 @@ public class VideoTest {
         ArrayList<Integer> course = new ArrayList<>(Collections.singletonList(1001));
         Video.Lecture last = UploadServiceManager.getInstance(context).findLecture(course, 7);
         assertEquals("第2讲 会计要素", last.getLectureName());
+        String records = "";
+        for (int i = 0; i < 50 && !records.contains("100102"); i++) {
+            Thread.sleep(100);
+            try (InputStream in = new java.net.URL("http://api.video.example/video/records?userId=7").openStream()) {
+                records = new String(in.readAllBytes(), "UTF-8");
+            }
+        }
+        assertTrue(records, records.contains("\"lectureId\":100102"));
         list = openCourse(1001);
         assertEquals("上次学到：第2讲 会计要素", ((TextView) list.findViewById(R.id.tv_lecture_last)).getText().toString());
 
