@@ -32,8 +32,8 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qbank_activity_chapter_test_lev2)
-        fatherId = intent.getStringExtra(QbankSpecialPracticeLiv2Activity.EXTRAL_FATHERID)
-        title = intent.getStringExtra(QbankSpecialPracticeLiv2Activity.EXTRAL_TITLE)
+        fatherId = intent.getStringExtra(extraFatherId)
+        title = intent.getStringExtra(extraTitle)
         initViews()
         setListeners()
     }
@@ -72,7 +72,7 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener, 
         val parmas = HashMap<String, Any?>()
         parmas["a"] = UserSession.getVersionInfo().skuCode
         parmas["b"] = UserSession.getVersionInfo().subjectCode
-        parmas["c"] = 2
+        parmas["c"] = 1
         parmas["d"] = fatherId.toInt()
         chapterPresenter.pagerList(this, parmas)
     }
