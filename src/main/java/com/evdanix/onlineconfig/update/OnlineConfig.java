@@ -15,12 +15,12 @@ import retrofit2.Response;
 
 /**
  * The online config values of this app type. They are read from the "online_config" store, which
- * the first read of each process refreshes from the config server; an unknown key reads as "".
+ * the first read of each run of the app refreshes from the config server; an unknown key reads as "".
  */
 public class OnlineConfig {
 
     private static OnlineConfig instance;
-    private boolean fetching;
+    private Context fetchedFor;
 
     public static synchronized OnlineConfig getInstance() {
         if (instance == null) {
@@ -30,7 +30,7 @@ public class OnlineConfig {
     }
 
     public String getConfigValue(Context context, String key) {
-        if (!fetching) {
+        if (fetchedFor != context.getApplicationContext()) {
             fetch(context.getApplicationContext());
         }
         return ConfigStore.open(context, "online_config").get(key);
@@ -52,12 +52,12 @@ public class OnlineConfig {
         } catch (Exception e) {
             return;
         }
-        fetching = true;
+        fetchedFor = context;
         RetrofitClient.getApi().getConfig(appType, 1).enqueue(new ApiCallback<BaseModle<Map<String, String>>>() {
             @Override
             public void onSuccess(Call<BaseModle<Map<String, String>>> call, Response<BaseModle<Map<String, String>>> response) {
                 if (response.body() == null || response.body().getResInfo() == null) {
-                    fetching = false;
+                    fetchedFor = null;
                     return;
                 }
                 ConfigStore store = ConfigStore.open(context, "online_config");
@@ -69,7 +69,7 @@ public class OnlineConfig {
 
             @Override
             public void onFailure(Call<BaseModle<Map<String, String>>> call, Throwable t) {
-                fetching = false;
+                fetchedFor = null;
             }
         });
     }
