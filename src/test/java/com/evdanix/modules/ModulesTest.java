@@ -7,12 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.SeekBar;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.evdanix.nps_sdk.activity.NpsMainActivity;
+import com.evdanix.nps_sdk.bean.NpsAdvertisement;
+import com.evdanix.nps_sdk.manager.NpsManager;
 import com.evdanix.onlineconfig.R;
 import com.evdanix.onlineconfig.update.AppConfig;
 import com.evdanix.onlineconfig.update.OnlineConfig;
@@ -22,12 +32,20 @@ import com.telletec.app.Screens;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
@@ -67,5 +85,106 @@ public class ModulesTest {
         Screens.settle(3000);
         assertEquals("推荐一个好用的备考题库", OnlineConfig.getInstance().getConfigValue(context, "npsShareTitle"));
         assertEquals("", OnlineConfig.getInstance().getValue(context, "no_such_key"));
+    }
+
+    @Test
+    public void npsScoreIsSubmittedRememberedAndLeadsToTheSharePanel() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        OnlineConfig.getInstance().getConfigValue(app, "nps_commitContent");
+        Screens.settle(2000);
+        NpsManager.getInstance().recordOpen(app, 1, 0, 501, 3, 60000);
+
+        NpsMainActivity nps = Robolectric.buildActivity(NpsMainActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您有多大可能把我们的题库推荐给朋友？", text(dialog, com.evdanix.nps_sdk.R.id.text_nps_dialogtitle));
+        ((SeekBar) dialog.findViewById(com.evdanix.nps_sdk.R.id.seekbar_nps)).setProgress(90);
+        dialog.findViewById(com.evdanix.nps_sdk.R.id.btn_comfrit_nps).performClick();
+        Screens.settle(2000);
+        assertEquals(View.VISIBLE, dialog.findViewById(com.evdanix.nps_sdk.R.id.linear_nps7).getVisibility());
+        assertTrue(get("http://api.service.example/nps/score?userId=501&version=1.0").contains("\"resInfo\":9"));
+
+        dialog.findViewById(com.evdanix.nps_sdk.R.id.text_nps_share_yes).performClick();
+        assertTrue(nps.isFinishing());
+        Intent cast = lastBroadcast(app);
+        assertEquals(app.getPackageName() + ".npsFeedbackShare", cast.getAction());
+        assertEquals("nps_share", cast.getStringExtra("nps_castType"));
+
+        // Scored for this version: the survey opens on its follow-up panel.
+        Robolectric.buildActivity(NpsMainActivity.class).setup();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, again.findViewById(com.evdanix.nps_sdk.R.id.linear_score_nps).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(com.evdanix.nps_sdk.R.id.linear_nps7).getVisibility());
+    }
+
+    @Test
+    public void lowNpsScoreIsRefusedOfflineThenLeadsToFeedback() {
+        Context app = RuntimeEnvironment.getApplication();
+        NpsManager.getInstance().recordOpen(app, 1, 0, 502, 3, 60000);
+        NpsManager.getInstance().updateUser(app, 502);
+        NpsMainActivity nps = Robolectric.buildActivity(NpsMainActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(com.evdanix.nps_sdk.R.id.seekbar_nps)).setProgress(30);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        dialog.findViewById(com.evdanix.nps_sdk.R.id.btn_comfrit_nps).performClick();
+        assertEquals("网络不可用，请检查网络后再提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, dialog.findViewById(com.evdanix.nps_sdk.R.id.linear_score_nps).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        dialog.findViewById(com.evdanix.nps_sdk.R.id.btn_comfrit_nps).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(com.evdanix.nps_sdk.R.id.linear_nps06).getVisibility());
+        dialog.findViewById(com.evdanix.nps_sdk.R.id.text_nps_yes).performClick();
+        assertEquals("nps_feedback", lastBroadcast(app).getStringExtra("nps_castType"));
+        assertTrue(nps.isFinishing());
+    }
+
+    @Test
+    public void thirdOpenArmsTheAlarmWhichBringsTheSurveyUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NpsManager.getInstance().updateUser(app, 503);
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        NpsManager.getInstance().recordOpen(app, 1, 0, 503, 3, 60000);
+        NpsManager.getInstance().recordOpen(app, 1, 0, 503, 3, 60000);
+        assertNull(shadowOf(am).getNextScheduledAlarm());
+        NpsManager.getInstance().recordOpen(app, 1, 0, 503, 3, 60000);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, "com.telletec.app.activity.MainActivity_");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Host host = new Host();
+        EventBus.getDefault().register(host);
+        try {
+            alarm.operation.send();
+            Screens.settle(100);
+        } finally {
+            EventBus.getDefault().unregister(host);
+        }
+        assertEquals(NpsMainActivity.class.getName(),
+                shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The host screen's part: MainActivity.onEvent(NpsAdvertisement). */
+    public static class Host {
+        public void onEvent(NpsAdvertisement adver) {
+            NpsManager.getInstance().onHostResume(RuntimeEnvironment.getApplication(), 0);
+        }
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static Intent lastBroadcast(Context app) {
+        List<Intent> sent = shadowOf((android.app.Application) app).getBroadcastIntents();
+        return sent.get(sent.size() - 1);
+    }
+
+    private static String get(String url) throws Exception {
+        try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        }
     }
 }
