@@ -20,6 +20,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.evdanix.library.share.ShareHelper;
+import com.evdanix.logupload.LogUploadManager;
 import com.evdanix.nps_sdk.activity.NpsMainActivity;
 import com.evdanix.nps_sdk.bean.NpsAdvertisement;
 import com.evdanix.nps_sdk.manager.NpsManager;
@@ -27,14 +29,21 @@ import com.evdanix.onlineconfig.R;
 import com.evdanix.onlineconfig.update.AppConfig;
 import com.evdanix.onlineconfig.update.OnlineConfig;
 import com.evdanix.onlineconfig.update.UpdateManager;
+import com.evdanix.tongji.api.TongJiApi;
 import com.telletec.app.Screens;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Collections;
 import java.util.List;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import de.greenrobot.event.EventBus;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -164,6 +173,69 @@ public class ModulesTest {
         }
         assertEquals(NpsMainActivity.class.getName(),
                 shadowOf((android.app.Application) app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareReachesTheShareSdkAndOnlyItsOutcomeShowsAToast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        ShareHelper.setListener(new ShareHelper.ShareListener() {
+            public void onShareFailed() {
+                heard.add("failed");
+            }
+
+            public void onShareCompleted(Platform platform, int i, HashMap<String, Object> hashMap) {
+                heard.add("completed " + platform.getName());
+            }
+        });
+        ShareHelper.share(activity, "推荐", "来刷题", "http://www.coursesite.example/mobile/app", "http://static.example/i.png");
+        HashMap<String, Object> params = OnekeyShare.getLastShare().getParams();
+        assertEquals("推荐", params.get("title"));
+        assertEquals("来刷题", params.get("text"));
+        assertEquals("http://www.coursesite.example/mobile/app", params.get("url"));
+        assertEquals("http://static.example/i.png", params.get("imageUrl"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        OnekeyShare.completeLastShare("Wechat");
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        ShareHelper.share(activity, "推荐", "来刷题", "http://www.coursesite.example/mobile/app", "");
+        assertTrue(new File((String) OnekeyShare.getLastShare().getParams().get("imagePath")).length() > 0);
+        OnekeyShare.failLastShare("Wechat", new Exception("no client"));
+        Screens.settle(100);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("completed Wechat", "failed"), heard);
+        ShareHelper.setListener(null);
+    }
+
+    @Test
+    public void logFilesArePackedAndUploaded() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "lelog");
+        dir.mkdirs();
+        Files.write(new File(dir, "play.log").toPath(), "played".getBytes());
+        Files.write(new File(dir, "native_1.dmp").toPath(), "dump".getBytes());
+        LogUploadManager.getInstance().upload(new ArrayList<>(Collections.singletonList("videodata")),
+                new StringBuffer("卡顿"), "tester", new ArrayList<>(Collections.singletonList(dir.getPath())), ".*native.*");
+        String list = "";
+        for (int i = 0; i < 50 && !list.contains("entries"); i++) {
+            Screens.settle(100);
+            list = get("http://log.example/log/list?userName=tester");
+        }
+        assertTrue(list, list.contains("\"entries\":[\"lelog/play.log\"]"));
+        assertTrue(list.contains("\"userData0\":\"videodata\""));
+    }
+
+    @Test
+    public void loginRegistrationAndPapersArePostedToStatistics() throws Exception {
+        TongJiApi.trackLoginAdd(77, "", "");
+        TongJiApi.trackRegAdd(77, "", "", "", "", "", "", "", "", "");
+        TongJiApi.trackUserPaperAdd(77, "p-9", "真题");
+        String list = "";
+        for (int i = 0; i < 50 && !list.contains("userpaper"); i++) {
+            Screens.settle(100);
+            list = get("http://tongji.example/tongji/list?userId=77");
+        }
+        assertTrue(list, list.contains("\"kind\":\"login\"") && list.contains("\"kind\":\"reg\""));
+        assertTrue(list.contains("\"userPaperId\":\"p-9\",\"type\":\"真题\""));
     }
 
     /** The host screen's part: MainActivity.onEvent(NpsAdvertisement). */

@@ -158,5 +158,6 @@ public final class R {
         public static final int ssdk_oks_classic_youtube = 2130838139;
         public static final int ssdk_oks_ptr_ptr = 2130838140;
         public static final int ssdk_title_div = 2130838141;
+        public static final int duia_util_share_icon = 2130838301;
     }
 }

@@ -34,8 +34,8 @@ public class ShareHelper {
     }
 
     public static void share(final Context context, String title, String content, String url, String imageUrl) {
-        // The -1 resource ID is used only when imageUrl is empty.
-        shareWithIcon(context, title, content, imageUrl, url, -1);
+        // The bundled share icon is used only when imageUrl is empty.
+        shareWithIcon(context, title, content, imageUrl, url, R.drawable.duia_util_share_icon);
     }
 
     public static void shareWithIcon(final Context context, String title, String content, String imageUrl, String url, int imgResourceID) {
