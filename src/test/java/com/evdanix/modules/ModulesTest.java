@@ -93,7 +93,8 @@ public class ModulesTest {
         assertEquals("", OnlineConfig.getInstance().getConfigValue(context, "npsShareTitle"));
         Screens.settle(3000);
         assertEquals("推荐一个好用的备考题库", OnlineConfig.getInstance().getConfigValue(context, "npsShareTitle"));
-        assertEquals("", OnlineConfig.getInstance().getValue(context, "no_such_key"));
+        assertEquals("1", OnlineConfig.getInstance().getValue(context, "datares"));
+        assertEquals("", OnlineConfig.getInstance().getConfigParams(context, "no_such_key"));
     }
 
     @Test
@@ -107,11 +108,11 @@ public class ModulesTest {
         NpsMainActivity nps = Robolectric.buildActivity(NpsMainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您有多大可能把我们的题库推荐给朋友？", text(dialog, com.evdanix.nps_sdk.R.id.text_nps_dialogtitle));
-        ((SeekBar) dialog.findViewById(com.evdanix.nps_sdk.R.id.seekbar_nps)).setProgress(90);
+        ((SeekBar) dialog.findViewById(com.evdanix.nps_sdk.R.id.seekbar_nps)).setProgress(70);
         dialog.findViewById(com.evdanix.nps_sdk.R.id.btn_comfrit_nps).performClick();
         Screens.settle(2000);
         assertEquals(View.VISIBLE, dialog.findViewById(com.evdanix.nps_sdk.R.id.linear_nps7).getVisibility());
-        assertTrue(get("http://api.service.example/nps/score?userId=501&version=1.0").contains("\"resInfo\":9"));
+        assertTrue(get("http://api.service.example/nps/score?userId=501&version=1.0").contains("\"resInfo\":7"));
 
         dialog.findViewById(com.evdanix.nps_sdk.R.id.text_nps_share_yes).performClick();
         assertTrue(nps.isFinishing());
@@ -133,7 +134,7 @@ public class ModulesTest {
         NpsManager.getInstance().updateUser(app, 502);
         NpsMainActivity nps = Robolectric.buildActivity(NpsMainActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(com.evdanix.nps_sdk.R.id.seekbar_nps)).setProgress(30);
+        ((SeekBar) dialog.findViewById(com.evdanix.nps_sdk.R.id.seekbar_nps)).setProgress(69);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
