@@ -93,6 +93,7 @@ public final class QbankDataSync {
      */
     public final void startSync(Context context, Callback2 listener) {
         syncListener = listener;
+        paperUploadDone = collectUploadDone = wrongUploadDone = paperDeleteDone = collectDeleteDone = wrongDeleteDone = false;
         appContext = context;
         Context mContext = appContext;
 
