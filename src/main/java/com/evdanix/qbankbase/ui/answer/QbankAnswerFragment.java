@@ -130,8 +130,8 @@ public class QbankAnswerFragment extends Fragment implements AnswerContract2.Vie
     }
 
     @Override
-    public void showUserAnswers(ArrayList<Title.Answer> answers) {
-        selectLayout.setUserAnswers(answers);
+    public void showUserAnswers(List<Title.Answer> answers) {
+        selectLayout.setUserAnswers(answers == null ? null : new ArrayList<>(answers));
     }
 
     @Override

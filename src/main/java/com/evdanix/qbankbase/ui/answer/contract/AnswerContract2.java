@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.evdanix.qbankbase.bean.Title;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +36,7 @@ public interface AnswerContract2 {
 
         void showOptions(List<Title.Option> options, int titleTemplate, boolean editable);
 
-        void showUserAnswers(ArrayList<Title.Answer> answers);
+        void showUserAnswers(List<Title.Answer> answers);
 
         void setAnswerEnabled(boolean enabled);
 
