@@ -548,7 +548,7 @@ final class AnswerRoutes {
     private static Object playUrl(StubServer.Request r) {
         String id = r.get("videoid");
         String xml = "cc-video-1".equals(id)
-                ? "<video><copy quality=\"1\">http://media.qbank.example" + MEDIA + "analysis1.mp4</copy></video>"
+                ? "<video><copy><playurl>http://media.qbank.example" + MEDIA + "analysis1.mp4</playurl></copy></video>"
                 : "<video></video>";
         return new StubServer.Reply(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
     }

@@ -198,7 +198,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
 
             if (v.getId() == R.id.recodefinidh_starplay) {
                 // With no connection the tap only shows a toast; nothing is hidden or started.
-                if(!NetworkUtils.isConnected(QbankVideoActivity.this)){
+                if(!NetworkUtils.isNetworkAvailable(QbankVideoActivity.this)){
                     showToast(getString(R.string.qbank_no_network));  //若没有网则不执行点击的操作
                     return;
                 }

@@ -129,8 +129,8 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
         });
         // Corner radius is half the strip weight, so the strip ends are fully round. For example,
         // at 3x density 6dp becomes 18px and 3dp becomes 9px.
-        tabStrip.setStripWeight(DensityUtils.dip2px(this, 6.0F));
-        tabStrip.setCornersRadius(DensityUtils.dip2px(this, 3.0F));
+        tabStrip.setStripWeight(DensityUtils.dpToPx(this, 6.0F));
+        tabStrip.setCornersRadius(DensityUtils.dpToPx(this, 3.0F));
         tabStrip.setAnimationDuration(200);
         tabStrip.setStripColor(getResources().getColor(R.color.qbank_daynight_group12));
         tabStrip.setViewPager(viewPager);
@@ -242,16 +242,14 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
     @Override
     public void showGuide() {
         GuideBuilder builder = new GuideBuilder();
-        // The overlay ignores touches, so the guide closes only through Back or cancel.
-        builder.setTargetView(pingjiaGuideView)
-                .setPadding(150)
-                .setDismissOnTouch(false)
-                .setTipAlign(2)
-                .setArrowAlign(Gravity.CENTER_HORIZONTAL)
-                .setOverlayDismiss(false);
-        builder.setListener(new GuideBuilder.GuideBuilderListener() {
+        // A tap on the overlay or Back closes the guide.
+        builder.setTargetViewId(pingjiaGuideView.getId())
+                .setAlpha(150)
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.GuideBuilderListener() {
             @Override
-            public void onShow() {
+            public void onShown() {
 
             }
 
@@ -264,13 +262,12 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
             }
         });
         GuideOverlayConfig overlayConfig = new GuideOverlayConfig();
-        overlayConfig.setLayoutRes(R.layout.qbank_guide_slide_pingjia);
-        overlayConfig.setGravity(4);
-        overlayConfig.setMarginLeft(32);
-        overlayConfig.setMarginTop(24);
-        overlayConfig.setMarginRight(8);
-        builder.setOverlayConfig(overlayConfig);
-        guide = builder.build();
+        overlayConfig.setLayoutId(R.layout.qbank_guide_slide_pingjia);
+        overlayConfig.setAnchor(GuideOverlayConfig.ANCHOR_BELOW);
+        overlayConfig.setXOffset(32);
+        overlayConfig.setYOffset(24);
+        builder.addOverlay(overlayConfig);
+        guide = builder.createGuide();
         guide.setCancelable(true);
         guide.show(this);
     }

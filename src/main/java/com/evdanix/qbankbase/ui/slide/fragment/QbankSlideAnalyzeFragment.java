@@ -242,7 +242,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 }
                 // Centered on the window and shifted down by 50dp.
                 popupWindow.showAtLocation(hostActivity.getWindow().getDecorView(), Gravity.CENTER, 0,
-                        DensityUtils.dip2px(activity, 50f));
+                        DensityUtils.dpToPx(activity, 50f));
             }
         });
         questionView.setOnClickListener(this);
