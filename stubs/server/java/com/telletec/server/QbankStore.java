@@ -411,4 +411,28 @@ public final class QbankStore {
         List<JsonElement> list = UPLOADS.get(uid);
         return list == null ? new ArrayList<JsonElement>() : list;
     }
+
+    /** All users' attempts at the paper (lists: the heat of an exam point). */
+    public static synchronized List<UserPaper> userPapersOf(long paperId) {
+        List<UserPaper> result = new ArrayList<>();
+        for (UserPaper up : USER_PAPERS.values()) {
+            if (up.paperId == paperId) {
+                result.add(up);
+            }
+        }
+        return result;
+    }
+
+    /** Adds the papers of another data file (lists: the special-practice papers), each once. */
+    public static synchronized void addPapers(List<Paper> more) {
+        load();
+        for (Paper paper : more) {
+            if (paper(paper.id) == null) {
+                for (Title title : paper.titles) {
+                    title.paperId = paper.id;
+                }
+                papers.add(paper);
+            }
+        }
+    }
 }

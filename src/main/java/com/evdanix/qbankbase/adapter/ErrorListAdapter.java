@@ -44,31 +44,31 @@ public final class ErrorListAdapter extends BaseQuickAdapter<ErrorListVo.ErrorLi
             helper.setText(R.id.qbank_tv_item_type, FilterUtils.getItemType(itemType));
         }
         // 按题目类型显示对应图标
-        if (Objects.equals(item!=null? item.getC():null,FilterPopupManager.FilterConstants.getTypeTwelve())){
+        if (Objects.equals(item!=null? item.getC():null,FilterPopupManager.constants.getTypeTwelve())){
             if (helper != null) {
                 helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhuanxiang_daynight);
             }
-        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.FilterConstants.getTypeNine())){
+        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeNine())){
             if (helper != null) {
                 helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_kaodian_daynight);
             }
-        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.FilterConstants.getTypeTwo())){
+        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeTwo())){
             if (helper != null) {
                 helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhenti_daynight);
             }
-        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.FilterConstants.getTypeOne())){
+        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeOne())){
             if (helper != null) {
                 helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhangjie_daynight);
             }
-        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.FilterConstants.getTypeTen())){
+        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeTen())){
             if (helper != null) {
                 helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_shuayishua_daynight);
             }
-        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.FilterConstants.getTypeThree())){
+        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeThree())){
             if (helper != null) {
                 helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_moni_daynight);
             }
-        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.FilterConstants.getTypeMinusThree())){
+        }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeHomework())){
             if (helper != null) {
                 helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_homework_daynight);
             }

@@ -15,7 +15,7 @@ import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
  * 做题记录: the papers done of one type; a finished one opens its report, the others go on answering.
  */
 public final class QbankTestRecordAdapter extends BaseQuickAdapter<PaperList.PaperListItem, BaseViewHolder> {
-    private int type = FilterPopupManager.FilterConstants.getTypeOne();
+    private int type = FilterPopupManager.constants.getTypeOne();
 
     public QbankTestRecordAdapter() {
         super(R.layout.qbank_item_real_questions);
@@ -29,11 +29,11 @@ public final class QbankTestRecordAdapter extends BaseQuickAdapter<PaperList.Pap
      * The answer screen's paper source of each record type.
      */
     private int source() {
-        if (type == FilterPopupManager.FilterConstants.getTypeTwo()) return 11;
-        if (type == FilterPopupManager.FilterConstants.getTypeThree()) return 4;
-        if (type == FilterPopupManager.FilterConstants.getTypeFive()) return 1;
-        if (type == FilterPopupManager.FilterConstants.getTypeNine()) return 2;
-        if (type == FilterPopupManager.FilterConstants.getTypeTen()) return 8;
+        if (type == FilterPopupManager.constants.getTypeTwo()) return 11;
+        if (type == FilterPopupManager.constants.getTypeThree()) return 4;
+        if (type == FilterPopupManager.constants.getTypeFive()) return 1;
+        if (type == FilterPopupManager.constants.getTypeNine()) return 2;
+        if (type == FilterPopupManager.constants.getTypeTen()) return 8;
         return 5;
     }
 

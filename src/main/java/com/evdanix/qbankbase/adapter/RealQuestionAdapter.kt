@@ -78,7 +78,7 @@ class RealQuestionAdapter (private val activity: Activity, private var paperType
                         intent!!.putExtra("QBANK_USERPAPERNUMBER", item.paperDoId)
                         intent.putExtra("QBANK_PAPERTYPE", paperType)
                         intent.putExtra("QBANK_MOKAOUNIQUE", 0)
-                        if (paperType == FilterPopupManager.FilterConstants.typeThree) {
+                        if (paperType == FilterPopupManager.constants.typeThree) {
                             intent.putExtra("QBANK_PAPER_SOURCE", 4)
                         }  else {
                             intent.putExtra("QBANK_PAPER_SOURCE", 11)
@@ -120,7 +120,7 @@ class RealQuestionAdapter (private val activity: Activity, private var paperType
     }
     private fun openAnswerPage(item: PaperList.PaperListItem){
         val intent = Intent(mContext, QbankAnswerActivity:: class.java)
-        if (paperType == FilterPopupManager.FilterConstants.typeThree) {
+        if (paperType == FilterPopupManager.constants.typeThree) {
             intent.putExtra("QBANK_PAPER_SOURCE", 4)
         }  else {
             intent.putExtra("QBANK_PAPER_SOURCE", 11)

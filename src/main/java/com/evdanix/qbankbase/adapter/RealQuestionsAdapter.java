@@ -110,7 +110,7 @@ public final class RealQuestionsAdapter extends BaseQuickAdapter<PaperList.Paper
                             intent.putExtra("QBANK_USERPAPERNUMBER", item.getPaperDoId());
                             // The report is opened with the getTypeOne() paper type and source 5.
                             // startAnswer uses the same source.
-                            intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.FilterConstants.getTypeOne());
+                            intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.constants.getTypeOne());
                             intent.putExtra("QBANK_MOKAOUNIQUE", 0);
                             intent.putExtra("QBANK_PAPER_SOURCE", 5);
                             mContext.startActivity(intent);

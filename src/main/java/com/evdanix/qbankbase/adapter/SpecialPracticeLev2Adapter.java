@@ -160,7 +160,7 @@ public final class SpecialPracticeLev2Adapter extends BaseQuickAdapter<PaperList
                     intent.putExtra("QBANK_USERPAPERNUMBER", item.getPaperDoId());
                     // This list opens the report with the getTypeTwelve() paper type and source 1.
                     // RealQuestionsAdapter uses getTypeOne() and source 5.
-                    intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.FilterConstants.getTypeTwelve());
+                    intent.putExtra("QBANK_PAPERTYPE", FilterPopupManager.constants.getTypeTwelve());
                     intent.putExtra("QBANK_MOKAOUNIQUE", 0);
                     intent.putExtra("QBANK_PAPER_SOURCE", 1);
                     mContext.startActivity(intent);

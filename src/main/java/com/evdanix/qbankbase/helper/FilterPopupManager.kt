@@ -89,7 +89,7 @@ class FilterPopupManager
         return popupWindow as PopupWindow
     }
 
-    companion object FilterConstants{
+    companion object constants{
         val typeOne = 1
         val typeTwo = 2
         val typeThree = 3
@@ -99,6 +99,7 @@ class FilterPopupManager
         val typeTen = 10
         val typeTwelve = 12
         val typeMinusThree = -3
+        val typeHomework = typeMinusThree
         /**
          * This joins the constants into "2,3,5,8,9,10,12".
          */

@@ -90,7 +90,7 @@ class QbankCollectListActivity : QbankBaseActivity(), View.OnClickListener, Base
                 // from the favourites instead.
                 if (item.e == -1) {
                     mMessageDialog.setMessage("该题已被下架")
-                    mMessageDialog.setConfirm("确认", object : MessageDialog.ConfirmListener {
+                    mMessageDialog.setConfirmButton("确认", object : MessageDialog.ConfirmListener {
                         override fun onConfirm(dialog: DialogInterface) {
                             val parmas = HashMap<String, Any?>()
                             parmas["a"] = UserSession.getVersionInfo().skuCode
