@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.ui.qbanklist.remote;
 
-import com.evdanix.qbankbase.api.ApiClient;
+import com.evdanix.qbankbase.net.ApiClient;
 import com.evdanix.qbankbase.bean.BaseModle;
 import com.evdanix.qbankbase.bean.ExampointListVo;
 import com.evdanix.qbankbase.bean.ListYearVo;
