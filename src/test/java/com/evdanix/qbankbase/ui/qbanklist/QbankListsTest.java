@@ -1,0 +1,391 @@
+package com.evdanix.qbankbase.ui.qbanklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evdanix.qbankbase.R;
+import com.evdanix.qbankbase.bean.Users;
+import com.evdanix.qbankbase.session.QbankManager;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telletec.app.Screens;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The question-bank list screens against the stub server, each test as a new user of subject 101. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QbankListsTest {
+
+    private static int nextUser = 81000 + (int) (System.nanoTime() % 1000) * 10;
+    private int uid;
+
+    @Before
+    public void login() {
+        uid = nextUser++;
+        Users user = new Users();
+        user.setId(uid);
+        QbankManager.onUserLogin(user);
+        QbankManager.setSkuId(1);
+        QbankManager.setSubjectId(101);
+    }
+
+    // ---- jobs
+
+    @Test
+    public void chapterTest_listsChapters_thenPapersByState_openingAnswerOrReport() throws Exception {
+        long done = submit(101003, "A", "A", "A");
+        Activity chapters = start(QbankChapterTestActivity.class, null);
+        List<String> texts = texts(chapters.findViewById(R.id.qbank_rc_chapter_test));
+        assertEquals("[第1章, 第2章]", texts.toString());
+        itemView(chapters, R.id.qbank_rc_chapter_test, 0).performClick();
+        Intent next = shadowOf(chapters).getNextStartedActivity();
+        assertEquals("101001", next.getStringExtra("fatherid"));
+
+        Activity papers = start(QbankChapterTestLev2Activity.class, next);
+        View first = itemView(papers, R.id.qbank_rc_chapter_test_lev2, 0);
+        View second = itemView(papers, R.id.qbank_rc_chapter_test_lev2, 1);
+        assertEquals("开始考试", ((TextView) first.findViewById(R.id.qbank_tv_begin_btn)).getText().toString());
+        assertEquals("查看报告", ((TextView) second.findViewById(R.id.qbank_tv_begin_btn)).getText().toString());
+        Screens.screenshot(papers, "lists-chapter-papers");
+
+        first.findViewById(R.id.qbank_tv_begin_btn).performClick();
+        Intent answer = shadowOf(papers).getNextStartedActivity();
+        assertEquals(QbankAnswerActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("101002", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertEquals(5, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
+
+        second.findViewById(R.id.qbank_tv_begin_btn).performClick();
+        Intent report = shadowOf(papers).getNextStartedActivity();
+        assertEquals(QbankAnswerReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(String.valueOf(done), report.getStringExtra("QBANK_USERPAPERNUMBER"));
+        assertEquals(0, report.getExtras().get("QBANK_MOKAOUNIQUE"));
+    }
+
+    @Test
+    public void realPapers_filterByYear() {
+        Intent intent = new Intent().putExtra("QBANK_PAPERTYPE", 2);
+        Activity real = start(QbankRealQuestionsActivity.class, intent);
+        assertEquals("历年真题卷", ((TextView) real.findViewById(R.id.bar_title)).getText().toString());
+        assertTrue(texts(real.findViewById(R.id.qbank_rc_real_question)).containsAll(listOf("2024年真题卷", "2023年真题卷")));
+
+        real.findViewById(R.id.rl_choic_year).performClick();
+        ListView years = (ListView) popup().getContentView();
+        Screens.settle(300);
+        assertEquals("[全部, 2024, 2023]", texts(years).toString());
+        years.performItemClick(years.getChildAt(2), 2, 2);
+        Screens.settle(1500);
+        assertEquals("2023", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
+        List<String> shown = texts(real.findViewById(R.id.qbank_rc_real_question));
+        assertTrue(shown.contains("2023年真题卷"));
+        assertFalse(shown.contains("2024年真题卷"));
+    }
+
+    @Test
+    public void specialPractice_groupsOpenOneAtATime_secondLevelCountsAndRate() throws Exception {
+        submit(101051, "A", "A", "C");
+        Activity special = start(QbankSpecialPracticeActivity.class, null);
+        ExpandableListView list = special.findViewById(R.id.expandablelistview);
+        assertTrue(list.isGroupExpanded(0));
+        assertEquals("[专项练习：计算题, 计算题专项一, 计算题专项二]", texts(list).toString());
+        list.getChildAt(1).performClick();
+        Intent next = shadowOf(special).getNextStartedActivity();
+        assertEquals("101011", next.getStringExtra("fatherid"));
+
+        Activity lev2 = start(QbankSpecialPracticeLiv2Activity.class, next);
+        assertEquals("共2篇", ((TextView) lev2.findViewById(R.id.qbank_tv_all_num)).getText().toString());
+        List<String> rows = texts(lev2.findViewById(R.id.qbank_rc_special_practice_lev2));
+        assertTrue(rows.toString(), rows.containsAll(listOf("计算题专项一 练习一", "已练习次数 1", "平均正确率 66%", "查看报告", "随机练习")));
+        Screens.screenshot(lev2, "lists-special-lev2");
+    }
+
+    @Test
+    public void examPoints_firstYearWithPoints_levelTwoCards() {
+        Activity points = start(QbankExamPointActivity.class, null);
+        assertEquals("2024", ((TextView) points.findViewById(R.id.tv_choice_year)).getText().toString());
+        assertEquals("[考点：基本概念, 2, 0]", texts(points.findViewById(R.id.rc_examination_sit)).toString());
+        itemView(points, R.id.rc_examination_sit, 0).performClick();
+        Intent next = shadowOf(points).getNextStartedActivity();
+        assertEquals(101013L, next.getLongExtra("fatherid", 0));
+        assertEquals(2024, next.getIntExtra("year", 0));
+
+        Activity lev2 = start(QbankExamPontLev2Actvity.class, next);
+        android.support.v4.view.ViewPager pager = lev2.findViewById(R.id.qbank_vp_secondtesting);
+        assertEquals(2, pager.getAdapter().getCount());
+        View card = pager.getChildAt(0);
+        List<String> texts = texts(card);
+        assertTrue(texts.toString(), texts.containsAll(listOf("考点 1.1", "★★★★", "0%", "会计要素", "借贷记账法", "开始练习")));
+        assertFalse(texts.contains("试算平衡"));
+        Screens.screenshot(lev2, "lists-exam-point-lev2");
+        card.findViewById(R.id.qbank_tv_test).performClick();
+        Intent answer = shadowOf(lev2).getNextStartedActivity();
+        assertEquals("101014", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertEquals(2, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
+    }
+
+    @Test
+    public void testRecord_papersDone_filteredByTypeFromPopup() throws Exception {
+        submit(101002, "A", "A", "A");
+        submit(101009, "A", "A", "A");
+        Activity record = start(QbankTestRecordActivity.class, null);
+        assertEquals("[第1章 第1节]", names(record, R.id.qbank_rc_test_record).toString());
+        record.findViewById(R.id.rl_right).performClick();
+        ListView types = popup().getContentView().findViewById(R.id.lv_type);
+        Screens.settle(300);
+        int inner = texts(types).indexOf("内部押题");
+        types.performItemClick(types.getChildAt(inner), inner, inner);
+        Screens.settle(1500);
+        assertEquals("内部押题卷", ((TextView) record.findViewById(R.id.qbank_tv_type)).getText().toString());
+        assertEquals("[内部押题卷一]", names(record, R.id.qbank_rc_test_record).toString());
+    }
+
+    @Test
+    public void collects_pagedByTen_filtered_openedForAnswering_withdrawnRemoved() throws Exception {
+        long[] titles = {1010001, 1010002, 1010004, 1010005, 1010006, 1010007, 1010008, 1010009, 1010010, 1010011, 1010013, 1010003};
+        for (long title : titles) {
+            post("qbank/collect/submit", "a=1&b=101&f=" + title + "&g=1");
+        }
+        Activity collects = start(QbankCollectListActivity.class, null);
+        RecyclerView list = collects.findViewById(R.id.qbank_rc_collect_list);
+        assertEquals(10, list.getAdapter().getItemCount() - 1);
+        list.scrollToPosition(10);
+        Screens.settle(1500);
+        list.scrollToPosition(12);
+        Screens.settle(500);
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("没有更多数据了"));
+
+        // the newest first: the withdrawn title
+        list.scrollToPosition(0);
+        Screens.settle(300);
+        itemView(collects, R.id.qbank_rc_collect_list, 1).performClick();
+        Intent answer = shadowOf(collects).getNextStartedActivity();
+        assertEquals("1010013", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertEquals(7, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
+
+        itemView(collects, R.id.qbank_rc_collect_list, 0).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该题已被下架"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
+        Screens.settle(1500);
+        assertFalse(post("qbank/collect/list", "a=1&b=101&c=&d=1&e=20").contains("\"a\":1010003"));
+        assertEquals(11, list.getAdapter().getItemCount() - 1);
+
+        collects.findViewById(R.id.rl_right).performClick();
+        ListView types = popup().getContentView().findViewById(R.id.lv_type);
+        Screens.settle(300);
+        int real = texts(types).indexOf("历年真题");
+        types.performItemClick(types.getChildAt(real), real, real);
+        Screens.settle(1500);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wrongTitles_fromAnswers_openedForAnswering_withdrawnRemoved() throws Exception {
+        submit(101002, "D", "D", "D");
+        Activity wrongs = start(QbankErrorListActivity.class, null);
+        RecyclerView list = wrongs.findViewById(R.id.qbank_rc_error_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("章节练习"));
+        itemView(wrongs, R.id.qbank_rc_error_list, 1).performClick();
+        Intent answer = shadowOf(wrongs).getNextStartedActivity();
+        assertEquals("1010002", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertEquals(6, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
+
+        itemView(wrongs, R.id.qbank_rc_error_list, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
+        Screens.settle(1500);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(post("qbank/wrong/list", "a=1&b=101&c=&d=1&e=10").contains("\"a\":1010003"));
+    }
+
+    @Test
+    public void levels_modeKept_openUpToFirstBelowSeventy() throws Exception {
+        submit(101002, "B", "CD", "A");
+        RuntimeEnvironment.getApplication().getSharedPreferences("qbank-setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("qbank_xq_test_modle", true).commit();
+        Activity xq = start(QbankXqActivity.class, null);
+        assertEquals("闯关", ((TextView) xq.findViewById(R.id.tv_state_text)).getText().toString());
+        assertEquals("[第1章 第1节, 100分, 第1章 第2节, 0分, 第2章 第1节, 未解锁, 第2章 第2节, 未解锁, 2024年真题卷, 未解锁]",
+                texts(xq.findViewById(R.id.rv_xq)).toString());
+        xq.findViewById(R.id.ll_advance).performClick();
+        Screens.settle(300);
+        assertEquals("练习", ((TextView) xq.findViewById(R.id.tv_state_text)).getText().toString());
+        assertFalse(texts(xq.findViewById(R.id.rv_xq)).contains("未解锁"));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("qbank-setting", Context.MODE_PRIVATE)
+                .getBoolean("qbank_xq_test_modle", true));
+    }
+
+    // ---- rules and branches
+
+    @Test
+    public void emptyAnswers_leaveEmptyScreens() {
+        QbankManager.setSubjectId(999);
+        Activity points = start(QbankExamPointActivity.class, null);
+        assertEquals(0, ((RecyclerView) points.findViewById(R.id.rc_examination_sit)).getAdapter().getItemCount());
+        QbankManager.setSubjectId(102);
+        Activity xq = start(QbankXqActivity.class, null);
+        assertEquals(0, ((RecyclerView) xq.findViewById(R.id.rv_xq)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collects_failedLoadMore_asksAgain() throws Exception {
+        long[] titles = {1010001, 1010002, 1010004, 1010005, 1010006, 1010007, 1010008, 1010009, 1010010, 1010011, 1010013};
+        for (long title : titles) {
+            post("qbank/collect/submit", "a=1&b=101&f=" + title + "&g=1");
+        }
+        ActivityController<QbankCollectListActivity> controller = Robolectric.buildActivity(QbankCollectListActivity.class).setup();
+        Screens.settle(1500);
+        QbankCollectListActivity collects = controller.get();
+        RecyclerView list = collects.findViewById(R.id.qbank_rc_collect_list);
+        // the page asked for fails: the presenter hands the failure to the view
+        collects.setLoading(true);
+        list.scrollToPosition(10);
+        Screens.settle(1500);
+        assertEquals(11 + 1, list.getAdapter().getItemCount());
+    }
+
+    // ---- helpers
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        Screens.settle(1500);
+        return activity;
+    }
+
+    private static View itemView(Activity activity, int recycler, int position) {
+        RecyclerView list = activity.findViewById(recycler);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static List<String> names(Activity activity, int recycler) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = activity.findViewById(recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.qbank_tv_test_paper_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    /** The texts the user sees under the view, in order. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static List<String> listOf(String... items) {
+        List<String> list = new ArrayList<>();
+        for (String item : items) {
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** A form post to the question-bank server as this user; the answer text. */
+    private String post(String path, String form) throws Exception {
+        return send(path, "application/x-www-form-urlencoded", form);
+    }
+
+    private String send(String path, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://qbank.appserver.example/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("uid", String.valueOf(uid));
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Starts the paper as this user and hands in one answer per title ("CD": C and D); the user paper id. */
+    private long submit(long paper, String... answers) throws Exception {
+        JsonObject started = JsonParser.parseString(post("app/exam/papers", "a=" + paper + "&c=1")).getAsJsonObject();
+        String id = started.getAsJsonObject("resInfo").get("a").getAsString();
+        StringBuilder sent = new StringBuilder();
+        for (int i = 0; i < answers.length; i++) {
+            long title = paper == 101051 ? 1015101 + i : titleOf(paper, i);
+            sent.append(i == 0 ? "" : ",").append("{\"a\":").append(title).append(",\"as\":[\"").append(answers[i].replaceAll("\\B", "\",\"")).append("\"]}");
+        }
+        send("app/exam/submit-papers", "application/json", "{\"a\":\"" + id + "\",\"d\":1,\"e\":60,\"as\":[" + sent + "]}");
+        return Long.parseLong(id);
+    }
+
+    /** The i-th title of a paper of qbank/papers.json: papers of subject 101 hold three titles each, numbered in order. */
+    private static long titleOf(long paper, int i) {
+        long[] firsts = {101002, 1010001, 101003, 1010004, 101005, 1010007, 101006, 1010010, 101007, 1010013, 101009, 1010019};
+        for (int k = 0; k < firsts.length; k += 2) {
+            if (firsts[k] == paper) {
+                return firsts[k + 1] + i;
+            }
+        }
+        throw new IllegalArgumentException("paper " + paper);
+    }
+}
