@@ -1,16 +1,16 @@
 package com.evdanix.qbankbase.bean;
 
-import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
-import org.simpleframework.xml.Text;
 
-/** One play address of a video, by quality. */
+/**
+ * One play copy of a video in the video service's XML answer; copy is its play URL.
+ */
 @Root(name = "copy", strict = false)
 public class CCVideoXml {
-    @Attribute(required = false)
-    private String quality;
-    @Text(required = false)
-    private String copy;
+
+    @Element(name = "playurl", required = false)
+    String copy;
 
     public String getCopy() {
         return copy;

@@ -1,6 +1,8 @@
 package com.evdanix.qbankbase.bean.event;
 
-/** From the answer card: 1 jump to titleId, 2 submit, 3 time up or record finished. */
+/**
+ * Answer-screen event: 1 jump to titleId, 2 submit (交卷), 3 time up.
+ */
 public class EventAnswerResult {
     public int eventCode;
     public int titleId;
