@@ -11,7 +11,7 @@ import cn.sharesdk.framework.Platform
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.common.app.AppConfig
-import com.evdanix.library.duia_utils.SpUtils
+import com.evdanix.library.duia_utils.SharedPreferencesUtils as SpUtils
 import com.evdanix.library.share.ShareListener
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.PaperList
