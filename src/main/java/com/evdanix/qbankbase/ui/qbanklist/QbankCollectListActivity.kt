@@ -132,7 +132,7 @@ class QbankCollectListActivity : QbankBaseActivity(), View.OnClickListener, Base
     private fun showFilterPopup() {
         // Shifts the popup left by the button width plus 11dp. For example, a 48px button at
         // density 2 gives an x offset of -70px.
-        filterPop.showAsDropDown(rl_right, (-rl_right.width - DensityUtils.dp2px(this,11F)), 0)
+        filterPop.showAsDropDown(rl_right, (-rl_right.width - DensityUtils.dpToPx(this,11F)), 0)
     }
 
     override fun onLoadMoreRequested() {

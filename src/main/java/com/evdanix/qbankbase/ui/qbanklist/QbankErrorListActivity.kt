@@ -160,7 +160,7 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
     private fun showFilterPopup() {
         // Shifts the popup left by the button's width plus 11dp, so it opens beside the button
         // rather than below its left edge.
-        filterPopup.showAsDropDown(rl_right, -rl_right.width - DensityUtils.dip2px(this, 11f), 0)
+        filterPopup.showAsDropDown(rl_right, -rl_right.width - DensityUtils.dpToPx(this, 11f), 0)
     }
 
     override fun showErrorList(vo: ErrorListVo?,isLoadMore: Boolean) {

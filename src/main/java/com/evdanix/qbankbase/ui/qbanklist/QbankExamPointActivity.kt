@@ -66,10 +66,10 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, com.ev
             val vo = adapter.getItem(position) as ExamPointVo
 
             val intent = Intent(this, QbankExamPontLev2Actvity::class.java)
-            intent.putExtra(QbankExamPontLev2Actvity.Companion.extraFatherId, vo.id)
-            intent.putExtra(QbankExamPontLev2Actvity.Companion.extraTitle, vo.name)
+            intent.putExtra("fatherid", vo.id)
+            intent.putExtra("title", vo.name)
             // Passes -1 when "全部" is selected.
-            intent.putExtra(QbankExamPontLev2Actvity.Companion.extraYear, selectedYear)
+            intent.putExtra("year", selectedYear)
             startActivity(intent)
         }
         findViewById<LinearLayout>(R.id.action_bar_back).setOnClickListener(this)

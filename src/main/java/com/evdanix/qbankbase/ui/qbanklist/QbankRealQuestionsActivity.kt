@@ -110,7 +110,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
             citySelectPop!!.dismiss()
         })
         // The city popup has a fixed 300dp height, while the year popup wraps its content.
-        val height = DensityUtils.dip2px(this, 300f)
+        val height = DensityUtils.dpToPx(this, 300f)
         citySelectPop = PopupWindow(cityLv, ViewGroup.LayoutParams.MATCH_PARENT, height, true)
         citySelectPop!!.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.qbank_bg_filter))
         citySelectPop!!.isFocusable = true

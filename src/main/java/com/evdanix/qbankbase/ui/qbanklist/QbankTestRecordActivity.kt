@@ -130,7 +130,7 @@ class QbankTestRecordActivity : QbankBaseActivity(), View.OnClickListener, Paper
         // The x offset shifts the popup left by the anchor's width plus 11dp. For example, a 48px
         // anchor at density 2 gives -48 - 22 = -70px.
         filterPop!!.showAsDropDown(findViewById<RelativeLayout>(R.id.rl_right),
-            -findViewById<RelativeLayout>(R.id.rl_right).width - DensityUtils.dip2px(this, 11f), 0)
+            -findViewById<RelativeLayout>(R.id.rl_right).width - DensityUtils.dpToPx(this, 11f), 0)
     }
     /**
      * 显示 列表
