@@ -4,15 +4,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
- * Pages of the exam-point pager: the page leaving shrinks and fades.
+ * The exam-point cards: the card in the middle at full size, its neighbours smaller and fainter.
  */
 public class ExamPageTransformer implements ViewPager.PageTransformer {
+    private static final float MIN_SCALE = 0.9f;
+    private static final float MIN_ALPHA = 0.6f;
 
     @Override
     public void transformPage(View page, float position) {
-        float scale = position < -1 || position > 1 ? 0.9f : 1 - 0.1f * Math.abs(position);
+        float offset = Math.min(1f, Math.abs(position));
+        float scale = 1f - (1f - MIN_SCALE) * offset;
         page.setScaleX(scale);
         page.setScaleY(scale);
-        page.setAlpha(0.5f + 0.5f * scale);
+        page.setAlpha(1f - (1f - MIN_ALPHA) * offset);
     }
 }
