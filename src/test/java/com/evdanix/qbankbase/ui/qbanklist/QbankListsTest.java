@@ -19,7 +19,8 @@ import android.widget.TextView;
 
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Users;
-import com.evdanix.qbankbase.session.QbankManager;
+import com.evdanix.qbankbase.dao.DbManager;
+import com.evdanix.qbankbase.session.UserSession;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
 import com.google.gson.JsonObject;
@@ -57,11 +58,12 @@ public class QbankListsTest {
     @Before
     public void login() {
         uid = nextUser++;
+        DbManager.init(RuntimeEnvironment.getApplication());
         Users user = new Users();
         user.setId(uid);
-        QbankManager.onUserLogin(user);
-        QbankManager.setSkuId(1);
-        QbankManager.setSubjectId(101);
+        UserSession.setUser(user);
+        UserSession.getVersionInfo().setSkuCode(1);
+        UserSession.getVersionInfo().setSubjectCode(101);
     }
 
     // ---- jobs
@@ -253,10 +255,10 @@ public class QbankListsTest {
 
     @Test
     public void emptyAnswers_leaveEmptyScreens() {
-        QbankManager.setSubjectId(999);
+        UserSession.getVersionInfo().setSubjectCode(999);
         Activity points = start(QbankExamPointActivity.class, null);
         assertEquals(0, ((RecyclerView) points.findViewById(R.id.rc_examination_sit)).getAdapter().getItemCount());
-        QbankManager.setSubjectId(102);
+        UserSession.getVersionInfo().setSubjectCode(102);
         Activity xq = start(QbankXqActivity.class, null);
         assertEquals(0, ((RecyclerView) xq.findViewById(R.id.rv_xq)).getAdapter().getItemCount());
     }
