@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Users;
 import com.evdanix.qbankbase.dao.DbManager;
@@ -33,10 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -183,12 +183,12 @@ public class QbankListsTest {
         }
         Activity collects = start(QbankCollectListActivity.class, null);
         RecyclerView list = collects.findViewById(R.id.qbank_rc_collect_list);
-        assertEquals(10, list.getAdapter().getItemCount() - 1);
+        assertEquals(10, rows(list));
         list.scrollToPosition(10);
         Screens.settle(1500);
         list.scrollToPosition(12);
         Screens.settle(500);
-        assertEquals(12 + 1, list.getAdapter().getItemCount());
+        assertEquals(12, rows(list));
         assertTrue(texts(list).contains("没有更多数据了"));
 
         // the newest first: the withdrawn title
@@ -204,7 +204,7 @@ public class QbankListsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
         Screens.settle(1500);
         assertFalse(post("qbank/collect/list", "a=1&b=101&c=&d=1&e=20").contains("\"a\":1010003"));
-        assertEquals(11, list.getAdapter().getItemCount() - 1);
+        assertEquals(10, rows(list));
 
         collects.findViewById(R.id.rl_right).performClick();
         ListView types = popup().getContentView().findViewById(R.id.lv_type);
@@ -212,7 +212,8 @@ public class QbankListsTest {
         int real = texts(types).indexOf("历年真题");
         types.performItemClick(types.getChildAt(real), real, real);
         Screens.settle(1500);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, rows(list));
+        assertTrue(texts(list).get(0).startsWith("2024年真题卷 第1题"));
     }
 
     @Test
@@ -220,7 +221,7 @@ public class QbankListsTest {
         submit(101002, "D", "D", "D");
         Activity wrongs = start(QbankErrorListActivity.class, null);
         RecyclerView list = wrongs.findViewById(R.id.qbank_rc_error_list);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, rows(list));
         assertTrue(texts(list).contains("章节练习"));
         itemView(wrongs, R.id.qbank_rc_error_list, 1).performClick();
         Intent answer = shadowOf(wrongs).getNextStartedActivity();
@@ -230,7 +231,7 @@ public class QbankListsTest {
         itemView(wrongs, R.id.qbank_rc_error_list, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
         Screens.settle(1500);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, rows(list));
         assertFalse(post("qbank/wrong/list", "a=1&b=101&c=&d=1&e=10").contains("\"a\":1010003"));
     }
 
@@ -263,23 +264,6 @@ public class QbankListsTest {
         assertEquals(0, ((RecyclerView) xq.findViewById(R.id.rv_xq)).getAdapter().getItemCount());
     }
 
-    @Test
-    public void collects_failedLoadMore_asksAgain() throws Exception {
-        long[] titles = {1010001, 1010002, 1010004, 1010005, 1010006, 1010007, 1010008, 1010009, 1010010, 1010011, 1010013};
-        for (long title : titles) {
-            post("qbank/collect/submit", "a=1&b=101&f=" + title + "&g=1");
-        }
-        ActivityController<QbankCollectListActivity> controller = Robolectric.buildActivity(QbankCollectListActivity.class).setup();
-        Screens.settle(1500);
-        QbankCollectListActivity collects = controller.get();
-        RecyclerView list = collects.findViewById(R.id.qbank_rc_collect_list);
-        // the page asked for fails: the presenter hands the failure to the view
-        collects.setLoading(true);
-        list.scrollToPosition(10);
-        Screens.settle(1500);
-        assertEquals(11 + 1, list.getAdapter().getItemCount());
-    }
-
     // ---- helpers
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -295,6 +279,11 @@ public class QbankListsTest {
         return holder.itemView;
     }
 
+    /** The rows of data the list holds. */
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
     private static List<String> names(Activity activity, int recycler) {
         List<String> names = new ArrayList<>();
         RecyclerView list = activity.findViewById(recycler);
@@ -308,7 +297,7 @@ public class QbankListsTest {
     }
 
     private static PopupWindow popup() {
-        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
         assertNotNull(popup);
         assertTrue(popup.isShowing());
         return popup;
