@@ -15,7 +15,7 @@ public class LogoutRemote implements LogoutContract.LogoutModel {
     public void requestLogout(RxAppCompatActivity context, Observer<BaseModle<LoginOutVo>> listener, int userId) {
         // bindToLifecycle drops the subscription when the activity's lifecycle ends, so the
         // listener is not called afterwards; results arrive on the main thread for view updates.
-        ApiClient.getInstance().logout(userId)
+        ApiClient.getApiService().logout(userId)
                 .compose(context.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

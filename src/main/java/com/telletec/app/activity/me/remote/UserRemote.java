@@ -28,7 +28,7 @@ public class UserRemote implements UserInfoContract.UserInfoModel {
     public void updateUserInfo(RxAppCompatActivity context, int userId, Map<String, Object> map, Observer<BaseModle> listener) {
         // The map is sent as given; the profile screen passes only the fields that differ from the
         // cached user.
-        ApiClient.getInstance().modifyUser(userId, map)
+        ApiClient.getApiService().modifyUser(userId, map)
                 .compose(context.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -44,7 +44,7 @@ public class UserRemote implements UserInfoContract.UserInfoModel {
 
         RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), "文件描述");
 
-        ApiClient.getInstance().uploadImage(body)
+        ApiClient.getApiService().uploadImage(body)
                 .compose(context.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +54,7 @@ public class UserRemote implements UserInfoContract.UserInfoModel {
 
     @Override
     public void fetchUserInfo(RxAppCompatActivity context, int userId, Observer<BaseModle<User>> listener) {
-        ApiClient.getInstance().getUserDetail(userId)
+        ApiClient.getApiService().getUserDetail(userId)
                 .compose(context.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
