@@ -5,7 +5,8 @@ import com.telletec.server.StubServer;
 
 /**
  * The host's part under Robolectric, which takes this class in place of HFApp: the stub server
- * runs before the app starts, and SoLoader is told that this host has no native library folder.
+ * runs before the app starts, SoLoader is told that this host has no native library folder, and
+ * the crash reporters' handlers, which end the process, are taken off this host's test JVM.
  */
 public class TestHFApp extends HFApp {
 
@@ -13,6 +14,8 @@ public class TestHFApp extends HFApp {
     public void onCreate() {
         StubServer.start();
         SoLoader.setInTestMode();
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
+        Thread.setDefaultUncaughtExceptionHandler(host);
     }
 }
