@@ -2,8 +2,6 @@ package com.evdanix.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +28,6 @@ import com.evdanix.video.bean.Video;
 import com.evdanix.video.cache.NewHasCacheActivity;
 import com.evdanix.video.cache.PlayCacheVideoActivity;
 import com.evdanix.video.db.CacheProgressDao;
-import com.evdanix.video.db.DownloadVideoDao;
 import com.evdanix.video.db.LectureDbHelper;
 import com.evdanix.video.download.DownloadInfo;
 import com.evdanix.video.download.DownloadManager;
@@ -54,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
