@@ -1,7 +1,6 @@
 package com.evdanix.modules;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +30,8 @@ import com.evdanix.onlineconfig.update.OnlineConfig;
 import com.evdanix.onlineconfig.update.UpdateManager;
 import com.evdanix.tongji.api.TongJiApi;
 import com.telletec.app.Screens;
+import com.telletec.app.activity.me.AboutUsActivity;
+import com.telletec.app.activity.me.AboutUsActivity_;
 
 import org.junit.Test;
 
@@ -60,38 +61,48 @@ import org.robolectric.shadows.ShadowToast;
 public class ModulesTest {
 
     @Test
-    public void newerVersionShowsTheDialogWhoseDownloadStoresThePackage() {
+    public void newerVersionShowsTheDialogWhoseDownloadStoresThePackage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateManager.getInstance().checkUpdate(activity);
-        Screens.settle(3000);
+        until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.online_tv_title)).getText().toString().contains("V1.2.0"));
 
         dialog.findViewById(R.id.online_tv_download).performClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && app.peekNextStartedActivity() == null; i++) {
-            Screens.settle(100);
-        }
+        until(() -> app.peekNextStartedActivity() != null);
         assertEquals(300000, new File(AppConfig.apkPath).length());
         Intent install = app.getNextStartedActivity();
         assertEquals(Uri.fromFile(new File(AppConfig.apkPath)), install.getData());
+
+        // About: the red dot from the cached answer; "check update" offers the dialog again.
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity_.class).setup().get();
+        assertEquals(View.VISIBLE, about.findViewById(com.telletec.app.R.id.v_dot).getVisibility());
+        about.findViewById(com.telletec.app.R.id.rl_version_update).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void equalVersionShowsNothing() {
+    public void equalVersionShowsNothing() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.2.0";
         UpdateManager.getInstance().checkUpdate(activity);
-        Screens.settle(3000);
+        until(() -> !activity.getSharedPreferences("online_update", 0).getString("appversion", "").isEmpty());
+        Screens.settle(200);
         assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(UpdateManager.getInstance().hasUpdate(activity));
+
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity_.class).setup().get();
+        assertEquals(View.GONE, about.findViewById(com.telletec.app.R.id.v_dot).getVisibility());
+        about.findViewById(com.telletec.app.R.id.rl_version_update).performClick();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void configValuesComeFromTheConfigServer() {
+    public void configValuesComeFromTheConfigServer() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("", OnlineConfig.getInstance().getConfigValue(context, "npsShareTitle"));
-        Screens.settle(3000);
+        until(() -> !OnlineConfig.getInstance().getConfigValue(context, "npsShareTitle").isEmpty());
         assertEquals("推荐一个好用的备考题库", OnlineConfig.getInstance().getConfigValue(context, "npsShareTitle"));
         assertEquals("1", OnlineConfig.getInstance().getValue(context, "datares"));
         assertEquals("", OnlineConfig.getInstance().getConfigParams(context, "no_such_key"));
@@ -101,8 +112,7 @@ public class ModulesTest {
     public void npsScoreIsSubmittedRememberedAndLeadsToTheSharePanel() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
-        OnlineConfig.getInstance().getConfigValue(app, "nps_commitContent");
-        Screens.settle(2000);
+        until(() -> !OnlineConfig.getInstance().getConfigValue(app, "nps_commitContent").isEmpty());
         NpsManager.getInstance().recordOpen(app, 1, 0, 501, 3, 60000);
 
         NpsMainActivity nps = Robolectric.buildActivity(NpsMainActivity.class).setup().get();
@@ -110,9 +120,10 @@ public class ModulesTest {
         assertEquals("您有多大可能把我们的题库推荐给朋友？", text(dialog, com.evdanix.nps_sdk.R.id.text_nps_dialogtitle));
         ((SeekBar) dialog.findViewById(com.evdanix.nps_sdk.R.id.seekbar_nps)).setProgress(70);
         dialog.findViewById(com.evdanix.nps_sdk.R.id.btn_comfrit_nps).performClick();
-        Screens.settle(2000);
         assertEquals(View.VISIBLE, dialog.findViewById(com.evdanix.nps_sdk.R.id.linear_nps7).getVisibility());
+        until(() -> get("http://api.service.example/nps/score?userId=501&version=1.0").contains("\"resInfo\":7"));
         assertTrue(get("http://api.service.example/nps/score?userId=501&version=1.0").contains("\"resInfo\":7"));
+        Screens.settle(500);
 
         dialog.findViewById(com.evdanix.nps_sdk.R.id.text_nps_share_yes).performClick();
         assertTrue(nps.isFinishing());
@@ -216,11 +227,8 @@ public class ModulesTest {
         Files.write(new File(dir, "native_1.dmp").toPath(), "dump".getBytes());
         LogUploadManager.getInstance().upload(new ArrayList<>(Collections.singletonList("videodata")),
                 new StringBuffer("卡顿"), "tester", new ArrayList<>(Collections.singletonList(dir.getPath())), ".*native.*");
-        String list = "";
-        for (int i = 0; i < 50 && !list.contains("entries"); i++) {
-            Screens.settle(100);
-            list = get("http://log.example/log/list?userName=tester");
-        }
+        until(() -> get("http://log.example/log/list?userName=tester").contains("entries"));
+        String list = get("http://log.example/log/list?userName=tester");
         assertTrue(list, list.contains("\"entries\":[\"lelog/play.log\"]"));
         assertTrue(list.contains("\"userData0\":\"videodata\""));
     }
@@ -230,11 +238,8 @@ public class ModulesTest {
         TongJiApi.trackLoginAdd(77, "", "");
         TongJiApi.trackRegAdd(77, "", "", "", "", "", "", "", "", "");
         TongJiApi.trackUserPaperAdd(77, "p-9", "真题");
-        String list = "";
-        for (int i = 0; i < 50 && !list.contains("userpaper"); i++) {
-            Screens.settle(100);
-            list = get("http://tongji.example/tongji/list?userId=77");
-        }
+        until(() -> get("http://tongji.example/tongji/list?userId=77").contains("userpaper"));
+        String list = get("http://tongji.example/tongji/list?userId=77");
         assertTrue(list, list.contains("\"kind\":\"login\"") && list.contains("\"kind\":\"reg\""));
         assertTrue(list.contains("\"userPaperId\":\"p-9\",\"type\":\"真题\""));
     }
@@ -253,6 +258,17 @@ public class ModulesTest {
     private static Intent lastBroadcast(Context app) {
         List<Intent> sent = shadowOf((android.app.Application) app).getBroadcastIntents();
         return sent.get(sent.size() - 1);
+    }
+
+    interface Check {
+        boolean done() throws Exception;
+    }
+
+    /** Lets the app run until the check holds (10 s at most). */
+    private static void until(Check check) throws Exception {
+        for (int i = 0; i < 100 && !check.done(); i++) {
+            Screens.settle(100);
+        }
     }
 
     private static String get(String url) throws Exception {
