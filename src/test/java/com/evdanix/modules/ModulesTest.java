@@ -17,10 +17,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.evdanix.library.share.ShareHelper;
-import com.evdanix.logupload.LogUploadManager;
 import com.evdanix.nps_sdk.activity.NpsMainActivity;
 import com.evdanix.nps_sdk.bean.NpsAdvertisement;
 import com.evdanix.nps_sdk.manager.NpsManager;
@@ -29,7 +30,11 @@ import com.evdanix.onlineconfig.update.AppConfig;
 import com.evdanix.onlineconfig.update.OnlineConfig;
 import com.evdanix.onlineconfig.update.UpdateManager;
 import com.evdanix.tongji.api.TongJiApi;
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.telletec.app.Screens;
+import com.telletec.app.bean.User;
+import com.telletec.app.fragment.me.MeFragment_;
+import com.telletec.app.util.UserManager;
 import com.telletec.app.activity.me.AboutUsActivity;
 import com.telletec.app.activity.me.AboutUsActivity_;
 
@@ -172,9 +177,7 @@ public class ModulesTest {
         NpsManager.getInstance().recordOpen(app, 1, 0, 503, 3, 60000);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
 
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, "com.telletec.app.activity.MainActivity_");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        onTask(app);
         Host host = new Host();
         EventBus.getDefault().register(host);
         try {
@@ -220,20 +223,6 @@ public class ModulesTest {
     }
 
     @Test
-    public void logFilesArePackedAndUploaded() throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "lelog");
-        dir.mkdirs();
-        Files.write(new File(dir, "play.log").toPath(), "played".getBytes());
-        Files.write(new File(dir, "native_1.dmp").toPath(), "dump".getBytes());
-        LogUploadManager.getInstance().upload(new ArrayList<>(Collections.singletonList("videodata")),
-                new StringBuffer("卡顿"), "tester", new ArrayList<>(Collections.singletonList(dir.getPath())), ".*native.*");
-        until(() -> get("http://log.example/log/list?userName=tester").contains("entries"));
-        String list = get("http://log.example/log/list?userName=tester");
-        assertTrue(list, list.contains("\"entries\":[\"lelog/play.log\"]"));
-        assertTrue(list.contains("\"userData0\":\"videodata\""));
-    }
-
-    @Test
     public void loginRegistrationAndPapersArePostedToStatistics() throws Exception {
         TongJiApi.trackLoginAdd(77, "", "");
         TongJiApi.trackRegAdd(77, "", "", "", "", "", "", "", "", "");
@@ -242,6 +231,37 @@ public class ModulesTest {
         String list = get("http://tongji.example/tongji/list?userId=77");
         assertTrue(list, list.contains("\"kind\":\"login\"") && list.contains("\"kind\":\"reg\""));
         assertTrue(list.contains("\"userPaperId\":\"p-9\",\"type\":\"真题\""));
+    }
+
+    @Test
+    public void meTabOpensTheSurveyAndSendsFeedbackWithLogs() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setUserId(88);
+        user.setNickName("小明");
+        UserManager.setCurrentUser(user);
+        File dir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + app.getPackageName() + "/lelog/");
+        dir.mkdirs();
+        Files.write(new File(dir, "play.log").toPath(), "played".getBytes());
+        Files.write(new File(dir, "native_1.dmp").toPath(), "dump".getBytes());
+        onTask(app);
+        try {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment_()).commitNow();
+            host.findViewById(com.telletec.app.R.id.tv_nps).performClick();
+            assertEquals(NpsMainActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+            host.findViewById(com.telletec.app.R.id.tv_feedback).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.telletec.app.R.id.confirm_ok).performClick();
+            until(() -> get("http://log.example/log/list?userName=%E5%B0%8F%E6%98%8E").contains("entries"));
+            String list = get("http://log.example/log/list?userName=%E5%B0%8F%E6%98%8E");
+            assertTrue(list, list.contains("\"entries\":[\"lelog/play.log\"]"));
+            assertTrue(list.contains("\"userData0\":\"videodata\""));
+            assertEquals("小明", FeedbackAPI.getAppExtInfo().getString("nickname"));
+            assertEquals(88, FeedbackAPI.getAppExtInfo().getInt("userid"));
+        } finally {
+            UserManager.currentUser = null;
+        }
     }
 
     /** The host screen's part: MainActivity.onEvent(NpsAdvertisement). */
@@ -258,6 +278,13 @@ public class ModulesTest {
     private static Intent lastBroadcast(Context app) {
         List<Intent> sent = shadowOf((android.app.Application) app).getBroadcastIntents();
         return sent.get(sent.size() - 1);
+    }
+
+    /** What a device reports: the app's task is running with its main screen on top. */
+    private static void onTask(Context app) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, "com.telletec.app.activity.MainActivity_");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     interface Check {
