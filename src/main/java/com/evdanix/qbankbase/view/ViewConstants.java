@@ -1,6 +1,8 @@
 package com.evdanix.qbankbase.view;
 
+/**
+ * Time in which repeated taps count once.
+ */
 public class ViewConstants {
-    /** Least time between two handled taps of one view, ms. */
-    public static final long CLICK_INTERVAL = 1000L;
+    public static final long CLICK_INTERVAL = ClickThrottle.DURATION_MILLIS;
 }
