@@ -2,12 +2,18 @@ package com.telletec.app.qbank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,7 +29,14 @@ import com.evdanix.qbankbase.olddataupload.bean.Userpaper;
 import com.evdanix.qbankbase.bean.Users;
 import com.evdanix.qbankbase.dao.DbManager;
 import com.evdanix.qbankbase.session.UserSession;
+import com.evdanix.qbankbase.ui.home.QBankHomeActivity;
+import com.evdanix.qbankbase.ui.home.QBankHomeSelectSubjectActivity;
 import com.evdanix.qbankbase.ui.home.QBankHomeTargetDateActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankErrorListActivity;
+import com.evdanix.qbankbase.ui.qbanklist.QbankTestRecordActivity;
+import com.telletec.app.fragment.qbank.HFQBankHomeFragment;
+import com.telletec.server.QbankStore;
 import com.telletec.app.Screens;
 
 import org.greenrobot.greendao.database.StandardDatabase;
@@ -34,6 +47,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The question-bank home and its screens, with a signed-in user of sku 1, subject 101. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +162,124 @@ public class QbankHomeTest {
         });
         Screens.settle(3000);
         assertEquals(1, results[2] + results[3]);
+    }
+
+    /** The question-bank tab as MainActivity hosts it. */
+    static AppCompatActivity hostTab() {
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HFQBankHomeFragment()).commitNow();
+        Screens.settle(2000);
+        return a;
+    }
+
+    static RecyclerView modules(AppCompatActivity a) {
+        RecyclerView rv = a.findViewById(R.id.qbank_home_page_module_rv);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 720, rv.getMeasuredHeight());
+        return rv;
+    }
+
+    /** Answers a chapter paper of subject 101 on the server: the first title right, the second wrong. */
+    static void answerChapterPaper(int uid) {
+        QbankStore.Paper paper = QbankStore.paper(101002);
+        Map<Long, List<String>> answers = new LinkedHashMap<>();
+        answers.put(paper.titles.get(0).id, paper.titles.get(0).answers);
+        answers.put(paper.titles.get(1).id, Arrays.asList("Z"));
+        QbankStore.submit(QbankStore.startPaper(uid, 1, paper.id), answers, 60000, true);
+    }
+
+    /** Job 1: subject title, modules of the subject, a module opens its list, day/night, subject switch. */
+    @Test
+    public void tabShowsTheSubjectAndItsModules() {
+        AppCompatActivity a = hostTab();
+        assertEquals("初级会计实务", ((TextView) a.findViewById(com.telletec.app.R.id.bar_title)).getText().toString());
+        RecyclerView rv = modules(a);
+        assertEquals(6, rv.getAdapter().getItemCount());
+        assertEquals("章节测试卷", ((TextView) rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_title_tv)).getText().toString());
+        rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_item_cl).performClick();
+        Screens.settle(300);
+        assertEquals(QbankChapterTestActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_drawer_rl).performClick();
+        Screens.settle(300);
+        android.content.Intent wrongList = shadowOf(a).getNextStartedActivity();
+        assertEquals(QbankErrorListActivity.class.getName(), wrongList.getComponent().getClassName());
+        assertEquals("1", wrongList.getStringExtra("QBANK_ERROR_LIST_CURRENT_TYPE"));
+
+        a.findViewById(R.id.qbank_home_page_change_theme_iv).performClick();
+        assertEquals("已开启夜间模式", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.qbank_home_page_change_theme_iv).performClick();
+        assertEquals("已关闭夜间模式", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(com.telletec.app.R.id.bar_title).performClick();
+        ListView subjects = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        subjects.performItemClick(null, 1, 1);
+        Screens.settle(2000);
+        assertEquals("经济法基础", ((TextView) a.findViewById(com.telletec.app.R.id.bar_title)).getText().toString());
+        assertEquals(5, modules(a).getAdapter().getItemCount());
+    }
+
+    /** Job 2: the side pages show what the server computed from the user's answers; taps open the lists. */
+    @Test
+    public void sidePagesShowTheComputedStatistics() {
+        answerChapterPaper(7001);
+        AppCompatActivity a = hostTab();
+        assertEquals("2", ((TextView) a.findViewById(R.id.qbank_home_page_question_num_tv)).getText().toString());
+        assertEquals("50", ((TextView) a.findViewById(R.id.qbank_home_page_rate_num_tv)).getText().toString());
+        a.findViewById(R.id.qbank_home_page_question_num_ll).performClick();
+        assertEquals(QbankTestRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.qbank_home_page_rate_num_ll).performClick();
+        assertEquals(QbankErrorListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.qbank_home_page_set_target_score_ll).performClick();
+        assertEquals(QBankHomeTargetDateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A rise of a module's wrong count asks the user to open the drawer; VIP and login gates. */
+    @Test
+    public void badgeAndGates() {
+        signIn(7005, 101);
+        AppCompatActivity a = hostTab();
+        answerChapterPaper(7005);
+        com.evdanix.qbankbase.session.QbankManager.postHomeRefresh();
+        Screens.settle(2000);
+        RecyclerView rv = modules(a);
+        assertEquals("1", ((TextView) rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_wrong_num_tv)).getText().toString());
+        ImageView next = rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_next_iv);
+        assertEquals(0xFFFF5722, ((ColorDrawable) next.getDrawable()).getColor());
+
+        UserSession.getUser().setVip("0");
+        rv.getChildAt(1).findViewById(R.id.qbank_home_page_module_item_cl).performClick();
+        Screens.settle(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+        UserSession.setUser(new Users());
+        rv.getChildAt(2).findViewById(R.id.qbank_home_page_module_item_cl).performClick();
+        Screens.settle(1200);
+        rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_item_cl).performClick();
+        Screens.settle(300);
+        assertEquals("com.telletec.app.activity.login.LoginActivity_", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 4: picking a subject saves it and opens the question bank's own home with its modules. */
+    @Test
+    public void selectSubjectOpensTheQbankHome() {
+        QBankHomeSelectSubjectActivity a = Robolectric.buildActivity(QBankHomeSelectSubjectActivity.class).setup().get();
+        Screens.settle(1500);
+        RecyclerView rv = a.findViewById(R.id.qbank_home_select_subject_rv);
+        rv.measure(720, 1280);
+        rv.layout(0, 0, 720, 1280);
+        CheckBox second = (CheckBox) rv.getChildAt(1);
+        assertEquals("经济法基础", second.getText().toString());
+        second.performClick();
+        assertEquals(102, UserSession.getVersionInfo().getSubjectCode());
+        assertTrue(a.isFinishing());
+        assertEquals(QBankHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        QBankHomeActivity home = Robolectric.buildActivity(QBankHomeActivity.class).setup().get();
+        Screens.settle(2000);
+        assertEquals("经济法基础", ((TextView) home.findViewById(R.id.bar_title)).getText().toString());
+        RecyclerView list = home.findViewById(R.id.qbank_home_page_module_rv);
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 }

@@ -506,7 +506,7 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
                 helper.a(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
                 saveWrongNum(item.getModuleId(), wrongNum);
             } else {
-                if (wrongNum == savedWrongNum || !esv.isExpanded()) {
+                if (wrongNum == savedWrongNum || !esv.isCollapsed()) {
                     helper.a(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
                 } else {
                     // The counts differ here. A lower count becomes the new baseline. A higher
