@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,7 +55,7 @@ public class QbankListsTest {
     private int uid;
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         uid = nextUser++;
         DbManager.init(RuntimeEnvironment.getApplication());
         Users user = new Users();
@@ -99,7 +98,7 @@ public class QbankListsTest {
     }
 
     @Test
-    public void realPapers_filterByYear() {
+    public void realPapers_filterByYear() throws Exception {
         Intent intent = new Intent().putExtra("QBANK_PAPERTYPE", 2);
         Activity real = start(QbankRealQuestionsActivity.class, intent);
         assertEquals("历年真题卷", ((TextView) real.findViewById(R.id.bar_title)).getText().toString());
@@ -136,7 +135,7 @@ public class QbankListsTest {
     }
 
     @Test
-    public void examPoints_firstYearWithPoints_levelTwoCards() {
+    public void examPoints_firstYearWithPoints_levelTwoCards() throws Exception {
         Activity points = start(QbankExamPointActivity.class, null);
         assertEquals("2024", ((TextView) points.findViewById(R.id.tv_choice_year)).getText().toString());
         assertEquals("[考点：基本概念, 2, 0]", texts(points.findViewById(R.id.rc_examination_sit)).toString());
@@ -255,7 +254,7 @@ public class QbankListsTest {
     // ---- rules and branches
 
     @Test
-    public void emptyAnswers_leaveEmptyScreens() {
+    public void emptyAnswers_leaveEmptyScreens() throws Exception {
         UserSession.getVersionInfo().setSubjectCode(999);
         Activity points = start(QbankExamPointActivity.class, null);
         assertEquals(0, ((RecyclerView) points.findViewById(R.id.rc_examination_sit)).getAdapter().getItemCount());
@@ -297,7 +296,7 @@ public class QbankListsTest {
     }
 
     private static PopupWindow popup() {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         assertTrue(popup.isShowing());
         return popup;
@@ -363,7 +362,8 @@ public class QbankListsTest {
         StringBuilder sent = new StringBuilder();
         for (int i = 0; i < answers.length; i++) {
             long title = paper == 101051 ? 1015101 + i : titleOf(paper, i);
-            sent.append(i == 0 ? "" : ",").append("{\"a\":").append(title).append(",\"as\":[\"").append(answers[i].replaceAll("\\B", "\",\"")).append("\"]}");
+            sent.append(i == 0 ? "" : ",").append("{\"a\":").append(title).append(",\"as\":[{\"a\":\"")
+                    .append(answers[i].replaceAll("\\B", "\"},{\"a\":\"")).append("\"}]}");
         }
         send("app/exam/submit-papers", "application/json", "{\"a\":\"" + id + "\",\"d\":1,\"e\":60,\"as\":[" + sent + "]}");
         return Long.parseLong(id);
