@@ -24,6 +24,7 @@ import com.evdanix.qbankbase.dao.DbManager;
 import com.evdanix.qbankbase.session.UserSession;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telletec.app.Screens;
@@ -98,22 +99,48 @@ public class QbankListsTest {
     }
 
     @Test
-    public void realPapers_filterByYear() throws Exception {
+    public void realPapers_filterByYear_shadeLiftedOnlyByACompletedShare() throws Exception {
         Intent intent = new Intent().putExtra("QBANK_PAPERTYPE", 2);
         Activity real = start(QbankRealQuestionsActivity.class, intent);
         assertEquals("历年真题卷", ((TextView) real.findViewById(R.id.bar_title)).getText().toString());
-        assertTrue(texts(real.findViewById(R.id.qbank_rc_real_question)).containsAll(listOf("2024年真题卷", "2023年真题卷")));
+        assertEquals("[2024年真题卷, 2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
+        assertEquals(View.VISIBLE, shade(real));
+        share(real);
+        OnekeyShare.cancelLastShare("Wechat");
 
+        chooseYear(real, 2);
+        assertEquals("2023", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
+        assertEquals("[2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
+        assertEquals(View.VISIBLE, shade(real));
+        share(real);
+        OnekeyShare.completeLastShare("Wechat");
+
+        chooseYear(real, 0);
+        assertEquals("全部", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
+        assertEquals(2, names(real, R.id.qbank_rc_real_question).size());
+        assertEquals(View.GONE, shade(real));
+    }
+
+    private static int shade(Activity real) {
+        return itemView(real, R.id.qbank_rc_real_question, 0).findViewById(R.id.qbank_v_shade).getVisibility();
+    }
+
+    /** Taps the shade of the first paper, then the share button of the dialog it opens. */
+    private static void share(Activity real) {
+        itemView(real, R.id.qbank_rc_real_question, 0).findViewById(R.id.qbank_v_shade).performClick();
+        Screens.settle(300);
+        android.app.DialogFragment dialog = (android.app.DialogFragment) real.getFragmentManager().findFragmentByTag("share_real_dialog");
+        dialog.getDialog().findViewById(R.id.qbank_tv_share).performClick();
+        Screens.settle(300);
+    }
+
+    private static void chooseYear(Activity real, int position) {
         real.findViewById(R.id.rl_choic_year).performClick();
         ListView years = (ListView) popup().getContentView();
         Screens.settle(300);
         assertEquals("[全部, 2024, 2023]", texts(years).toString());
-        years.performItemClick(years.getChildAt(2), 2, 2);
+        years.performItemClick(years.getChildAt(position), position, position);
         Screens.settle(1500);
-        assertEquals("2023", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
-        List<String> shown = texts(real.findViewById(R.id.qbank_rc_real_question));
-        assertTrue(shown.contains("2023年真题卷"));
-        assertFalse(shown.contains("2024年真题卷"));
     }
 
     @Test
