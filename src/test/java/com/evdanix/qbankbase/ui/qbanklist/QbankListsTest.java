@@ -24,6 +24,7 @@ import com.evdanix.qbankbase.dao.DbManager;
 import com.evdanix.qbankbase.session.UserSession;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telletec.app.Screens;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,7 +56,7 @@ public class QbankListsTest {
     private int uid;
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         uid = nextUser++;
         DbManager.init(RuntimeEnvironment.getApplication());
         Users user = new Users();
@@ -99,22 +99,48 @@ public class QbankListsTest {
     }
 
     @Test
-    public void realPapers_filterByYear() {
+    public void realPapers_filterByYear_shadeLiftedOnlyByACompletedShare() throws Exception {
         Intent intent = new Intent().putExtra("QBANK_PAPERTYPE", 2);
         Activity real = start(QbankRealQuestionsActivity.class, intent);
         assertEquals("历年真题卷", ((TextView) real.findViewById(R.id.bar_title)).getText().toString());
-        assertTrue(texts(real.findViewById(R.id.qbank_rc_real_question)).containsAll(listOf("2024年真题卷", "2023年真题卷")));
+        assertEquals("[2024年真题卷, 2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
+        assertEquals(View.VISIBLE, shade(real));
+        share(real);
+        OnekeyShare.cancelLastShare("Wechat");
 
+        chooseYear(real, 2);
+        assertEquals("2023", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
+        assertEquals("[2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
+        assertEquals(View.VISIBLE, shade(real));
+        share(real);
+        OnekeyShare.completeLastShare("Wechat");
+
+        chooseYear(real, 0);
+        assertEquals("全部", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
+        assertEquals(2, names(real, R.id.qbank_rc_real_question).size());
+        assertEquals(View.GONE, shade(real));
+    }
+
+    private static int shade(Activity real) {
+        return itemView(real, R.id.qbank_rc_real_question, 0).findViewById(R.id.qbank_v_shade).getVisibility();
+    }
+
+    /** Taps the shade of the first paper, then the share button of the dialog it opens. */
+    private static void share(Activity real) {
+        itemView(real, R.id.qbank_rc_real_question, 0).findViewById(R.id.qbank_v_shade).performClick();
+        Screens.settle(300);
+        android.app.DialogFragment dialog = (android.app.DialogFragment) real.getFragmentManager().findFragmentByTag("share_real_dialog");
+        dialog.getDialog().findViewById(R.id.qbank_tv_share).performClick();
+        Screens.settle(300);
+    }
+
+    private static void chooseYear(Activity real, int position) {
         real.findViewById(R.id.rl_choic_year).performClick();
         ListView years = (ListView) popup().getContentView();
         Screens.settle(300);
         assertEquals("[全部, 2024, 2023]", texts(years).toString());
-        years.performItemClick(years.getChildAt(2), 2, 2);
+        years.performItemClick(years.getChildAt(position), position, position);
         Screens.settle(1500);
-        assertEquals("2023", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
-        List<String> shown = texts(real.findViewById(R.id.qbank_rc_real_question));
-        assertTrue(shown.contains("2023年真题卷"));
-        assertFalse(shown.contains("2024年真题卷"));
     }
 
     @Test
@@ -136,7 +162,7 @@ public class QbankListsTest {
     }
 
     @Test
-    public void examPoints_firstYearWithPoints_levelTwoCards() {
+    public void examPoints_firstYearWithPoints_levelTwoCards() throws Exception {
         Activity points = start(QbankExamPointActivity.class, null);
         assertEquals("2024", ((TextView) points.findViewById(R.id.tv_choice_year)).getText().toString());
         assertEquals("[考点：基本概念, 2, 0]", texts(points.findViewById(R.id.rc_examination_sit)).toString());
@@ -255,7 +281,7 @@ public class QbankListsTest {
     // ---- rules and branches
 
     @Test
-    public void emptyAnswers_leaveEmptyScreens() {
+    public void emptyAnswers_leaveEmptyScreens() throws Exception {
         UserSession.getVersionInfo().setSubjectCode(999);
         Activity points = start(QbankExamPointActivity.class, null);
         assertEquals(0, ((RecyclerView) points.findViewById(R.id.rc_examination_sit)).getAdapter().getItemCount());
@@ -297,7 +323,7 @@ public class QbankListsTest {
     }
 
     private static PopupWindow popup() {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         assertTrue(popup.isShowing());
         return popup;
@@ -363,7 +389,8 @@ public class QbankListsTest {
         StringBuilder sent = new StringBuilder();
         for (int i = 0; i < answers.length; i++) {
             long title = paper == 101051 ? 1015101 + i : titleOf(paper, i);
-            sent.append(i == 0 ? "" : ",").append("{\"a\":").append(title).append(",\"as\":[\"").append(answers[i].replaceAll("\\B", "\",\"")).append("\"]}");
+            sent.append(i == 0 ? "" : ",").append("{\"a\":").append(title).append(",\"as\":[{\"a\":\"")
+                    .append(answers[i].replaceAll("\\B", "\"},{\"a\":\"")).append("\"}]}");
         }
         send("app/exam/submit-papers", "application/json", "{\"a\":\"" + id + "\",\"d\":1,\"e\":60,\"as\":[" + sent + "]}");
         return Long.parseLong(id);
