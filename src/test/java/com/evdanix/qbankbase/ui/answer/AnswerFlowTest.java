@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,10 +44,9 @@ public class AnswerFlowTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.qbank_answer_vp);
         pager.setCurrentItem(index, false);
         Screens.settle(300);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (((ViewPager.LayoutParams) child.getLayoutParams()).position == index) {
-                return child;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments().getInt("QBANK_TITLE_INDEX") == index) {
+                return fragment.getView();
             }
         }
         throw new AssertionError("no page " + index);
