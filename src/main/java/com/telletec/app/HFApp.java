@@ -3,7 +3,11 @@ package com.telletec.app;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.evdanix.qbankbase.session.QbankConfig;
+import com.evdanix.qbankbase.session.QbankManager;
+import com.example.welcome_banner.WelcomeBannerUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.telletec.app.util.UserManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 
@@ -24,6 +28,10 @@ public class HFApp extends Application {
         Fresco.initialize(this);
         CrashReport.initCrashReport(getApplicationContext(), BUGLY_APP_ID, false);
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, UMENG_APP_KEY, "telletec"));
+        //题库模块须在登录/VIP相关调用之前初始化
+        QbankManager.init(this, QbankConfig.qbankType);
+        //欢迎页Banner：运行环境、App类型（清单meta-data appType）、当前产品、是否VIP
+        WelcomeBannerUtil.saveParams(this, "release", appType(), UserManager.getUser().getSkuId(), false);
     }
 
     private int appType() {
