@@ -92,10 +92,10 @@ public class ShellTest {
         }
         banner.performClick();
         Screens.settle(500);
-        assertEquals(UnLoginActivity_.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         Intent web = shadowOf(welcome).getNextStartedActivity();
         assertEquals(WebActivity_.class.getName(), web.getComponent().getClassName());
         assertEquals("http://param.service.example/page/banner.html", web.getStringExtra("url"));
+        assertEquals(UnLoginActivity_.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
     }
 
