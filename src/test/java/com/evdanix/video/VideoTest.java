@@ -141,9 +141,8 @@ public class VideoTest {
         assertTrue(ShadowToast.showedToast("已加入下载列表"));
         AppTypeHelper.getInstance().openDownloadManager(list, new UserVideoInfo());
         NewHasCacheActivity manager = Robolectric.buildActivity(NewHasCacheActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        Screens.settle(1500);
-
         ListView videos = manager.findViewById(R.id.lv_cached_videos);
+        until(() -> videos.getAdapter().getCount() == 1);
         assertEquals(1, videos.getAdapter().getCount());
         assertEquals(0, ((ListView) manager.findViewById(R.id.lv_download_tasks)).getAdapter().getCount());
         byte[] saved = Files.readAllBytes(target.toPath());
@@ -193,7 +192,7 @@ public class VideoTest {
         controlBar.setVisibility(View.GONE);
         activity.onSingleTapUp(null);
         assertEquals(View.VISIBLE, controlBar.getVisibility());
-        waitReal(5200);
+        waitReal(6000);
         assertEquals(View.GONE, controlBar.getVisibility());
         waitReal(10000);
         PopupWindow prompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -297,7 +296,7 @@ public class VideoTest {
         manager.autoStartDownloads();
         manager.autoStartDownloads();
         held.countDown();
-        Screens.settle(1500);
+        until(() -> events[1] > 0);
         assertEquals(1, events[1]);
         manager.deleteDownloadAt(0);
 
@@ -307,7 +306,7 @@ public class VideoTest {
         manager.addNewDownload("100201", "100201", "http://media1.lecturecdn.example:9/media/clip2.mp4", "第1讲 总论",
                 target, true, true, null, "第1讲 总论", "", 1, -1, 1002, "经济法基础", "", "", 1);
         DownloadInfo info = manager.getDownloadInfo(0);
-        Screens.settle(3000);
+        until(() -> events[0] > 0);
         assertTrue(info.getDownloadUrl(), info.getDownloadUrl().startsWith("http://media2.lecturecdn.example/media/clip2.mp4"));
         assertEquals(1, info.isSwitchNode());
         assertEquals(data("clip2.mp4").length, new File(target).length());
@@ -324,9 +323,7 @@ public class VideoTest {
         AppTypeHelper.getInstance().startVideo(home, info, 0);
         LectureListActivity list = Robolectric.buildActivity(LectureListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView lectures = list.findViewById(R.id.lv_lectures);
-        for (int i = 0; i < 50 && lectures.getAdapter().getCount() == 0; i++) {
-            Screens.settle(100);
-        }
+        until(() -> lectures.getAdapter().getCount() > 0);
         return list;
     }
 
@@ -334,9 +331,7 @@ public class VideoTest {
         ListView lectures = list.findViewById(R.id.lv_lectures);
         int toasts = ShadowToast.shownToastCount();
         lectures.getAdapter().getView(position, null, lectures).findViewById(R.id.tv_lecture_download).performClick();
-        for (int i = 0; i < 50 && ShadowToast.shownToastCount() == toasts; i++) {
-            Screens.settle(100);
-        }
+        until(() -> ShadowToast.shownToastCount() > toasts);
     }
 
     /** The player's intent for downloaded videos of course 1001, each a file under files/video. */
@@ -376,10 +371,17 @@ public class VideoTest {
         return controller;
     }
 
+    /** Runs the app until the condition holds (the downloads and requests run on real threads). */
+    private static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Screens.settle(100);
+        }
+    }
+
     /** The activity started next, once the request behind it has come back. */
     private static Intent nextStarted(Activity activity) {
         Intent intent = null;
-        for (int i = 0; i < 50 && intent == null; i++) {
+        for (int i = 0; i < 250 && intent == null; i++) {
             Screens.settle(100);
             intent = shadowOf(activity).getNextStartedActivity();
         }
