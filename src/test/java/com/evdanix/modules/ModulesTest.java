@@ -34,6 +34,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.telletec.app.Screens;
 import com.telletec.app.bean.User;
 import com.telletec.app.fragment.me.MeFragment_;
+import com.telletec.app.util.ShareUtils;
 import com.telletec.app.util.UserManager;
 import com.telletec.app.activity.me.AboutUsActivity;
 import com.telletec.app.activity.me.AboutUsActivity_;
@@ -203,7 +204,7 @@ public class ModulesTest {
                 heard.add("completed " + platform.getName());
             }
         });
-        ShareHelper.share(activity, "推荐", "来刷题", "http://www.coursesite.example/mobile/app", "http://static.example/i.png");
+        ShareUtils.share(activity, "推荐", "来刷题", "http://www.coursesite.example/mobile/app", "http://static.example/i.png");
         HashMap<String, Object> params = OnekeyShare.getLastShare().getParams();
         assertEquals("推荐", params.get("title"));
         assertEquals("来刷题", params.get("text"));
@@ -213,7 +214,7 @@ public class ModulesTest {
         OnekeyShare.completeLastShare("Wechat");
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
-        ShareHelper.share(activity, "推荐", "来刷题", "http://www.coursesite.example/mobile/app", "");
+        ShareUtils.share(activity, "推荐", "来刷题", "http://www.coursesite.example/mobile/app", "");
         assertTrue(new File((String) OnekeyShare.getLastShare().getParams().get("imagePath")).length() > 0);
         OnekeyShare.failLastShare("Wechat", new Exception("no client"));
         Screens.settle(100);
