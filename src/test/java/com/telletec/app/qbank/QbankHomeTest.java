@@ -282,4 +282,18 @@ public class QbankHomeTest {
         RecyclerView list = home.findViewById(R.id.qbank_home_page_module_rv);
         assertEquals(5, list.getAdapter().getItemCount());
     }
+
+    /** Job 6: the me tab's right and wrong counts come from the same statistics. */
+    @Test
+    public void meTabCountsComeFromTheStatistics() {
+        signIn(7006, 101);
+        answerChapterPaper(7006);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        android.support.v4.app.Fragment me = new com.telletec.app.fragment.me.MeFragment_();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).hide(me).commitNow();
+        a.getSupportFragmentManager().beginTransaction().show(me).commitNow();
+        Screens.settle(1500);
+        assertEquals("1", ((TextView) a.findViewById(com.telletec.app.R.id.tv_right_qa)).getText().toString());
+        assertEquals("1", ((TextView) a.findViewById(com.telletec.app.R.id.tv_err_qa)).getText().toString());
+    }
 }
