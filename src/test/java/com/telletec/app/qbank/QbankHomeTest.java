@@ -240,8 +240,13 @@ public class QbankHomeTest {
         signIn(7005, 101);
         AppCompatActivity a = hostTab();
         answerChapterPaper(7005);
-        com.evdanix.qbankbase.session.QbankManager.postHomeRefresh();
+        // pull to refresh
+        View refresh = a.findViewById(com.telletec.app.R.id.hf_qbank_home_refresh_layout);
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 0, 0));
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
         Screens.settle(2000);
+        assertEquals(0f, ((android.view.ViewGroup) refresh).getChildAt(1).getTranslationY(), 0f);
         RecyclerView rv = modules(a);
         assertEquals("1", ((TextView) rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_wrong_num_tv)).getText().toString());
         ImageView next = rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_next_iv);
