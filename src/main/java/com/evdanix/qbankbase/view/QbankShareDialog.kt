@@ -66,8 +66,8 @@ class QbankShareDialog : DialogFragment() {
             // The host activity must implement LifecycleProvider, or this cast throws.
             ShareHelper.getInstance().share(activity as LifecycleProvider<Any>,activity,object: ShareListener{
                 override fun onShareCompleted(platform: Platform, status: Int, hashMap: HashMap<String, Any>) {
-                    // The shared flag is set only on completion. Failure leaves it unchanged.
-                    SharedPreferencesUtils.putBoolean(activity, "qbank-setting","whether_share",true)
+                    // The shared flag is set only on completion (the dialog is gone by then, so its view gives the context). Failure leaves it unchanged.
+                    SharedPreferencesUtils.putBoolean(qbank_tv_share.context, "qbank-setting","whether_share",true)
                 }
                 override fun onShareFailed() {
                 }
