@@ -240,8 +240,13 @@ public class QbankHomeTest {
         signIn(7005, 101);
         AppCompatActivity a = hostTab();
         answerChapterPaper(7005);
-        com.evdanix.qbankbase.session.QbankManager.postHomeRefresh();
+        // pull to refresh
+        View refresh = a.findViewById(com.telletec.app.R.id.hf_qbank_home_refresh_layout);
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 0, 0));
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
+        refresh.onTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
         Screens.settle(2000);
+        assertEquals(0f, ((android.view.ViewGroup) refresh).getChildAt(1).getTranslationY(), 0f);
         RecyclerView rv = modules(a);
         assertEquals("1", ((TextView) rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_wrong_num_tv)).getText().toString());
         ImageView next = rv.getChildAt(0).findViewById(R.id.qbank_home_page_module_next_iv);
@@ -281,5 +286,19 @@ public class QbankHomeTest {
         assertEquals("经济法基础", ((TextView) home.findViewById(R.id.bar_title)).getText().toString());
         RecyclerView list = home.findViewById(R.id.qbank_home_page_module_rv);
         assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    /** Job 6: the me tab's right and wrong counts come from the same statistics. */
+    @Test
+    public void meTabCountsComeFromTheStatistics() {
+        signIn(7006, 101);
+        answerChapterPaper(7006);
+        AppCompatActivity a = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        android.support.v4.app.Fragment me = new com.telletec.app.fragment.me.MeFragment_();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).hide(me).commitNow();
+        a.getSupportFragmentManager().beginTransaction().show(me).commitNow();
+        Screens.settle(1500);
+        assertEquals("1", ((TextView) a.findViewById(com.telletec.app.R.id.tv_right_qa)).getText().toString());
+        assertEquals("1", ((TextView) a.findViewById(com.telletec.app.R.id.tv_err_qa)).getText().toString());
     }
 }
