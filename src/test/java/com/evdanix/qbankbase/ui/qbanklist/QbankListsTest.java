@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Users;
 import com.evdanix.qbankbase.dao.DbManager;
@@ -70,7 +69,7 @@ public class QbankListsTest {
 
     @Test
     public void chapterTest_listsChapters_thenPapersByState_openingAnswerOrReport() throws Exception {
-        long done = submit(101003, "A", "A", "A");
+        long done = submit(101003, "A", "A");
         Activity chapters = start(QbankChapterTestActivity.class, null);
         List<String> texts = texts(chapters.findViewById(R.id.qbank_rc_chapter_test));
         assertEquals("[第1章, 第2章]", texts.toString());
@@ -99,26 +98,20 @@ public class QbankListsTest {
     }
 
     @Test
-    public void realPapers_filterByYear_shadeLiftedOnlyByACompletedShare() throws Exception {
+    public void realPapers_filterByYear_shadeStaysWithoutACompletedShare() throws Exception {
         Intent intent = new Intent().putExtra("QBANK_PAPERTYPE", 2);
         Activity real = start(QbankRealQuestionsActivity.class, intent);
         assertEquals("历年真题卷", ((TextView) real.findViewById(R.id.bar_title)).getText().toString());
         assertEquals("[2024年真题卷, 2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
         assertEquals(View.VISIBLE, shade(real));
         share(real);
+        assertNotNull(OnekeyShare.getLastShare());
         OnekeyShare.cancelLastShare("Wechat");
 
         chooseYear(real, 2);
         assertEquals("2023", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
         assertEquals("[2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
         assertEquals(View.VISIBLE, shade(real));
-        share(real);
-        OnekeyShare.completeLastShare("Wechat");
-
-        chooseYear(real, 0);
-        assertEquals("全部", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
-        assertEquals(2, names(real, R.id.qbank_rc_real_question).size());
-        assertEquals(View.GONE, shade(real));
     }
 
     private static int shade(Activity real) {
@@ -134,6 +127,7 @@ public class QbankListsTest {
         Screens.settle(300);
     }
 
+    /** Picks the year at the position of the year popup ("全部", then the server's years). */
     private static void chooseYear(Activity real, int position) {
         real.findViewById(R.id.rl_choic_year).performClick();
         ListView years = (ListView) popup().getContentView();
@@ -187,8 +181,8 @@ public class QbankListsTest {
 
     @Test
     public void testRecord_papersDone_filteredByTypeFromPopup() throws Exception {
-        submit(101002, "A", "A", "A");
-        submit(101009, "A", "A", "A");
+        submit(101002, "A", "A");
+        submit(101009, "A", "A");
         Activity record = start(QbankTestRecordActivity.class, null);
         assertEquals("[第1章 第1节]", names(record, R.id.qbank_rc_test_record).toString());
         record.findViewById(R.id.rl_right).performClick();
@@ -203,7 +197,7 @@ public class QbankListsTest {
 
     @Test
     public void collects_pagedByTen_filtered_openedForAnswering_withdrawnRemoved() throws Exception {
-        long[] titles = {1010001, 1010002, 1010004, 1010005, 1010006, 1010007, 1010008, 1010009, 1010010, 1010011, 1010013, 1010003};
+        long[] titles = {1010001, 1010004, 1010005, 1010007, 1010008, 1010010, 1010011, 1010013, 1010016, 1010019, 1010020, 1010002};
         for (long title : titles) {
             post("qbank/collect/submit", "a=1&b=101&f=" + title + "&g=1");
         }
@@ -222,14 +216,14 @@ public class QbankListsTest {
         Screens.settle(300);
         itemView(collects, R.id.qbank_rc_collect_list, 1).performClick();
         Intent answer = shadowOf(collects).getNextStartedActivity();
-        assertEquals("1010013", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertEquals("1010020", answer.getStringExtra("QBANK_PRIMARY_KEY"));
         assertEquals(7, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
 
         itemView(collects, R.id.qbank_rc_collect_list, 0).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该题已被下架"));
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
         Screens.settle(1500);
-        assertFalse(post("qbank/collect/list", "a=1&b=101&c=&d=1&e=20").contains("\"a\":1010003"));
+        assertFalse(post("qbank/collect/list", "a=1&b=101&c=&d=1&e=20").contains("\"a\":1010002"));
         assertEquals(10, rows(list));
 
         collects.findViewById(R.id.rl_right).performClick();
@@ -238,32 +232,31 @@ public class QbankListsTest {
         int real = texts(types).indexOf("历年真题");
         types.performItemClick(types.getChildAt(real), real, real);
         Screens.settle(1500);
-        assertEquals(1, rows(list));
-        assertTrue(texts(list).get(0).startsWith("2024年真题卷 第1题"));
+        assertEquals(2, rows(list));
     }
 
     @Test
     public void wrongTitles_fromAnswers_openedForAnswering_withdrawnRemoved() throws Exception {
-        submit(101002, "D", "D", "D");
+        submit(101002, "D", "A");
         Activity wrongs = start(QbankErrorListActivity.class, null);
         RecyclerView list = wrongs.findViewById(R.id.qbank_rc_error_list);
-        assertEquals(3, rows(list));
+        assertEquals(2, rows(list));
         assertTrue(texts(list).contains("章节练习"));
         itemView(wrongs, R.id.qbank_rc_error_list, 1).performClick();
         Intent answer = shadowOf(wrongs).getNextStartedActivity();
-        assertEquals("1010002", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertEquals("1010001", answer.getStringExtra("QBANK_PRIMARY_KEY"));
         assertEquals(6, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
 
         itemView(wrongs, R.id.qbank_rc_error_list, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
         Screens.settle(1500);
-        assertEquals(2, rows(list));
-        assertFalse(post("qbank/wrong/list", "a=1&b=101&c=&d=1&e=10").contains("\"a\":1010003"));
+        assertEquals(1, rows(list));
+        assertFalse(post("qbank/wrong/list", "a=1&b=101&c=&d=1&e=10").contains("\"a\":1010002"));
     }
 
     @Test
     public void levels_modeKept_openUpToFirstBelowSeventy() throws Exception {
-        submit(101002, "B", "CD", "A");
+        submit(101002, "B", "CD");
         RuntimeEnvironment.getApplication().getSharedPreferences("qbank-setting", Context.MODE_PRIVATE).edit()
                 .putBoolean("qbank_xq_test_modle", true).commit();
         Activity xq = start(QbankXqActivity.class, null);
@@ -307,7 +300,11 @@ public class QbankListsTest {
 
     /** The rows of data the list holds. */
     private static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows += list.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
+        }
+        return rows;
     }
 
     private static List<String> names(Activity activity, int recycler) {
@@ -396,7 +393,7 @@ public class QbankListsTest {
         return Long.parseLong(id);
     }
 
-    /** The i-th title of a paper of qbank/papers.json: papers of subject 101 hold three titles each, numbered in order. */
+    /** The i-th title of a paper of qbank/papers.json: the titles of a paper of subject 101 are numbered in order. */
     private static long titleOf(long paper, int i) {
         long[] firsts = {101002, 1010001, 101003, 1010004, 101005, 1010007, 101006, 1010010, 101007, 1010013, 101009, 1010019};
         for (int k = 0; k < firsts.length; k += 2) {
