@@ -7,18 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evdanix.qbankbase.R;
+import com.evdanix.qbankbase.bean.Users;
+import com.evdanix.qbankbase.dao.DbManager;
+import com.evdanix.qbankbase.helper.AudioPlayerManager;
 import com.evdanix.qbankbase.helper.PaperCache;
+import com.evdanix.qbankbase.session.UserSession;
+import com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity;
+import com.evdanix.qbankbase.ui.slide.QBankSlideActivity;
+import com.evdanix.qbankbase.view.titleview.tiku_data_view.PhotoViewAcitivity;
 import com.telletec.app.Screens;
+import com.telletec.server.QbankStore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,51 +43,279 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-/** Answering a paper through the answer screen, its card, slide panel, report and analysis. */
+/** Answering papers through the answer screen, its card, slide panel, report and analysis. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AnswerFlowTest {
 
+    private static int nextUser = 91000 + (int) (System.nanoTime() % 1000) * 10;
+    private int uid;
+
+    @Before
+    public void login() {
+        uid = nextUser++;
+        DbManager.init(RuntimeEnvironment.getApplication());
+        Users user = new Users();
+        user.setId(uid);
+        UserSession.setUser(user);
+        UserSession.getVersionInfo().setSkuCode(1);
+        UserSession.getVersionInfo().setSubjectCode(101);
+    }
+
     static QbankAnswerActivity open(int source, String key) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QbankAnswerActivity.class)
-                .putExtra("QBANK_PAPER_SOURCE", source).putExtra("QBANK_PRIMARY_KEY", key);
-        QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, intent).setup().get();
+        return start(QbankAnswerActivity.class, new Intent(RuntimeEnvironment.getApplication(), QbankAnswerActivity.class)
+                .putExtra("QBANK_PAPER_SOURCE", source).putExtra("QBANK_PRIMARY_KEY", key));
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         Screens.settle(1500);
         return activity;
     }
 
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
     static View page(QbankAnswerActivity activity, int index) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.qbank_answer_vp);
-        pager.setCurrentItem(index, false);
+        ((ViewPager) activity.findViewById(R.id.qbank_answer_vp)).setCurrentItem(index, false);
         Screens.settle(300);
+        return fragment(activity, index).getView();
+    }
+
+    static Fragment fragment(FragmentActivity activity, int index) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getArguments().getInt("QBANK_TITLE_INDEX") == index) {
-                return fragment.getView();
+            if (fragment.getArguments() != null && fragment.getArguments().getInt("QBANK_TITLE_INDEX", -1) == index) {
+                return fragment;
             }
         }
         throw new AssertionError("no page " + index);
     }
 
     static void pick(View page, int option) {
-        RecyclerView options = (RecyclerView) page.findViewById(R.id.rcl_selects);
-        options.findViewHolderForAdapterPosition(option).itemView.performClick();
+        ((RecyclerView) page.findViewById(R.id.rcl_selects)).findViewHolderForAdapterPosition(option).itemView.performClick();
     }
+
+    static QBankSlideActivity slide(QbankAnswerActivity activity, int index) {
+        page(activity, index).findViewById(R.id.qbank_answer_action_btn).performClick();
+        return next(activity, QBankSlideActivity.class);
+    }
+
+    static String dialogText() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(1500);
+    }
+
+    static void submit(QbankAnswerActivity activity) {
+        activity.findViewById(R.id.qbank_answer_submit_tv).performClick();
+        Screens.settle(200);
+    }
+
+    // ---- jobs
 
     @Test
     public void answersTitlesOfEachKindWhileTheTimeRuns() throws Exception {
         QbankAnswerActivity activity = open(1, "1001");
         View first = page(activity, 0);
-        Screens.screenshot(activity, "answer-1");
         assertTrue(((TextView) first.findViewById(R.id.qbank_answer_title_htv)).getText().toString().startsWith("1、下列属于资产的是"));
         pick(first, 1);
         pick(page(activity, 2), 0);
         pick(page(activity, 2), 3);
+        TextView blank = (TextView) page(activity, 7).findViewById(R.id.qbank_answer_title_htv);
+        ((Spanned) blank.getText()).getSpans(0, blank.length(), ClickableSpan.class)[0].onClick(blank);
+        android.support.v7.app.AlertDialog input = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(android.R.id.edit)).setText("负债");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(2000);
+        Screens.screenshot(activity, "answer-paper");
 
         assertEquals("B", PaperCache.getInstance().getTitle(0).getUserAnswers().get(0).getAnswer());
         assertEquals(2, PaperCache.getInstance().getTitle(2).getUserAnswers().size());
         assertEquals(5, PaperCache.getInstance().getTitle(2).getTitleState());
+        assertEquals("负债", PaperCache.getInstance().getTitle(7).getUserAnswers().get(0).getAnswer());
+        assertTrue(blank.getText().toString().contains("_负债_"));
         assertNotEquals("00:00", ((TextView) activity.findViewById(R.id.qbank_answer_time_tv)).getText().toString());
+        assertTrue(PaperCache.getInstance().getPaper().getUsedTime() >= 2);
+    }
+
+    @Test
+    public void answerCardShowsTheGridJumpsAndSubmits() {
+        QbankAnswerActivity activity = open(1, "1002");
+        pick(page(activity, 0), 0);
+        activity.findViewById(R.id.qbank_answer_card_tv).performClick();
+        QbankAnswerCardActivity card = next(activity, QbankAnswerCardActivity.class);
+        RecyclerView groups = (RecyclerView) card.findViewById(R.id.report_listview);
+        GridView grid = (GridView) groups.getChildAt(0).findViewById(R.id.report_girdview);
+        assertEquals(3, grid.getAdapter().getCount());
+        View third = grid.getAdapter().getView(2, null, grid);
+        assertEquals("3", ((TextView) third.findViewById(R.id.textTitle2)).getText().toString());
+        third.performClick();
+        Screens.settle(300);
+        assertTrue(card.isFinishing());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.qbank_answer_vp)).getCurrentItem());
+
+        activity.findViewById(R.id.qbank_answer_card_tv).performClick();
+        card = next(activity, QbankAnswerCardActivity.class);
+        card.findViewById(R.id.lianxiAgain).performClick();
+        Screens.settle(300);
+        assertEquals("还有题目未作答，确定交卷吗？", dialogText());
+    }
+
+    @Test
+    public void submitScoresAsksForSelfCheckAndOpensTheReport() {
+        QbankAnswerActivity activity = open(1, "1002");
+        pick(page(activity, 0), 0);
+        pick(page(activity, 1), 0);
+        QBankSlideActivity panel = slide(activity, 2);
+        ((EditText) panel.findViewById(R.id.qbank_slide_jianda_et)).setText("会计主体、持续经营");
+        panel.findViewById(R.id.qbank_slide_jiaojuan_iv).performClick();
+        Screens.settle(300);
+        assertEquals("确定交卷吗？", dialogText());
+        confirm();
+        assertEquals(4, PaperCache.getInstance().getPaper().getPaperState());
+        assertEquals(1, PaperCache.getInstance().getTitle(0).getTitleState());
+        assertEquals("客观题已判分，请对主观题自我评价后再交卷", dialogText());
+
+        panel = slide(activity, 2);
+        ViewPager tabs = (ViewPager) panel.findViewById(R.id.qbank_slide_vp);
+        assertEquals(2, tabs.getAdapter().getCount());
+        assertEquals(1, tabs.getCurrentItem());
+        panel.findViewById(R.id.qbank_analyze_evaluate_wrong_tv).performClick();
+        panel.finish();
+        submit(activity);
+        confirm();
+        QbankAnswerReportActivity report = next(activity, QbankAnswerReportActivity.class);
+        Screens.settle(1500);
+        RecyclerView list = (RecyclerView) report.findViewById(R.id.report_listview);
+        assertEquals("67%", ((TextView) list.getChildAt(0).findViewById(R.id.qbank_report_score_tv)).getText().toString());
+        assertEquals("答错 1 题", ((TextView) list.getChildAt(0).findViewById(R.id.qbank_report_wrong_tv)).getText().toString());
+    }
+
+    @Test
+    public void savedPaperContinuesAndARefusedSubmitSaysSo() {
+        QbankAnswerActivity first = open(1, "1003");
+        pick(page(first, 0), 0);
+        first.onBackPressed();
+        assertEquals("是否保存答题记录？下次可继续作答", dialogText());
+        confirm();
+        assertTrue(first.isFinishing());
+
+        QbankAnswerActivity again = open(1, "1003");
+        assertEquals("A", PaperCache.getInstance().getTitle(0).getUserAnswers().get(0).getAnswer());
+        QbankAnswerActivity other = open(1, "1003");
+        pick(page(other, 1), 1);
+        submit(other);
+        confirm();
+        assertEquals(QbankAnswerReportActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+
+        submit(again);
+        confirm();
+        assertEquals("交卷失败：试卷已交过或已失效", dialogText());
+    }
+
+    @Test
+    public void reportReviewsRepeatsAndShares() throws Exception {
+        QbankAnswerActivity activity = open(1, "1003");
+        pick(page(activity, 0), 0);
+        pick(page(activity, 1), 0);
+        submit(activity);
+        confirm();
+        QbankAnswerReportActivity report = next(activity, QbankAnswerReportActivity.class);
+        Screens.screenshot(report, "answer-report");
+        RecyclerView list = (RecyclerView) report.findViewById(R.id.report_listview);
+        assertEquals("50%", ((TextView) list.getChildAt(0).findViewById(R.id.qbank_report_score_tv)).getText().toString());
+
+        report.findViewById(R.id.toCheck).performClick();
+        QbankAnswerActivity review = next(report, QbankAnswerActivity.class);
+        assertEquals(100, PaperCache.getInstance().getPaper().getPaperState());
+        assertEquals(View.VISIBLE, page(review, 1).findViewById(R.id.qbank_answer_analyze_qav).getVisibility());
+
+        report.findViewById(R.id.share_report).performClick();
+        assertEquals("我的答题报告", cn.sharesdk.onekeyshare.OnekeyShare.getLastShare().getParams().get("title"));
+
+        report.findViewById(R.id.lianxiAgain).performClick();
+        next(report, QbankAnswerActivity.class);
+        assertEquals(0, PaperCache.getInstance().getPaper().getPaperState());
+    }
+
+    @Test
+    public void analysisPlaysItsAudioAndVideo() {
+        String audio = "http://media.qbank.example/answer/media/analysis1.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        QbankAnswerActivity activity = open(7, "101");
+        QBankSlideActivity panel = start(QBankSlideActivity.class, new Intent(activity, QBankSlideActivity.class)
+                .putExtra("QBANK_TITLE_INDEX", 0).putExtra("QBANK_PAPER_MODE", 5)
+                .putExtra("QBANK_PAPER_STATE", 100).putExtra("QBANK_PAPER_SOURCE", 7));
+        assertEquals(1, ((ViewPager) panel.findViewById(R.id.qbank_slide_vp)).getAdapter().getCount());
+        assertEquals(View.GONE, panel.findViewById(R.id.qbank_slide_jiaojuan_iv).getVisibility());
+        panel.findViewById(R.id.qbank_analyze_voice_tv).performClick();
+        Screens.settle(500);
+        assertTrue(AudioPlayerManager.getInstance().isPlaying(audio));
+
+        panel.findViewById(R.id.qbank_analyze_video_tv).performClick();
+        Screens.settle(1500);
+        Intent video = shadowOf(panel).getNextStartedActivity();
+        assertEquals("http://media.qbank.example/answer/media/analysis1.mp4", video.getStringExtra("onLineUrl"));
+
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        QbankVideoActivity player = start(QbankVideoActivity.class, video);
+        player.findViewById(R.id.recodefinidh_starplay).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("继续播放", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_againplay4g)).getText().toString());
+        shadowOf(network).setActiveNetworkInfo(null);
+        player.findViewById(R.id.recodefinidh_starplay).performClick();
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingATitleImageOpensTheZoom() {
+        QbankAnswerActivity activity = open(1, "1001");
+        Screens.settle(2000);
+        TextView title = (TextView) page(activity, 0).findViewById(R.id.qbank_answer_title_htv);
+        ClickableSpan[] spans = ((Spanned) title.getText()).getSpans(0, title.length(), ClickableSpan.class);
+        spans[0].onClick(title);
+        Intent zoom = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoViewAcitivity.class.getName(), zoom.getComponent().getClassName());
+        assertTrue(new java.io.File(zoom.getStringExtra("IMAGE_URI")).length() > 0);
+    }
+
+    @Test
+    public void wrongTitlesOfASubmittedListPaperAreRecorded() {
+        QbankAnswerActivity activity = open(5, "101002");
+        pick(page(activity, 0), 3);
+        submit(activity);
+        confirm();
+        long first = QbankStore.paper(101002).titles.get(0).id;
+        assertTrue(QbankStore.wrongs(uid).containsKey(first));
+    }
+
+    // ---- rules
+
+    @Test
+    public void submitAsksByWhatIsAnswered() {
+        QbankAnswerActivity activity = open(1, "1003");
+        submit(activity);
+        assertEquals("您还没有作答，确定交卷吗？", dialogText());
+        pick(page(activity, 0), 0);
+        submit(activity);
+        assertEquals("还有题目未作答，确定交卷吗？", dialogText());
+        pick(page(activity, 1), 0);
+        submit(activity);
+        assertEquals("确定交卷吗？", dialogText());
     }
 }

@@ -99,6 +99,7 @@ public class FillBlankTitleView extends QbankTitleBodyTextView {
             builder.setItems(items, (dialog, which) -> setBlankAnswer(blank, items[which]));
         } else {
             final EditText input = new EditText(getContext());
+            input.setId(android.R.id.edit);
             builder.setView(input).setPositiveButton("确定", (dialog, which) -> setBlankAnswer(blank, input.getText().toString().trim()));
         }
         builder.show();

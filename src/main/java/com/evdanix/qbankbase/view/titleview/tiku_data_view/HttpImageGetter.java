@@ -40,10 +40,10 @@ public class HttpImageGetter extends ContextImageGetter{
     public Drawable getDrawable(String source){
         
         Drawable d = null;
-        // source becomes the bare image name. The cache file is the hash of that name plus its
+        // The cache file is the hash of the bare image name plus its
         // last dot suffix, so "a.b.png" maps to <hash>.png; a name with no dot uses the whole name
         // as suffix.
-        String imageName = source = ImageSourceUtils.getImageName(source);
+        String imageName = ImageSourceUtils.getImageName(source);
         String hash = UrlHasher.hash(imageName);
         String[] testFileName = imageName.split("\\.");
         String imagePath = context.getCacheDir() + "/" + hash + "." + testFileName[testFileName.length - 1];
@@ -88,8 +88,8 @@ public class HttpImageGetter extends ContextImageGetter{
         // task write it afresh.
         d = context.getResources().getDrawable(R.drawable.defualt_image);
         PlaceholderDrawable placeholder = new PlaceholderDrawable(d);
-        // Parameter order must match doInBackground: cache path first, then image name.
-        new ImageDownloadTask(placeholder).execute(new String[]{imagePath, imageName});
+        // Parameter order must match doInBackground: cache path first, then image address.
+        new ImageDownloadTask(placeholder).execute(new String[]{imagePath, source});
 
         return placeholder;
     }
@@ -135,7 +135,7 @@ public class HttpImageGetter extends ContextImageGetter{
         
         @Override
         protected Drawable doInBackground(Object... paramas) {
-            // Expects exactly {cachePath, imageName}.
+            // Expects exactly {cachePath, image address}.
             String[] params = (String[])paramas;
             String imagePath = (String)params[0];
             String source = (String)params[1];
