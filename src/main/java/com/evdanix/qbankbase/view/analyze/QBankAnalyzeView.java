@@ -74,6 +74,9 @@ public class QBankAnalyzeView<T extends QBankAnalyzeView.AnalyzePointItem> exten
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (scoreLayout.getVisibility() != VISIBLE) {
+                    return;
+                }
                 double score = -9999.0;
                 try {
                     score = Double.parseDouble(s.toString());
@@ -102,7 +105,8 @@ public class QBankAnalyzeView<T extends QBankAnalyzeView.AnalyzePointItem> exten
         pointsView.setText("知识点：" + points.toString().trim());
         voiceView.setVisibility(TextUtils.isEmpty(title.getTitleAudioAnalyze()) ? GONE : VISIBLE);
         videoView.setVisibility(TextUtils.isEmpty(title.getTitleVideoAnalyze()) ? GONE : VISIBLE);
-        boolean selfCheck = paperState == 4;
+        // only short answers wait for the user's own check; the server scores the others
+        boolean selfCheck = paperState == 4 && title.getTitleTemplate() == 6;
         evaluateLayout.setVisibility(selfCheck && paperMode != 3 ? VISIBLE : GONE);
         scoreLayout.setVisibility(selfCheck && paperMode == 3 ? VISIBLE : GONE);
         showEvaluation(title.getTitleState());

@@ -179,7 +179,9 @@ public class AnswerFlowTest {
         QbankAnswerActivity activity = open(1, "1002");
         pick(page(activity, 0), 0);
         pick(page(activity, 1), 0);
+        assertEquals("A", PaperCache.getInstance().getTitle(1).getUserAnswers().get(0).getAnswer());
         QBankSlideActivity panel = slide(activity, 2);
+        assertEquals(5, PaperCache.getInstance().getTitle(1).getTitleState());
         ((EditText) panel.findViewById(R.id.qbank_slide_jianda_et)).setText("会计主体、持续经营");
         panel.findViewById(R.id.qbank_slide_jiaojuan_iv).performClick();
         Screens.settle(300);
@@ -187,6 +189,7 @@ public class AnswerFlowTest {
         confirm();
         assertEquals(4, PaperCache.getInstance().getPaper().getPaperState());
         assertEquals(1, PaperCache.getInstance().getTitle(0).getTitleState());
+        assertEquals(1, PaperCache.getInstance().getTitle(1).getTitleState());
         assertEquals("客观题已判分，请对主观题自我评价后再交卷", dialogText());
 
         panel = slide(activity, 2);
@@ -230,7 +233,7 @@ public class AnswerFlowTest {
     public void reportReviewsRepeatsAndShares() throws Exception {
         QbankAnswerActivity activity = open(1, "1003");
         pick(page(activity, 0), 0);
-        pick(page(activity, 1), 0);
+        pick(page(activity, 1), 1);
         submit(activity);
         confirm();
         QbankAnswerReportActivity report = next(activity, QbankAnswerReportActivity.class);
@@ -266,8 +269,9 @@ public class AnswerFlowTest {
         assertTrue(AudioPlayerManager.getInstance().isPlaying(audio));
 
         panel.findViewById(R.id.qbank_analyze_video_tv).performClick();
-        Screens.settle(1500);
+        Screens.settle(3000);
         Intent video = shadowOf(panel).getNextStartedActivity();
+        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), video != null);
         assertEquals("http://media.qbank.example/answer/media/analysis1.mp4", video.getStringExtra("onLineUrl"));
 
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

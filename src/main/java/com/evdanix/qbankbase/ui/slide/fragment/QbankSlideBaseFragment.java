@@ -25,8 +25,9 @@ public class QbankSlideBaseFragment extends Fragment {
         callback = (SlideFragmentCallback) context;
     }
 
+    /** An empty title while not attached (the pager sets visibility hints before attaching). */
     public Title getTitle() {
-        return callback.getCurrentTitle();
+        return callback == null ? new Title() : callback.getCurrentTitle();
     }
 
     public int getPaperState() {
