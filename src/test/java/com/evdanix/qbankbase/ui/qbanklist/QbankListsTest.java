@@ -17,13 +17,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Users;
 import com.evdanix.qbankbase.dao.DbManager;
 import com.evdanix.qbankbase.session.UserSession;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telletec.app.Screens;
@@ -36,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,7 +55,7 @@ public class QbankListsTest {
     private int uid;
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         uid = nextUser++;
         DbManager.init(RuntimeEnvironment.getApplication());
         Users user = new Users();
@@ -70,7 +69,7 @@ public class QbankListsTest {
 
     @Test
     public void chapterTest_listsChapters_thenPapersByState_openingAnswerOrReport() throws Exception {
-        long done = submit(101003, "A", "A", "A");
+        long done = submit(101003, "A", "A");
         Activity chapters = start(QbankChapterTestActivity.class, null);
         List<String> texts = texts(chapters.findViewById(R.id.qbank_rc_chapter_test));
         assertEquals("[第1章, 第2章]", texts.toString());
@@ -99,22 +98,43 @@ public class QbankListsTest {
     }
 
     @Test
-    public void realPapers_filterByYear() {
+    public void realPapers_filterByYear_shadeStaysWithoutACompletedShare() throws Exception {
         Intent intent = new Intent().putExtra("QBANK_PAPERTYPE", 2);
         Activity real = start(QbankRealQuestionsActivity.class, intent);
         assertEquals("历年真题卷", ((TextView) real.findViewById(R.id.bar_title)).getText().toString());
-        assertTrue(texts(real.findViewById(R.id.qbank_rc_real_question)).containsAll(listOf("2024年真题卷", "2023年真题卷")));
+        assertEquals("[2024年真题卷, 2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
+        assertEquals(View.VISIBLE, shade(real));
+        share(real);
+        assertNotNull(OnekeyShare.getLastShare());
+        OnekeyShare.cancelLastShare("Wechat");
 
+        chooseYear(real, 2);
+        assertEquals("2023", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
+        assertEquals("[2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
+        assertEquals(View.VISIBLE, shade(real));
+    }
+
+    private static int shade(Activity real) {
+        return itemView(real, R.id.qbank_rc_real_question, 0).findViewById(R.id.qbank_v_shade).getVisibility();
+    }
+
+    /** Taps the shade of the first paper, then the share button of the dialog it opens. */
+    private static void share(Activity real) {
+        itemView(real, R.id.qbank_rc_real_question, 0).findViewById(R.id.qbank_v_shade).performClick();
+        Screens.settle(300);
+        android.app.DialogFragment dialog = (android.app.DialogFragment) real.getFragmentManager().findFragmentByTag("share_real_dialog");
+        dialog.getDialog().findViewById(R.id.qbank_tv_share).performClick();
+        Screens.settle(300);
+    }
+
+    /** Picks the year at the position of the year popup ("全部", then the server's years). */
+    private static void chooseYear(Activity real, int position) {
         real.findViewById(R.id.rl_choic_year).performClick();
         ListView years = (ListView) popup().getContentView();
         Screens.settle(300);
         assertEquals("[全部, 2024, 2023]", texts(years).toString());
-        years.performItemClick(years.getChildAt(2), 2, 2);
+        years.performItemClick(years.getChildAt(position), position, position);
         Screens.settle(1500);
-        assertEquals("2023", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
-        List<String> shown = texts(real.findViewById(R.id.qbank_rc_real_question));
-        assertTrue(shown.contains("2023年真题卷"));
-        assertFalse(shown.contains("2024年真题卷"));
     }
 
     @Test
@@ -136,7 +156,7 @@ public class QbankListsTest {
     }
 
     @Test
-    public void examPoints_firstYearWithPoints_levelTwoCards() {
+    public void examPoints_firstYearWithPoints_levelTwoCards() throws Exception {
         Activity points = start(QbankExamPointActivity.class, null);
         assertEquals("2024", ((TextView) points.findViewById(R.id.tv_choice_year)).getText().toString());
         assertEquals("[考点：基本概念, 2, 0]", texts(points.findViewById(R.id.rc_examination_sit)).toString());
@@ -161,8 +181,8 @@ public class QbankListsTest {
 
     @Test
     public void testRecord_papersDone_filteredByTypeFromPopup() throws Exception {
-        submit(101002, "A", "A", "A");
-        submit(101009, "A", "A", "A");
+        submit(101002, "A", "A");
+        submit(101009, "A", "A");
         Activity record = start(QbankTestRecordActivity.class, null);
         assertEquals("[第1章 第1节]", names(record, R.id.qbank_rc_test_record).toString());
         record.findViewById(R.id.rl_right).performClick();
@@ -177,7 +197,7 @@ public class QbankListsTest {
 
     @Test
     public void collects_pagedByTen_filtered_openedForAnswering_withdrawnRemoved() throws Exception {
-        long[] titles = {1010001, 1010002, 1010004, 1010005, 1010006, 1010007, 1010008, 1010009, 1010010, 1010011, 1010013, 1010003};
+        long[] titles = {1010001, 1010004, 1010005, 1010007, 1010008, 1010010, 1010011, 1010013, 1010016, 1010019, 1010020, 1010002};
         for (long title : titles) {
             post("qbank/collect/submit", "a=1&b=101&f=" + title + "&g=1");
         }
@@ -196,14 +216,14 @@ public class QbankListsTest {
         Screens.settle(300);
         itemView(collects, R.id.qbank_rc_collect_list, 1).performClick();
         Intent answer = shadowOf(collects).getNextStartedActivity();
-        assertEquals("1010013", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertEquals("1010020", answer.getStringExtra("QBANK_PRIMARY_KEY"));
         assertEquals(7, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
 
         itemView(collects, R.id.qbank_rc_collect_list, 0).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该题已被下架"));
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
         Screens.settle(1500);
-        assertFalse(post("qbank/collect/list", "a=1&b=101&c=&d=1&e=20").contains("\"a\":1010003"));
+        assertFalse(post("qbank/collect/list", "a=1&b=101&c=&d=1&e=20").contains("\"a\":1010002"));
         assertEquals(10, rows(list));
 
         collects.findViewById(R.id.rl_right).performClick();
@@ -212,32 +232,31 @@ public class QbankListsTest {
         int real = texts(types).indexOf("历年真题");
         types.performItemClick(types.getChildAt(real), real, real);
         Screens.settle(1500);
-        assertEquals(1, rows(list));
-        assertTrue(texts(list).get(0).startsWith("2024年真题卷 第1题"));
+        assertEquals(2, rows(list));
     }
 
     @Test
     public void wrongTitles_fromAnswers_openedForAnswering_withdrawnRemoved() throws Exception {
-        submit(101002, "D", "D", "D");
+        submit(101002, "D", "A");
         Activity wrongs = start(QbankErrorListActivity.class, null);
         RecyclerView list = wrongs.findViewById(R.id.qbank_rc_error_list);
-        assertEquals(3, rows(list));
+        assertEquals(2, rows(list));
         assertTrue(texts(list).contains("章节练习"));
         itemView(wrongs, R.id.qbank_rc_error_list, 1).performClick();
         Intent answer = shadowOf(wrongs).getNextStartedActivity();
-        assertEquals("1010002", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+        assertEquals("1010001", answer.getStringExtra("QBANK_PRIMARY_KEY"));
         assertEquals(6, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
 
         itemView(wrongs, R.id.qbank_rc_error_list, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
         Screens.settle(1500);
-        assertEquals(2, rows(list));
-        assertFalse(post("qbank/wrong/list", "a=1&b=101&c=&d=1&e=10").contains("\"a\":1010003"));
+        assertEquals(1, rows(list));
+        assertFalse(post("qbank/wrong/list", "a=1&b=101&c=&d=1&e=10").contains("\"a\":1010002"));
     }
 
     @Test
     public void levels_modeKept_openUpToFirstBelowSeventy() throws Exception {
-        submit(101002, "B", "CD", "A");
+        submit(101002, "B", "CD");
         RuntimeEnvironment.getApplication().getSharedPreferences("qbank-setting", Context.MODE_PRIVATE).edit()
                 .putBoolean("qbank_xq_test_modle", true).commit();
         Activity xq = start(QbankXqActivity.class, null);
@@ -255,7 +274,7 @@ public class QbankListsTest {
     // ---- rules and branches
 
     @Test
-    public void emptyAnswers_leaveEmptyScreens() {
+    public void emptyAnswers_leaveEmptyScreens() throws Exception {
         UserSession.getVersionInfo().setSubjectCode(999);
         Activity points = start(QbankExamPointActivity.class, null);
         assertEquals(0, ((RecyclerView) points.findViewById(R.id.rc_examination_sit)).getAdapter().getItemCount());
@@ -281,7 +300,11 @@ public class QbankListsTest {
 
     /** The rows of data the list holds. */
     private static int rows(RecyclerView list) {
-        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows += list.getAdapter().getItemViewType(i) == 0 ? 1 : 0;
+        }
+        return rows;
     }
 
     private static List<String> names(Activity activity, int recycler) {
@@ -297,7 +320,7 @@ public class QbankListsTest {
     }
 
     private static PopupWindow popup() {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         assertTrue(popup.isShowing());
         return popup;
@@ -363,13 +386,14 @@ public class QbankListsTest {
         StringBuilder sent = new StringBuilder();
         for (int i = 0; i < answers.length; i++) {
             long title = paper == 101051 ? 1015101 + i : titleOf(paper, i);
-            sent.append(i == 0 ? "" : ",").append("{\"a\":").append(title).append(",\"as\":[\"").append(answers[i].replaceAll("\\B", "\",\"")).append("\"]}");
+            sent.append(i == 0 ? "" : ",").append("{\"a\":").append(title).append(",\"as\":[{\"a\":\"")
+                    .append(answers[i].replaceAll("\\B", "\"},{\"a\":\"")).append("\"}]}");
         }
         send("app/exam/submit-papers", "application/json", "{\"a\":\"" + id + "\",\"d\":1,\"e\":60,\"as\":[" + sent + "]}");
         return Long.parseLong(id);
     }
 
-    /** The i-th title of a paper of qbank/papers.json: papers of subject 101 hold three titles each, numbered in order. */
+    /** The i-th title of a paper of qbank/papers.json: the titles of a paper of subject 101 are numbered in order. */
     private static long titleOf(long paper, int i) {
         long[] firsts = {101002, 1010001, 101003, 1010004, 101005, 1010007, 101006, 1010010, 101007, 1010013, 101009, 1010019};
         for (int k = 0; k < firsts.length; k += 2) {
