@@ -83,6 +83,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         UpdateManager.getInstance().checkUpdate(this);
+        NpsManager.getInstance().recordOpen(this, 1, 0, UserManager.getUserId(), 3, 60000);
     }
 
     @Override
