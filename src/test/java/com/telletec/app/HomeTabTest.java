@@ -1,0 +1,150 @@
+package com.telletec.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telletec.app.activity.MainActivity_;
+import com.telletec.app.activity.WebActivity_;
+import com.telletec.app.activity.choicesku.ChoiceSkuActivity_;
+import com.telletec.app.activity.exchange.ExchangeCourseActivity_;
+import com.telletec.app.fragment.home.HomeFragment_;
+import com.telletec.app.fragment.me.MeFragment_;
+import com.telletec.app.util.UserManager;
+import com.telletec.server.Accounts;
+import com.telletec.server.MeRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The home tab, the sku choice, the card exchange and the me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Screens.settle(1500);
+        return activity;
+    }
+
+    @Test
+    public void homeListsTheCommodityCoursesWithAdvertAndFallsBackToCache() {
+        Accounts.User account = MeScreensTest.login(101);
+        Accounts.addVip(account, 101);
+        UserManager.getUser().setSkuId(11);
+        HomeFragment_ home = new HomeFragment_();
+        FragmentActivity activity = host(home);
+        assertEquals("会计职称>初级", ((TextView) activity.findViewById(R.id.tv_home_title)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.rc_class);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals("学习人数：1280人", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stu_num)).getText().toString());
+        assertEquals("学习了：0/24节", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stu_progress)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.iv_ad).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity_.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.coursesite.example/me/img/advert_101.html", web.getStringExtra("url"));
+        activity.findViewById(R.id.iv_change).performClick();
+        assertEquals(ChoiceSkuActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A commodity the server refuses shows the cached list and the server's words.
+        UserManager.getUser().setCommodityId(102);
+        ((TextView) activity.findViewById(R.id.tv_home_title)).setText("");
+        home.onResume();
+        Screens.settle(1500);
+        assertEquals("未购买该课程", ShadowToast.getTextOfLatestToast());
+        assertEquals("会计职称>初级", ((TextView) activity.findViewById(R.id.tv_home_title)).getText().toString());
+
+        UserManager.getUser().setCommodityId(-1);
+        home.onResume();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals("家里蹲学院", ((TextView) activity.findViewById(R.id.tv_home_title)).getText().toString());
+    }
+
+    @Test
+    public void skuChoiceChecksCurrentSwitchesAndStarts() {
+        Accounts.User account = MeScreensTest.login(101);
+        Accounts.addVip(account, 101);
+        Accounts.addVip(account, 102);
+        ChoiceSkuActivity_ activity = Robolectric.buildActivity(ChoiceSkuActivity_.class).setup().get();
+        Screens.settle(1500);
+        RecyclerView list = activity.findViewById(R.id.rc_change_sku);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View first = list.findViewHolderForAdapterPosition(2).itemView;
+        View second = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("初级会计职称", ((TextView) first.findViewById(R.id.tv_sku_name)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_choice_icom).getVisibility());
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.iv_choice_icom).getVisibility());
+
+        list.findViewById(R.id.tv_start_stu).performClick();
+        assertEquals(MainActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exchangeNeedsNineteenCharactersAndACodeTheServerHolds() {
+        Accounts.User account = MeScreensTest.login(-1);
+        ExchangeCourseActivity_ activity = Robolectric.buildActivity(ExchangeCourseActivity_.class).setup().get();
+        EditText code = activity.findViewById(R.id.rl_num);
+        TextView submit = activity.findViewById(R.id.tv_exchange_course);
+        code.setText("123456789012345678");
+        assertFalse(submit.isEnabled());
+        code.setText("   ");
+        submit.performClick();
+        assertEquals("卡卷码不可以为空", ShadowToast.getTextOfLatestToast());
+
+        code.setText("ABCD-EFGH-IJKL-MNOP");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        Screens.settle(1500);
+        assertEquals("卡卷码无效", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        MeRoutes.addCoupon("ABCD-EFGH-IJKL-MNOP", 103);
+        submit.performClick();
+        Screens.settle(1500);
+        assertTrue(account.vips.contains(103));
+        assertEquals(ChoiceSkuActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void meShowsProfileCountsAndWeekStrip() {
+        Accounts.User account = MeScreensTest.login(101);
+        UserManager.getUser().setNickName("学员小李");
+        UserManager.getUser().setRegTime("1514736000000");
+        FragmentActivity activity = host(new MeFragment_());
+        assertEquals("学员小李", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1514736000000L)) + "，我们邂逅",
+                ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_finish_class)).getText().toString());
+        int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
+        int[] labels = {R.id.tv_week_1, R.id.tv_week_2, R.id.tv_week_3, R.id.tv_week_4, R.id.tv_week_5, R.id.tv_week_6, R.id.tv_week_7};
+        assertEquals(activity.getResources().getColor(R.color.c_f6c000),
+                ((TextView) activity.findViewById(labels[today])).getCurrentTextColor());
+
+        activity.findViewById(R.id.tv_add_new_course).performClick();
+        assertEquals(ExchangeCourseActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.tv_good_evaluate).performClick();
+        assertEquals("market://details?id=com.telletec.app", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}
