@@ -165,9 +165,13 @@ public class MeScreensTest {
         ListView inner = list.getWrappedList();
         char last = 'A';
         for (int i = 0; i < list.getCount(); i++) {
-            char letter = ((City) list.getItemAtPosition(i)).getPinyin();
+            City city = (City) list.getItemAtPosition(i);
+            char letter = city.getPinyin();
             assertTrue(letter >= last);
             last = letter;
+            if (city.getCity().equals("石家庄")) {
+                assertEquals('S', letter); // 石 reads shi before dan
+            }
         }
         assertEquals("A", ((TextView) list.getAdapter().getHeaderView(0, null, inner)).getText().toString());
         City first = (City) list.getItemAtPosition(0);

@@ -1,7 +1,7 @@
 package com.telletec.app.util;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -11,9 +11,10 @@ import java.util.Map;
 public class PinyinUtils {
 
     /**
-     * Returns every combination of the string's readings, comma-separated, in Hashtable iteration
-     * order. Characters up to 128 are copied as they are, and a null argument throws. Example: two
-     * characters with readings {a,b} and {c} give "ac,bc" in either order.
+     * Returns every combination of the string's readings, comma-separated, in pinyin4j's
+     * order of readings, so the first letter is the common reading's. Characters up to 128 are copied
+     * as they are, and a null argument throws. Example: two characters with readings {a,b} and {c}
+     * give "ac,bc".
      */
     public static String toPinyin(String chinese) {
         StringBuffer stringBuffer = new StringBuffer();
@@ -55,7 +56,7 @@ public class PinyinUtils {
         List<Map<String, Integer>> mapList = new ArrayList<>();
         String[] subs = sub.split(" ");
         for (String str : subs) {
-            Map<String, Integer> listMap = new Hashtable<>();
+            Map<String, Integer> listMap = new LinkedHashMap<>();
             String[] strs = str.split(",");
             for (String string : strs) {
                 Integer count = listMap.get(string);
@@ -78,7 +79,7 @@ public class PinyinUtils {
     private static String combine(List<Map<String, Integer>> list) {
         Map<String, Integer> map = null;
         for (int i = 0; i < list.size(); i++) {
-            Map<String, Integer> mapSub = new Hashtable<>();
+            Map<String, Integer> mapSub = new LinkedHashMap<>();
             if (map != null) {
                 for (String str1 : map.keySet()) {
                     for (String str2 : list.get(i).keySet()) {
