@@ -14,6 +14,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evdanix.video.b.VideoApiClient;
+import com.evdanix.video.bean.UserVideoInfo;
+import com.evdanix.video.cache.NewHasCacheActivity;
+import com.evdanix.video.utils.AppTypeHelper;
 import com.telletec.app.activity.MainActivity_;
 import com.telletec.app.activity.WebActivity_;
 import com.telletec.app.activity.choicesku.ChoiceSkuActivity_;
@@ -49,6 +53,7 @@ public class HomeTabTest {
         Accounts.User account = MeScreensTest.login(101);
         Accounts.addVip(account, 101);
         UserManager.getUser().setSkuId(11);
+        VideoApiClient.getInstance(null).saveRecord(account.id, 1001, 100102, 60000).blockingFirst();
         HomeFragment_ home = new HomeFragment_();
         FragmentActivity activity = host(home);
         assertEquals("会计职称>初级", ((TextView) activity.findViewById(R.id.tv_home_title)).getText().toString());
@@ -57,7 +62,9 @@ public class HomeTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         assertEquals("学习人数：1280人", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stu_num)).getText().toString());
-        assertEquals("学习了：0/24节", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stu_progress)).getText().toString());
+        assertEquals("学习了：1/24节", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stu_progress)).getText().toString());
+        assertEquals("上次学到：第2讲 会计要素", ((TextView) list.getChildAt(1).findViewById(R.id.tv_continue_text)).getText().toString());
+        assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.tv_continue_text).getVisibility());
 
         list.getChildAt(0).findViewById(R.id.iv_ad).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -85,6 +92,7 @@ public class HomeTabTest {
         Accounts.User account = MeScreensTest.login(101);
         Accounts.addVip(account, 101);
         Accounts.addVip(account, 102);
+        FragmentActivity home = host(new HomeFragment_());
         ChoiceSkuActivity_ activity = Robolectric.buildActivity(ChoiceSkuActivity_.class).setup().get();
         Screens.settle(1500);
         RecyclerView list = activity.findViewById(R.id.rc_change_sku);
@@ -95,6 +103,16 @@ public class HomeTabTest {
         assertEquals("初级会计职称", ((TextView) first.findViewById(R.id.tv_sku_name)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_choice_icom).getVisibility());
         assertEquals(View.INVISIBLE, second.findViewById(R.id.iv_choice_icom).getVisibility());
+
+        second.performClick();
+        Screens.settle(1500);
+        assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(102, UserManager.getUser().getCommodityId());
+        assertEquals(102, Accounts.watch(account).commodityId);
+        assertEquals("会计职称>中级", ((TextView) home.findViewById(R.id.tv_home_title)).getText().toString());
+        list.layout(0, 0, 720, 1280);
+        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_choice_icom).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_choice_icom).getVisibility());
 
         list.findViewById(R.id.tv_start_stu).performClick();
         assertEquals(MainActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -144,6 +162,10 @@ public class HomeTabTest {
 
         activity.findViewById(R.id.tv_add_new_course).performClick();
         assertEquals(ExchangeCourseActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.tv_download_video).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewHasCacheActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(account.id, ((UserVideoInfo) download.getSerializableExtra(AppTypeHelper.EXTRA_USER_VIDEO_INFO)).getUserId());
         activity.findViewById(R.id.tv_good_evaluate).performClick();
         assertEquals("market://details?id=com.telletec.app", shadowOf(activity).getNextStartedActivity().getDataString());
     }

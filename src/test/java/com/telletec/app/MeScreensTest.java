@@ -18,6 +18,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.evdanix.video.utils.PreferenceUtils;
+import com.telletec.app.activity.login.UnLoginActivity_;
 import com.telletec.app.activity.me.AboutUsActivity_;
 import com.telletec.app.activity.me.CityActivity_;
 import com.telletec.app.activity.me.SetingActivity_;
@@ -91,7 +92,10 @@ public class MeScreensTest {
         click(activity, R.id.rl_about);
         assertEquals(AboutUsActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_quit).getVisibility());
+        click(activity, R.id.tv_quit);
+        clickDialog(R.id.confirm_ok);
+        assertFalse(UserManager.isLogin());
+        assertEquals(UnLoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -80,7 +80,11 @@ public final class MeRoutes {
                 vo.put("name", course.name);
                 vo.put("scroce", course.scroce);
                 vo.put("stuNum", course.stuNum);
-                vo.put("watchPart", 0);
+                vo.put("watchPart", VideoRoutes.watchedLectures(u.id, course.versionMark));
+                String last = VideoRoutes.lastLectureName(u.id, course.versionMark);
+                if (last != null) {
+                    vo.put("part", java.util.Collections.singletonMap("name", last));
+                }
                 vo.put("totalPart", course.totalPart);
                 vo.put("url", course.url);
                 courses.add(vo);

@@ -99,6 +99,17 @@ final class VideoRoutes {
         }
     }
 
+    /** How many lectures of a course a user has watched (for the course rows). */
+    static int watchedLectures(int userId, int courseId) {
+        int count = 0;
+        for (long[] record : RECORDS.getOrDefault(userId, new ConcurrentHashMap<>()).values()) {
+            if (record[0] == courseId) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** The name of the lecture a user watched last in a course, or null (for the course rows). */
     static String lastLectureName(int userId, int courseId) {
         long[] last = null;
