@@ -150,7 +150,6 @@ class QbankCollectListActivity : QbankBaseActivity(), View.OnClickListener, Base
     override fun showCollectList(list: CollectListVo?, isLoadMore: Boolean) {
         if (list?.list != null) {
             val size = list.list!!.size
-            if (size < pageSize) qbankCollectListAdapter.loadMoreEnd()
             if (isLoadMore) {
                 qbankCollectListAdapter.addData(list.list)
                 qbankCollectListAdapter.loadMoreComplete()
@@ -161,6 +160,7 @@ class QbankCollectListActivity : QbankBaseActivity(), View.OnClickListener, Base
                     qbankCollectListAdapter.b()
                 }
             }
+            if (size < pageSize) qbankCollectListAdapter.loadMoreEnd()
         } else {
             qbankCollectListAdapter.setEmptyView(R.layout.qbank_list_empty_view, qbank_rc_collect_list.parent as ViewGroup)
             if (!isLoadMore) qbankCollectListAdapter.setNewData(null)

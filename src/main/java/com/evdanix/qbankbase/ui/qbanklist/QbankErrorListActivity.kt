@@ -165,10 +165,6 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
 
     override fun showErrorList(vo: ErrorListVo?,isLoadMore: Boolean) {
         if (vo?.`as` != null) {
-            // Fewer than pageSize items (10) means this was the last page.
-            if (vo!!.`as`.size<pageSize) {
-                errorListAdapter.g()
-            }
             if (isLoadMore) {
                 errorListAdapter.addData(vo.`as`)
                 errorListAdapter.h()
@@ -180,6 +176,10 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
                     errorListAdapter.setOnLoadMoreListener(this,qbank_rc_error_list)
                     errorListAdapter.b()
                 }
+            }
+            // Fewer than pageSize items (10) means this was the last page.
+            if (vo!!.`as`.size<pageSize) {
+                errorListAdapter.g()
             }
         }else {
             errorListAdapter.setEmptyView(R.layout.qbank_list_empty_view,qbank_rc_error_list.parent as ViewGroup)

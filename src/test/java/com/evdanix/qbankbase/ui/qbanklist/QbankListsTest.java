@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,20 +99,32 @@ public class QbankListsTest {
     }
 
     @Test
-    public void realPapers_filterByYear_shadeStaysWithoutACompletedShare() throws Exception {
+    public void realPapers_filterByYear_shadeLiftedOnlyByACompletedShare() throws Exception {
         Intent intent = new Intent().putExtra("QBANK_PAPERTYPE", 2);
-        Activity real = start(QbankRealQuestionsActivity.class, intent);
+        ActivityController<QbankRealQuestionsActivity> controller = Robolectric.buildActivity(QbankRealQuestionsActivity.class, intent).setup();
+        Screens.settle(1500);
+        Activity real = controller.get();
         assertEquals("历年真题卷", ((TextView) real.findViewById(R.id.bar_title)).getText().toString());
         assertEquals("[2024年真题卷, 2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
         assertEquals(View.VISIBLE, shade(real));
+        Screens.screenshot(real, "lists-real-shade");
         share(real);
         assertNotNull(OnekeyShare.getLastShare());
-        OnekeyShare.cancelLastShare("Wechat");
+        OnekeyShare.failLastShare("Wechat", new RuntimeException("offline"));
+        Screens.settle(300);
 
         chooseYear(real, 2);
         assertEquals("2023", ((TextView) real.findViewById(R.id.tv_choice_year)).getText().toString());
         assertEquals("[2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
         assertEquals(View.VISIBLE, shade(real));
+
+        // back from the share: the list is loaded again on resume
+        share(real);
+        OnekeyShare.completeLastShare("Wechat");
+        controller.pause().resume();
+        Screens.settle(1500);
+        assertEquals(View.GONE, shade(real));
+        Screens.screenshot(real, "lists-real-shared");
     }
 
     private static int shade(Activity real) {
