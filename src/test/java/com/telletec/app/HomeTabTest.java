@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evdanix.video.b.VideoApiClient;
 import com.evdanix.video.bean.UserVideoInfo;
+import com.evdanix.video.play.LectureListActivity;
 import com.evdanix.video.cache.NewHasCacheActivity;
 import com.evdanix.video.utils.AppTypeHelper;
 import com.telletec.app.activity.MainActivity_;
@@ -66,6 +67,10 @@ public class HomeTabTest {
         assertEquals("上次学到：第2讲 会计要素", ((TextView) list.getChildAt(1).findViewById(R.id.tv_continue_text)).getText().toString());
         assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.tv_continue_text).getVisibility());
 
+        list.getChildAt(1).performClick();
+        Intent lectures = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LectureListActivity.class.getName(), lectures.getComponent().getClassName());
+        assertEquals(1001, ((UserVideoInfo) lectures.getSerializableExtra(AppTypeHelper.EXTRA_USER_VIDEO_INFO)).getCourseId());
         list.getChildAt(0).findViewById(R.id.iv_ad).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity_.class.getName(), web.getComponent().getClassName());
