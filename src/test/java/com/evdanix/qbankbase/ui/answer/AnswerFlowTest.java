@@ -1,6 +1,7 @@
 package com.evdanix.qbankbase.ui.answer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +14,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,6 +34,11 @@ import com.evdanix.qbankbase.helper.PaperCache;
 import com.evdanix.qbankbase.session.UserSession;
 import com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity;
 import com.evdanix.qbankbase.ui.slide.QBankSlideActivity;
+import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideAnalyzeFragment;
+import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideFenLuAnswerFragment;
+import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideJianDaAnswerFragment;
+import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideMatchingAnswerFragment;
+import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideMaterialAnswerFragment;
 import com.evdanix.qbankbase.view.titleview.tiku_data_view.PhotoViewAcitivity;
 import com.telletec.app.Screens;
 import com.telletec.server.QbankStore;
@@ -252,6 +260,44 @@ public class AnswerFlowTest {
         report.findViewById(R.id.lianxiAgain).performClick();
         next(report, QbankAnswerActivity.class);
         assertEquals(0, PaperCache.getInstance().getPaper().getPaperState());
+    }
+
+    @Test
+    public void slideTabsFollowTheTitleTypeAndTheGuideShowsOnce() throws Exception {
+        QbankAnswerActivity activity = open(1, "1001");
+        Class<?>[] answers = {QbankSlideMatchingAnswerFragment.class, QbankSlideJianDaAnswerFragment.class,
+                QbankSlideMaterialAnswerFragment.class, QbankSlideFenLuAnswerFragment.class};
+        for (int i = 0; i < answers.length; i++) {
+            QBankSlideActivity panel = slide(activity, 9 + i);
+            FragmentStatePagerAdapter tabs = (FragmentStatePagerAdapter) ((ViewPager) panel.findViewById(R.id.qbank_slide_vp)).getAdapter();
+            assertEquals(2, tabs.getCount());
+            assertEquals(answers[i], tabs.getItem(0).getClass());
+            assertEquals(QbankSlideAnalyzeFragment.class, tabs.getItem(1).getClass());
+            if (i == 1) {
+                ((EditText) panel.findViewById(R.id.qbank_slide_jianda_et)).setText("会计主体");
+            }
+            panel.onBackPressed();
+            assertTrue(panel.isFinishing());
+        }
+        submit(activity);
+        confirm();
+        assertEquals(4, PaperCache.getInstance().getPaper().getPaperState());
+
+        QBankSlideActivity panel = slide(activity, 11);
+        ViewPager tabs = (ViewPager) panel.findViewById(R.id.qbank_slide_vp);
+        assertEquals(1, tabs.getCurrentItem());
+        ((ViewGroup) panel.findViewById(R.id.qbank_slide_material_numbers_ll)).getChildAt(1).performClick();
+        Screens.settle(300);
+        View analysis = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView();
+        assertEquals("资产内部一增一减，总额不变。", ((TextView) analysis.findViewById(R.id.qbank_analyze_htv)).getText().toString());
+        Screens.screenshot(panel, "answer-slide-guide");
+        panel.onBackPressed();
+        assertFalse(panel.isFinishing());
+        panel.onBackPressed();
+        assertTrue(panel.isFinishing());
+        panel = slide(activity, 11);
+        panel.onBackPressed();
+        assertTrue(panel.isFinishing());
     }
 
     @Test
