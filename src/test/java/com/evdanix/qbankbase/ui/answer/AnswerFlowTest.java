@@ -168,8 +168,8 @@ public class AnswerFlowTest {
         RecyclerView groups = (RecyclerView) card.findViewById(R.id.report_listview);
         GridView grid = (GridView) groups.getChildAt(0).findViewById(R.id.report_girdview);
         assertEquals(3, grid.getAdapter().getCount());
-        View third = grid.getAdapter().getView(2, null, grid);
-        assertEquals("3", ((TextView) third.findViewById(R.id.textTitle2)).getText().toString());
+        TextView third = grid.getAdapter().getView(2, null, grid).findViewById(R.id.textTitle2);
+        assertEquals("3", third.getText().toString());
         third.performClick();
         Screens.settle(300);
         assertTrue(card.isFinishing());
