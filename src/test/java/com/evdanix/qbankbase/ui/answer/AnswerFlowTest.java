@@ -67,13 +67,19 @@ public class AnswerFlowTest {
 
     @Before
     public void login() {
-        uid = nextUser++;
+        uid = newUser();
+    }
+
+    /** Logs a new question-bank user of sku 1 and subject 101 in; returns its id. */
+    public static int newUser() {
+        int id = nextUser++;
         DbManager.init(RuntimeEnvironment.getApplication());
         Users user = new Users();
-        user.setId(uid);
+        user.setId(id);
         UserSession.setUser(user);
         UserSession.getVersionInfo().setSkuCode(1);
         UserSession.getVersionInfo().setSubjectCode(101);
+        return id;
     }
 
     static QbankAnswerActivity open(int source, String key) {
@@ -81,7 +87,7 @@ public class AnswerFlowTest {
                 .putExtra("QBANK_PAPER_SOURCE", source).putExtra("QBANK_PRIMARY_KEY", key));
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         Screens.settle(1500);
         return activity;

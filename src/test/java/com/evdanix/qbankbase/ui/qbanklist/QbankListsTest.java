@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.evdanix.qbankbase.ui.answer.AnswerFlowTest.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,9 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdanix.qbankbase.R;
-import com.evdanix.qbankbase.bean.Users;
-import com.evdanix.qbankbase.dao.DbManager;
 import com.evdanix.qbankbase.session.UserSession;
+import com.evdanix.qbankbase.ui.answer.AnswerFlowTest;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -52,18 +52,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QbankListsTest {
 
-    private static int nextUser = 81000 + (int) (System.nanoTime() % 1000) * 10;
     private int uid;
 
     @Before
-    public void login() throws Exception {
-        uid = nextUser++;
-        DbManager.init(RuntimeEnvironment.getApplication());
-        Users user = new Users();
-        user.setId(uid);
-        UserSession.setUser(user);
-        UserSession.getVersionInfo().setSkuCode(1);
-        UserSession.getVersionInfo().setSubjectCode(101);
+    public void login() {
+        uid = AnswerFlowTest.newUser();
     }
 
     // ---- jobs
@@ -297,12 +290,6 @@ public class QbankListsTest {
     }
 
     // ---- helpers
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.settle(1500);
-        return activity;
-    }
 
     private static View itemView(Activity activity, int recycler, int position) {
         RecyclerView list = activity.findViewById(recycler);
