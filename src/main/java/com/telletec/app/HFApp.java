@@ -7,6 +7,8 @@ import com.evdanix.qbankbase.session.QbankConfig;
 import com.evdanix.qbankbase.session.QbankManager;
 import com.example.welcome_banner.WelcomeBannerUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.telletec.app.util.UserManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
@@ -25,7 +27,9 @@ public class HFApp extends Application {
     public void onCreate() {
         super.onCreate();
         myApp = this;
-        Fresco.initialize(this);
+        //图片走 Java 内存与解码（不依赖 Fresco 的 native 库）
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true).build());
         CrashReport.initCrashReport(getApplicationContext(), BUGLY_APP_ID, false);
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, UMENG_APP_KEY, "telletec"));
         //题库模块须在登录/VIP相关调用之前初始化

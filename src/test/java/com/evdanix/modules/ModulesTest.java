@@ -117,7 +117,6 @@ public class ModulesTest {
     @Test
     public void npsScoreIsSubmittedRememberedAndLeadsToTheSharePanel() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         until(() -> !OnlineConfig.getInstance().getConfigValue(app, "nps_commitContent").isEmpty());
         NpsManager.getInstance().recordOpen(app, 1, 0, 501, 3, 60000);
 

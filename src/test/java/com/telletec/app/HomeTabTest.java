@@ -19,6 +19,7 @@ import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.play.LectureListActivity;
 import com.evdanix.video.cache.NewHasCacheActivity;
 import com.evdanix.video.utils.AppTypeHelper;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.telletec.app.activity.MainActivity_;
 import com.telletec.app.activity.WebActivity_;
 import com.telletec.app.activity.choicesku.ChoiceSkuActivity_;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +42,7 @@ import java.util.Date;
 
 /** The home tab, the sku choice, the card exchange and the me tab. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabTest {
 
     static FragmentActivity host(Fragment fragment) {
@@ -63,9 +66,11 @@ public class HomeTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         assertEquals("学习人数：1280人", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stu_num)).getText().toString());
-        assertEquals("学习了：1/24节", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stu_progress)).getText().toString());
+        assertEquals("学习了：1/3节", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stu_progress)).getText().toString());
         assertEquals("上次学到：第2讲 会计要素", ((TextView) list.getChildAt(1).findViewById(R.id.tv_continue_text)).getText().toString());
         assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.tv_continue_text).getVisibility());
+        Screens.settle(1000);
+        assertTrue(((SimpleDraweeView) list.getChildAt(1).findViewById(R.id.iv_back_pic)).getHierarchy().hasImage());
 
         list.getChildAt(1).performClick();
         Intent lectures = shadowOf(activity).getNextStartedActivity();
@@ -155,11 +160,13 @@ public class HomeTabTest {
         Accounts.User account = MeScreensTest.login(101);
         UserManager.getUser().setNickName("学员小李");
         UserManager.getUser().setRegTime("1514736000000");
+        VideoApiClient.getInstance(null).saveRecord(account.id, 1002, 100201, 60000).blockingFirst();
+        VideoApiClient.getInstance(null).saveRecord(account.id, 1002, 100202, 60000).blockingFirst();
         FragmentActivity activity = host(new MeFragment_());
         assertEquals("学员小李", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1514736000000L)) + "，我们邂逅",
                 ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
-        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_finish_class)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_finish_class)).getText().toString());
         int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
         int[] labels = {R.id.tv_week_1, R.id.tv_week_2, R.id.tv_week_3, R.id.tv_week_4, R.id.tv_week_5, R.id.tv_week_6, R.id.tv_week_7};
         assertEquals(activity.getResources().getColor(R.color.c_f6c000),

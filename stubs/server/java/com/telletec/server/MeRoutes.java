@@ -112,20 +112,19 @@ public final class MeRoutes {
 
         StubServer.route(API + "/center/finish/nums", request -> {
             Catalog catalog = catalogs.get(String.valueOf(request.getInt("commodityId", 0)));
-            if (Accounts.byId(request.getInt("userId", 0)) == null || catalog == null) {
+            Accounts.User u = Accounts.byId(request.getInt("userId", 0));
+            if (u == null || catalog == null) {
                 return Accounts.fail("未购买该课程");
             }
-            // A course is finished once all its parts are watched; this server records no watched part.
+            // A course is finished once all its parts (lectures) are watched.
             int finished = 0;
             for (Course course : catalog.courses) {
-                if (0 >= course.totalPart) {
+                if (VideoRoutes.watchedLectures(u.id, course.versionMark) >= course.totalPart) {
                     finished++;
                 }
             }
             Map<String, Object> nums = new LinkedHashMap<>();
             nums.put("courseNum", finished);
-            nums.put("trueTiNum", 0);
-            nums.put("falseTiNum", 0);
             return Accounts.ok(nums);
         });
 

@@ -15,9 +15,9 @@ public class ApiKeyProvider {
         return getApiKey();
     }
 
-    /** The time still to play of a voice of totalMs at progress percent, as "m:ss". */
-    public static String formatVoiceTime(long totalMs, int progress) {
-        long left = totalMs - totalMs * progress / 100;
+    /** The time still to play of a voice of totalMs at positionMs, as "m:ss". */
+    public static String formatVoiceTime(long totalMs, int positionMs) {
+        long left = totalMs - positionMs;
         long seconds = left / 1000;
         return String.format(Locale.CHINA, "%d:%02d", seconds / 60, seconds % 60);
     }

@@ -113,7 +113,8 @@ public class AudioPlayerManager {
     }
 
     public interface OnProgressListener {
-        void onProgress(int progress, int total);
+        /** progress in percent, position in ms */
+        void onProgress(int progress, int position);
     }
 
     public interface OnPreparedListener {

@@ -93,13 +93,17 @@ public class QBankAnalyzeView<T extends QBankAnalyzeView.AnalyzePointItem> exten
     }
 
     public void setData(Title title, int paperState, int paperMode, boolean fromList) {
-        rightAnswerView.setText("正确答案：" + join(title.getRightAnswers()));
-        userAnswerView.setText("你的答案：" + join(title.getUserAnswers()));
+        // a journal-entry (分录) title holds its answers as entry groups
+        boolean fenlu = title.getTitleTemplate() == 5;
+        rightAnswerView.setText("正确答案：" + (fenlu ? joinEntries(title.getRightFenluAnswers()) : join(title.getRightAnswers())));
+        userAnswerView.setText("你的答案：" + (fenlu ? joinEntries(title.getUserFenluAnswers()) : join(title.getUserAnswers())));
         analyzeView.setTitleBody(TextUtils.isEmpty(title.getTitleAnalyze()) ? "暂无解析" : title.getTitleAnalyze());
         StringBuilder points = new StringBuilder();
         if (title.getPoints() != null) {
             for (Title.Point point : title.getPoints()) {
-                points.append(point.getPointName()).append(' ');
+                if (point.getPointName() != null) {
+                    points.append(point.getPointName()).append(' ');
+                }
             }
         }
         pointsView.setText("知识点：" + points.toString().trim());
@@ -131,6 +135,23 @@ public class QBankAnalyzeView<T extends QBankAnalyzeView.AnalyzePointItem> exten
             for (Title.Answer answer : answers) {
                 if (!answer.getAnswer().isEmpty()) {
                     text.append(text.length() > 0 ? "，" : "").append(answer.getAnswer());
+                }
+            }
+        }
+        return text.length() > 0 ? text.toString() : "未作答";
+    }
+
+    /** Entry groups as "借:原材料 5000.0，贷:银行存款 5000.0", a blank amount left out. */
+    private static String joinEntries(List<Title.FenluGroup> groups) {
+        StringBuilder text = new StringBuilder();
+        if (groups != null) {
+            for (Title.FenluGroup group : groups) {
+                for (Title.FenluAnswer entry : group.getFenluAnswers()) {
+                    if (!TextUtils.isEmpty(entry.getFenluAnswerSubject())) {
+                        text.append(text.length() > 0 ? "，" : "").append(entry.getFenluAnswerType()).append(':')
+                                .append(entry.getFenluAnswerSubject())
+                                .append(entry.getFenluAnswerMoney() >= 0 ? " " + entry.getFenluAnswerMoney() : "");
+                    }
                 }
             }
         }

@@ -282,6 +282,10 @@ public class AnswerFlowTest {
             if (i == 1) {
                 ((EditText) panel.findViewById(R.id.qbank_slide_jianda_et)).setText("会计主体");
             }
+            if (i == 3) {
+                View analysis = ((Fragment) tabs.instantiateItem((ViewGroup) panel.findViewById(R.id.qbank_slide_vp), 1)).getView();
+                assertEquals("正确答案：借:原材料 5000.0，贷:银行存款 5000.0", ((TextView) analysis.findViewById(R.id.qbank_analyze_right_tv)).getText().toString());
+            }
             panel.onBackPressed();
             assertTrue(panel.isFinishing());
         }
@@ -319,6 +323,7 @@ public class AnswerFlowTest {
         panel.findViewById(R.id.qbank_analyze_voice_tv).performClick();
         Screens.settle(500);
         assertTrue(AudioPlayerManager.getInstance().isPlaying(audio));
+        assertEquals("语音解析 0:01", ((TextView) panel.findViewById(R.id.qbank_analyze_voice_tv)).getText().toString());
 
         panel.findViewById(R.id.qbank_analyze_video_tv).performClick();
         Screens.settle(3000);
