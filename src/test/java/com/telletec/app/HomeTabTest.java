@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evdanix.qbankbase.session.QbankManager;
 import com.evdanix.video.b.VideoApiClient;
 import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.play.LectureListActivity;
@@ -21,6 +24,7 @@ import com.evdanix.video.cache.NewHasCacheActivity;
 import com.evdanix.video.utils.AppTypeHelper;
 import com.telletec.app.activity.MainActivity_;
 import com.telletec.app.activity.WebActivity_;
+import com.telletec.app.activity.login.LoginActivity_;
 import com.telletec.app.activity.choicesku.ChoiceSkuActivity_;
 import com.telletec.app.activity.exchange.ExchangeCourseActivity_;
 import com.telletec.app.fragment.home.HomeFragment_;
@@ -36,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** The home tab, the sku choice, the card exchange and the me tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +179,49 @@ public class HomeTabTest {
         assertEquals(account.id, ((UserVideoInfo) download.getSerializableExtra(AppTypeHelper.EXTRA_USER_VIDEO_INFO)).getUserId());
         activity.findViewById(R.id.tv_good_evaluate).performClick();
         assertEquals("market://details?id=com.telletec.app", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** After login the question-bank guide (subject known) waits for its tab, then shows once, right below its target. */
+    @Test
+    public void qbankGuideShowsWithItsTabOnceBelowItsTarget() {
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("abc123");
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.settle(1500);
+        // the subject stored by an earlier visit of the tab, so the tab loads its statistics while hidden
+        QbankManager.setSubjectId(101);
+        QbankManager.setSubjectName2("初级会计实务");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        Screens.settle(2000);
+        View decor = main.getWindow().getDecorView();
+        assertEquals(0, guides(decor).size());
+
+        main.findViewById(R.id.rb_question_bank).performClick();
+        Screens.settle(2000);
+        List<View> guides = guides(decor);
+        assertEquals(1, guides.size());
+        View target = main.findViewById(R.id.qbank_home_page_set_target_score_ll);
+        int[] at = new int[2];
+        int[] guideAt = new int[2];
+        target.getLocationInWindow(at);
+        guides.get(0).getLocationInWindow(guideAt);
+        assertEquals(at[1] + target.getHeight() + (int) (10 * main.getResources().getDisplayMetrics().density), guideAt[1]);
+
+        ((View) guides.get(0).getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        QbankManager.postHomeRefresh();
+        Screens.settle(2000);
+        assertEquals(0, guides(decor).size());
+    }
+
+    static List<View> guides(View view) {
+        List<View> found = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("← 左滑")) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(guides(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 }

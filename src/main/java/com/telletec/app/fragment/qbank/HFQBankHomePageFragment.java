@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -378,7 +379,9 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
     @Override
     public void showGuide() {
         // The guide ignores touches but can be cancelled. Once shown, the presenter is told, and
-        // the reference is cleared when the guide is dismissed.
+        // the reference is cleared when the guide is dismissed. One guide at a time, also while
+        // it waits for the tab.
+        if (guide != null) return;
         GuideBuilder builder = new GuideBuilder();
         builder
                 .setTargetViewId(R.id.qbank_home_page_set_target_score_ll)
@@ -410,7 +413,17 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
         builder.addOverlay(config);
         guide = builder.createGuide();
         guide.setCancelable(true);
-        guide.show(activity);
+        // MainActivity keeps this tab added but hidden under the others: the guide shows once the
+        // page is shown and laid out, over its target.
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (rootView.isShown()) {
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    guide.show(activity);
+                }
+            }
+        });
     }
 
     /**
