@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evdanix.qbankbase.R;
 
-/** A message with one confirm button. */
+/** A message with one confirm button; pressing it closes the dialog. */
 public class MessageDialog extends Dialog {
     private final TextView messageTv;
     private final TextView confirmTv;
@@ -29,6 +29,7 @@ public class MessageDialog extends Dialog {
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 listener.onConfirm(MessageDialog.this);
             }
         });

@@ -228,6 +228,7 @@ public class QbankListsTest {
         itemView(collects, R.id.qbank_rc_collect_list, 0).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该题已被下架"));
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Screens.settle(1500);
         assertFalse(post("qbank/collect/list", "a=1&b=101&c=&d=1&e=20").contains("\"a\":1010002"));
         assertEquals(10, rows(list));
@@ -255,6 +256,7 @@ public class QbankListsTest {
 
         itemView(wrongs, R.id.qbank_rc_error_list, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.qbank_dialog_confirm_tv).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Screens.settle(1500);
         assertEquals(1, rows(list));
         assertFalse(post("qbank/wrong/list", "a=1&b=101&c=&d=1&e=10").contains("\"a\":1010002"));
