@@ -1,6 +1,7 @@
 package com.telletec.app.qbank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.evdanix.qbankbase.ui.qbanklist.QbankErrorListActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankTestRecordActivity;
 import com.telletec.app.fragment.qbank.HFQBankHomeFragment;
 import com.telletec.server.QbankStore;
+import com.telletec.server.StubServer;
 import com.telletec.app.Screens;
 
 import org.greenrobot.greendao.database.StandardDatabase;
@@ -49,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -89,6 +92,17 @@ public class QbankHomeTest {
         rv.layout(0, 0, 720, 1280);
         int count = rv.getAdapter().getItemCount();
         assertEquals("暂无考试计划", ((CheckBox) rv.getChildAt(count - 1)).getText().toString());
+        // offline: the pick is not kept and the app's network message shows
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        StubServer.Handler update = routes.put("/qbank/exam/date/update", r -> {
+            throw new java.io.IOException("offline");
+        });
+        ((CheckBox) rv.getChildAt(0)).performClick();
+        Screens.settle(1500);
+        routes.put("/qbank/exam/date/update", update);
+        assertEquals("网络连接失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(((CheckBox) rv.getChildAt(0)).isChecked());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.qbank_content).getVisibility());
         ((CheckBox) rv.getChildAt(0)).performClick();
         Screens.settle(1500);
         assertTrue(((CheckBox) rv.getChildAt(0)).isChecked());

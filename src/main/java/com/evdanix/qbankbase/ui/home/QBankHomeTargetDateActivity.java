@@ -222,7 +222,7 @@ public class QBankHomeTargetDateActivity extends QbankBaseActivity {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(QBankHomeTargetDateActivity.this.bindToLifecycle())
-                            .subscribe(new BaseObserver<Object>() {
+                            .subscribe(new BaseObserver<Object>(QBankHomeTargetDateActivity.this) {
                                 @Override
                                 public void onSuccess(Object o) {
                                     hideLoading();
@@ -235,7 +235,8 @@ public class QBankHomeTargetDateActivity extends QbankBaseActivity {
                                 @Override
                                 public void onError(int code, String msg, String um) {
                                     super.onError(code, msg, um);
-                                    hideContent();
+                                    // The page stays, with the message and the last saved pick ticked again.
+                                    notifyDataSetChanged();
                                     hideLoading();
                                 }
                             });
