@@ -222,6 +222,10 @@ public class QbankHomeTest {
 
         a.findViewById(R.id.qbank_home_page_change_theme_iv).performClick();
         assertEquals("已开启夜间模式", ShadowToast.getTextOfLatestToast());
+        // a list opened at night: its filter popup has the night background
+        Robolectric.buildActivity(QbankErrorListActivity.class).setup().get().findViewById(R.id.rl_right).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(0xFFCCCCCC, ((ColorDrawable) filter.getBackground()).getColor());
         a.findViewById(R.id.qbank_home_page_change_theme_iv).performClick();
         assertEquals("已关闭夜间模式", ShadowToast.getTextOfLatestToast());
 
