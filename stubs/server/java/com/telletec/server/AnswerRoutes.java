@@ -136,7 +136,7 @@ final class AnswerRoutes {
             up.userId = user;
             up.paper = paper;
             up.createTime = System.currentTimeMillis();
-            if (paper.has("store")) {
+            if (QbankStore.paper(paper.get("b").getAsLong()) != null) {
                 QbankStore.UserPaper stored = QbankStore.startPaper(user, f.has("c") ? f.get("c").getAsInt() : 0, paper.get("b").getAsLong());
                 up.id = String.valueOf(stored.id);
                 up.stored = stored;
@@ -159,7 +159,10 @@ final class AnswerRoutes {
         paper.addProperty("c", stored.type);
         paper.addProperty("d", stored.name);
         paper.addProperty("i", 0);
-        paper.addProperty("store", true);
+        if (stored.type == 2 || stored.type == 3) {
+            // past and inner papers are scored, a point a title
+            paper.addProperty("score", true);
+        }
         JsonArray ids = new JsonArray();
         for (QbankStore.Title title : stored.titles) {
             ids.add(title(title.id).get("a"));
@@ -382,11 +385,21 @@ final class AnswerRoutes {
                 answers.put((long) e.getKey(), list(e.getValue(), "ds"));
             }
             QbankStore.submit(up.stored, answers, up.usedTime, up.state == 100);
+            if (up.state == 100) {
+                // right and wrong as scored here: the store has no titles of data/answer-papers.json
+                up.stored.right = 0;
+                up.stored.wrong = 0;
+                for (JsonObject def : answerTitles(up.paper)) {
+                    int state = up.answers.get(def.get("a").getAsInt()).get("h").getAsInt();
+                    up.stored.right += state == 1 ? 1 : 0;
+                    up.stored.wrong += state == 0 ? 1 : 0;
+                }
+            }
         }
         return ok(paperJson(up, grouped));
     }
 
-    /** After the evaluation: a score (score papers) or the state the user chose decides. */
+    /** After the evaluation: the score sent (score papers, or state -100) or the state the user chose decides. */
     private static void finishSelfChecked(UserPaper up) {
         for (JsonObject def : answerTitles(up.paper)) {
             JsonObject answer = up.answers.get(def.get("a").getAsInt());
@@ -394,7 +407,7 @@ final class AnswerRoutes {
                 continue;
             }
             int state = answer.has("h") ? answer.get("h").getAsInt() : 2;
-            if (state == -100) {
+            if (state == -100 || scored(up)) {
                 double score = answer.has("i") ? answer.get("i").getAsDouble() : 0;
                 state = score >= def.get("k").getAsDouble() ? 1 : 0;
             } else if (state == 1) {

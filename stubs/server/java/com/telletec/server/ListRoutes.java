@@ -132,6 +132,8 @@ final class ListRoutes {
             item.put("c", paper.grade);
             item.put("d", paper.titles.size());
             item.put("e", last == null ? null : String.valueOf(last.id));
+            // the key a new start opens with (special practice's random practice)
+            item.put("f", String.valueOf(paper.id));
             item.put("g", String.valueOf(last == null ? 0 : last.state));
             item.put("m", done.size());
             item.put("n", String.valueOf(done.isEmpty() ? 0 : sum / done.size()));

@@ -125,7 +125,8 @@ public final class QbankStore {
     private static final Map<String, Long> EXAM_DATES = new LinkedHashMap<>();
     private static final Set<String> SERIALS = new HashSet<>();
     private static final Map<Integer, List<JsonElement>> UPLOADS = new LinkedHashMap<>();
-    private static long nextUserPaperId = 1000;
+    /** above every paper and title id: the answer routes look a key up as a user paper first */
+    private static long nextUserPaperId = 10000000;
 
     private QbankStore() {
     }
@@ -423,7 +424,7 @@ public final class QbankStore {
         return result;
     }
 
-    /** Adds the papers of another data file (lists: the special-practice papers), each once. */
+    /** Adds the papers of another data file (lists: the special-practice papers, the answer papers' list entries), each once. */
     public static synchronized void addPapers(List<Paper> more) {
         load();
         for (Paper paper : more) {

@@ -222,6 +222,41 @@ public class AnswerFlowTest {
     }
 
     @Test
+    public void pastPaperReportShowsTheScoreOfTheAnswers() {
+        QbankAnswerActivity activity = open(11, "101007");
+        pick(page(activity, 0), 1);
+        pick(page(activity, 2), 0);
+        submit(activity);
+        confirm();
+        assertEquals("2.0", reportScore(next(activity, QbankAnswerReportActivity.class)));
+    }
+
+    @Test
+    public void selfScoreOfAScorePaperCountsInTheReport() {
+        QbankAnswerActivity activity = open(4, "2001");
+        pick(page(activity, 0), 1);
+        QBankSlideActivity panel = slide(activity, 2);
+        ((EditText) panel.findViewById(R.id.qbank_slide_jianda_et)).setText("会计主体、持续经营");
+        panel.finish();
+        submit(activity);
+        confirm();
+        assertEquals(4, PaperCache.getInstance().getPaper().getPaperState());
+        panel = slide(activity, 2);
+        ((EditText) panel.findViewById(R.id.qbank_analyze_score_et)).setText("7.5");
+        panel.finish();
+        submit(activity);
+        confirm();
+        assertEquals("9.5", reportScore(next(activity, QbankAnswerReportActivity.class)));
+    }
+
+    private static String reportScore(QbankAnswerReportActivity report) {
+        Screens.settle(1500);
+        View head = ((RecyclerView) report.findViewById(R.id.report_listview)).getChildAt(0);
+        assertEquals("得分", ((TextView) head.findViewById(R.id.qbank_report_score_label_tv)).getText().toString());
+        return ((TextView) head.findViewById(R.id.qbank_report_score_tv)).getText().toString();
+    }
+
+    @Test
     public void savedPaperContinuesAndARefusedSubmitSaysSo() {
         QbankAnswerActivity first = open(1, "1003");
         pick(page(first, 0), 0);

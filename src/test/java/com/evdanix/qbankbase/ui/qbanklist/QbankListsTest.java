@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdanix.qbankbase.R;
+import com.evdanix.qbankbase.helper.PaperCache;
 import com.evdanix.qbankbase.session.UserSession;
 import com.evdanix.qbankbase.ui.answer.AnswerFlowTest;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
@@ -98,7 +99,7 @@ public class QbankListsTest {
         Screens.settle(1500);
         Activity real = controller.get();
         assertEquals("历年真题卷", ((TextView) real.findViewById(R.id.bar_title)).getText().toString());
-        assertEquals("[2024年真题卷, 2023年真题卷]", names(real, R.id.qbank_rc_real_question).toString());
+        assertEquals("[2024年真题卷, 2023年真题卷, 会计基础真题模拟卷]", names(real, R.id.qbank_rc_real_question).toString());
         assertEquals(View.VISIBLE, shade(real));
         Screens.screenshot(real, "lists-real-shade");
         share(real);
@@ -159,6 +160,32 @@ public class QbankListsTest {
         List<String> rows = texts(lev2.findViewById(R.id.qbank_rc_special_practice_lev2));
         assertTrue(rows.toString(), rows.containsAll(listOf("计算题专项一 练习一", "已练习次数 1", "平均正确率 66%", "查看报告", "随机练习")));
         Screens.screenshot(lev2, "lists-special-lev2");
+
+        itemView(lev2, R.id.qbank_rc_special_practice_lev2, 1).findViewById(R.id.qbank_tv_random_practice).performClick();
+        start(QbankAnswerActivity.class, shadowOf(lev2).getNextStartedActivity());
+        assertEquals("计算题专项一 练习二", PaperCache.getInstance().getPaper().getPaperName());
+        assertEquals(3, PaperCache.getInstance().getPaper().getTitleSum());
+    }
+
+    @Test
+    public void answerPapers_openFromAChaptersPapersAndThePastPapers_notAsAStartedPaper() throws Exception {
+        // two starts: the store's first user-paper ids once ran into the answer papers' ids (1001)
+        submit(101007, "B", "CD", "A");
+        submit(101009, "A", "A");
+        Activity chapters = start(QbankChapterTestActivity.class, null);
+        itemView(chapters, R.id.qbank_rc_chapter_test, 0).performClick();
+        Activity papers = start(QbankChapterTestLev2Activity.class, shadowOf(chapters).getNextStartedActivity());
+        itemView(papers, R.id.qbank_rc_chapter_test_lev2, 2).findViewById(R.id.qbank_tv_begin_btn).performClick();
+        start(QbankAnswerActivity.class, shadowOf(papers).getNextStartedActivity());
+        assertEquals("会计基础专项练习", PaperCache.getInstance().getPaper().getPaperName());
+        assertEquals(0, PaperCache.getInstance().getPaper().getPaperState());
+        assertEquals(14, PaperCache.getInstance().getPaper().getTitleSum());
+
+        Activity real = start(QbankRealQuestionsActivity.class, new Intent().putExtra("QBANK_PAPERTYPE", 2));
+        itemView(real, R.id.qbank_rc_real_question, 2).findViewById(R.id.qbank_tv_begin_btn).performClick();
+        start(QbankAnswerActivity.class, shadowOf(real).getNextStartedActivity());
+        assertEquals("会计基础真题模拟卷", PaperCache.getInstance().getPaper().getPaperName());
+        assertEquals(2, PaperCache.getInstance().getPaper().getTitleGroups().size());
     }
 
     @Test
