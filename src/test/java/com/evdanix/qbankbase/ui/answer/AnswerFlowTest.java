@@ -394,6 +394,8 @@ public class AnswerFlowTest {
     public void wrongTitlesOfASubmittedListPaperAreRecorded() {
         QbankAnswerActivity activity = open(5, "101002");
         pick(page(activity, 0), 3);
+        page(activity, 0).findViewById(R.id.qbank_answer_jiexi_btn).performClick();
+        assertEquals("知识点：第1章 第1节", ((TextView) page(activity, 0).findViewById(R.id.qbank_analyze_points_tv)).getText().toString());
         submit(activity);
         confirm();
         long first = QbankStore.paper(101002).titles.get(0).id;
