@@ -64,10 +64,10 @@ public class ShellTest {
         return user;
     }
 
-    /** The splash after 2 s: a logged-in user goes to the main screen, a new install to the login gate. */
+    /** The splash after 2 s (or a ready banner's countdown): a logged-in user goes to the main screen, a new install to the login gate. */
     private static String splashTarget() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Screens.settle(2500);
+        Screens.settle(6000);
         return shadowOf(welcome).getNextStartedActivity().getComponent().getClassName();
     }
 
