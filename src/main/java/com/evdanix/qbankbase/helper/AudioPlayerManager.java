@@ -42,7 +42,7 @@ public class AudioPlayerManager {
     }
 
     public boolean isCurrentUrl(String url) {
-        return player != null && url != null && url.equals(currentUrl);
+        return player != null && url != null && url.equals(currentUrl) && (!prepared || player.isPlaying());
     }
 
     public void pause() {

@@ -359,6 +359,11 @@ public class AnswerFlowTest {
         Screens.settle(500);
         assertTrue(AudioPlayerManager.getInstance().isPlaying(audio));
         assertEquals("语音解析 0:01", ((TextView) panel.findViewById(R.id.qbank_analyze_voice_tv)).getText().toString());
+        panel.findViewById(R.id.qbank_analyze_voice_tv).performClick();
+        assertFalse(AudioPlayerManager.getInstance().isPlaying(audio));
+        panel.findViewById(R.id.qbank_analyze_voice_tv).performClick();
+        Screens.settle(500);
+        assertTrue(AudioPlayerManager.getInstance().isPlaying(audio));
 
         panel.findViewById(R.id.qbank_analyze_video_tv).performClick();
         Screens.settle(3000);

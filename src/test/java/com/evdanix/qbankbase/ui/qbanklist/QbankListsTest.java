@@ -221,6 +221,8 @@ public class QbankListsTest {
         record.findViewById(R.id.rl_right).performClick();
         ListView types = popup().getContentView().findViewById(R.id.lv_type);
         Screens.settle(300);
+        assertEquals(120, types.getWidth());
+        assertEquals(40, types.getChildAt(0).getHeight());
         int inner = texts(types).indexOf("内部押题");
         types.performItemClick(types.getChildAt(inner), inner, inner);
         Screens.settle(1500);
