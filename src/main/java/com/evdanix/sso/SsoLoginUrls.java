@@ -10,12 +10,12 @@ public class SsoLoginUrls {
         if (requestUrl != null && requestUrl.trim().length() > 0 && !requestUrl.trim().equalsIgnoreCase("null"))
             return requestUrl + "?u=" + encryptedU + "&p=" + encryptedP;
         else if (AppConfig.getInstance().env.equalsIgnoreCase("test"))
-            return "http://sso.test.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
+            return "https://sso.test.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
         else if (AppConfig.getInstance().env.equalsIgnoreCase("release"))
-            return "http://sso.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
+            return "https://sso.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
         else if (AppConfig.getInstance().env.equalsIgnoreCase("rdtest"))
-            return "http://sso.rd.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
+            return "https://sso.rd.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
         else
-            return "http://sso.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
+            return "https://sso.example/mobile/autoLogin?u=" + encryptedU + "&p=" + encryptedP;
     }
 }

@@ -52,10 +52,10 @@ public class ApiClient {
                 envUrl = "http://api.rd.devserver.example";
                 break;
             case "release":
-                envUrl = "http://api.appserver.example/";
+                envUrl = "https://api.appserver.example/";
                 break;
             default:
-                envUrl = "http://api.appserver.example/";
+                envUrl = "https://api.appserver.example/";
         }
         return envUrl;
     }

@@ -21,6 +21,8 @@ import com.telletec.app.activity.regist.RegistThreeActivity_;
 import com.telletec.app.activity.regist.RegistTwoActivity_;
 import com.telletec.app.util.UserManager;
 
+import libcore.net.NetworkSecurityPolicy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,8 +83,36 @@ public class AccountTest {
         assertEquals(ExchangeCourseActivity_.class.getName(), next(noCourse).getComponent().getClassName());
     }
 
+    /** A network policy (as a device's) that bars cleartext to the API host; the other hosts stay open. */
+    private static final NetworkSecurityPolicy NO_CLEARTEXT_TO_API = new NetworkSecurityPolicy() {
+        @Override
+        public boolean isCleartextTrafficPermitted() {
+            return true;
+        }
+
+        @Override
+        public boolean isCleartextTrafficPermitted(String host) {
+            return !"api.appserver.example".equals(host);
+        }
+
+        @Override
+        public boolean isCertificateTransparencyVerificationRequired(String host) {
+            return false;
+        }
+    };
+
     @Test
     public void loginChecksMobileAndPasswordThenStoresUserCourseAndSku() {
+        NetworkSecurityPolicy before = NetworkSecurityPolicy.getInstance();
+        NetworkSecurityPolicy.setInstance(NO_CLEARTEXT_TO_API);
+        try {
+            loginOverTls();
+        } finally {
+            NetworkSecurityPolicy.setInstance(before);
+        }
+    }
+
+    private void loginOverTls() {
         LoginActivity_ login = start(LoginActivity_.class, new Intent());
         type(login, R.id.et_phone, "1380000000");
         type(login, R.id.et_pwd, "abc123");

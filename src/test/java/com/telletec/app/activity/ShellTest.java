@@ -172,7 +172,7 @@ public class ShellTest {
         LoginParams params = new LoginParams();
         params.setAccount("13800000001");
         String url = RequestBuilder.build(2, "org-9", "abc123", params, null);
-        assertTrue(url, url.startsWith("http://sso.example/mobile/autoLogin?u="));
+        assertTrue(url, url.startsWith("https://sso.example/mobile/autoLogin?u="));
         String u = url.substring(url.indexOf("u=") + 2, url.indexOf("&p="));
         String p = url.substring(url.indexOf("&p=") + 3);
         assertEquals("{\"duiaSsoType\":2,\"orgCode\":\"org-9\",\"clientId\":\"client-1\"}", decrypt(u));
