@@ -424,7 +424,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 sendBroadcast(new Intent("com.telletec.app.exitapp"));
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

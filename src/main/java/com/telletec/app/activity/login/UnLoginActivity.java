@@ -97,8 +97,8 @@ public class UnLoginActivity extends BaseActivity implements View.OnClickListene
                 sendBroadcast(new Intent("com.telletec.app.exitapp"));
                 finish();
             }
+            return true;
         }
-        // Returns true for every key, not only back, so no key event reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
