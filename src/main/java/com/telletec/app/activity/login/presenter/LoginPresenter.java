@@ -66,8 +66,7 @@ public class LoginPresenter extends ContextHolder {
 
     public void getUserInfo(RxAppCompatActivity activity, int uId) {
         view.showLoading("加载中...");
-        // Success goes to view.onLogin, which starts getCourseWatch. Failure, server error and no
-        // result only dismiss the loading, so the chain stops without any message.
+        // Success goes to view.onLogin, which starts getCourseWatch.
         model.getUserInfo(activity, new ApiObserver<BaseModle<User>>(context,false) {
             @Override
             public void onNoNetwork() {
@@ -85,16 +84,19 @@ public class LoginPresenter extends ContextHolder {
             @Override
             public void onFailure(Throwable e, BaseModle<User> baseModle) {
                 view.dismissLoading();
+                view.showToast(context.getString(R.string.net_err));
             }
 
             @Override
             public void onServerError(BaseModle<User> baseModle) {
                 view.dismissLoading();
+                view.showToast(baseModle.getStateInfo());
             }
 
             @Override
             public void onNoResInfo(BaseModle<User> baseModle) {
                 view.dismissLoading();
+                view.showToast(baseModle.getStateInfo());
             }
         }, uId);
     }
