@@ -144,7 +144,7 @@ public class ModulesTest {
     }
 
     @Test
-    public void lowNpsScoreIsRefusedOfflineThenLeadsToFeedback() {
+    public void lowNpsScoreIsRefusedOfflineThenLeadsToFeedback() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         NpsManager.getInstance().recordOpen(app, 1, 0, 502, 3, 60000);
         NpsManager.getInstance().updateUser(app, 502);
@@ -159,8 +159,12 @@ public class ModulesTest {
         assertEquals(View.VISIBLE, dialog.findViewById(com.evdanix.nps_sdk.R.id.linear_score_nps).getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        // Dragged down to zero before the second try: zero is the score sent.
+        ((SeekBar) dialog.findViewById(com.evdanix.nps_sdk.R.id.seekbar_nps)).setProgress(0);
         dialog.findViewById(com.evdanix.nps_sdk.R.id.btn_comfrit_nps).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(com.evdanix.nps_sdk.R.id.linear_nps06).getVisibility());
+        until(() -> get("http://api.service.example/nps/score?userId=502&version=1.0").contains("\"resInfo\""));
+        assertTrue(get("http://api.service.example/nps/score?userId=502&version=1.0").contains("\"resInfo\":0"));
         dialog.findViewById(com.evdanix.nps_sdk.R.id.text_nps_yes).performClick();
         assertEquals("nps_feedback", lastBroadcast(app).getStringExtra("nps_castType"));
         assertTrue(nps.isFinishing());

@@ -120,16 +120,13 @@ public class NpsMainActivity extends Activity{
 			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
-			// Integer division maps progress to a score: 65 gives 6 and 79 gives 7. score changes
-			// only for progress above 0, so a progress of exactly 0 keeps the previous score.
+			// Integer division maps progress to a score: 65 gives 6, 79 gives 7 and 0 gives 0.
 			// Scores 7 and up use the normal drawables; 0 to 6 use the "_red" progress drawable.
 			@Override
 			public void onProgressChanged(SeekBar seekBar, final int progress, boolean fromUser) {
 
 				int positionIndex=-1;
-				if(progress>0){
-					score=progress/10;
-				}
+				score=progress/10;
 
 				if(progress/10>6){
 					seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.npsseekbarpb));
