@@ -239,10 +239,19 @@ public class VideoTest {
         assertEquals(context.getString(R.string.ssx_no_net), ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
 
-        PlayCacheVideoActivity offline = startPlayer(downloads(100101)).get();
+        Intent both = downloads(100101, 100102);
+        // The second file cannot be opened: reaching it shows the failure and the player stays.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(both.getStringArrayExtra("cacheVideoPlayPath")[1]),
+                new java.io.IOException("unreadable"));
+        PlayCacheVideoActivity offline = startPlayer(both).get();
         Screens.settle(500);
         assertFalse(offline.isFinishing());
         assertTrue(player(offline).isPlaying());
+        player(offline).seekTo(599500);
+        Screens.settle(1500);
+        assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(player(offline).isPlaying());
+        assertFalse(offline.isFinishing());
     }
 
     /** Downloads start on Wi-Fi; on mobile data only when the me tab's setting allows it. */
@@ -312,6 +321,13 @@ public class VideoTest {
         assertEquals(data("clip2.mp4").length, new File(target).length());
         assertEquals(1, events[0]);
         assertEquals(1, events[1]);
+
+        // A lecture not stored here gets no other source: its failure is still reported.
+        manager.addNewDownload("100202", "100202", "http://media1.lecturecdn.example:9/media/clip1.mp4", "第2讲 会计法律制度",
+                new File(context.getFilesDir(), "video/1002_100202.mp4").getPath(), true, true, null,
+                "第2讲 会计法律制度", "", 1, -1, 1002, "经济法基础", "", "", 1);
+        until(() -> events[1] > 1);
+        assertEquals(2, events[1]);
     }
 
     private LectureListActivity openCourse(int courseId) {

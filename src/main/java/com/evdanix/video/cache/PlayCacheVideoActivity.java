@@ -735,14 +735,14 @@ public class PlayCacheVideoActivity extends BaseActivity implements
                 // are ignored.
                 if (distanceX >= DensityUtils.dpToPx(PlayCacheVideoActivity.this, 2f)) { //快退
                     progressIcon.setImageResource(R.drawable.video_ssx_player_backward);
-                    // The video rewinds 3000 ms per event. At or below 3000 ms it seeks to 3000,
-                    // so from 2000 ms it jumps forward to 3000.
+                    // The video rewinds 3000 ms per event. At or below 3000 ms it seeks to the
+                    // start.
                     if (mediaPlayer.getCurrentPosition() > 3 * 1000) {
                         int currentPosition = mediaPlayer.getCurrentPosition();
                         mediaPlayer.seekTo(currentPosition - 3 * 1000);
                         seekBar.setProgress(mediaPlayer.getCurrentPosition());
                     } else {
-                        mediaPlayer.seekTo(3 * 1000);
+                        mediaPlayer.seekTo(0);
                     }
                 } else if (distanceX <= -DensityUtils.dpToPx(PlayCacheVideoActivity.this, 2f)) {//快进
                     progressIcon.setImageResource(R.drawable.video_ssx_player_forward);
@@ -1009,7 +1009,9 @@ public class PlayCacheVideoActivity extends BaseActivity implements
             mediaPlayer.setDataSource(videoPaths[position]);
         } catch (IOException e) {
             e.printStackTrace();
-
+            // The player stays idle and cannot be prepared; the failure is shown as in surfaceCreated.
+            Toast.makeText(PlayCacheVideoActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPlayer.prepareAsync();
         mediaPlayer.setDisplay(surfaceHolder);

@@ -304,7 +304,7 @@ public class DownloadManager {
      * Unlike stopAllDownloads, every entry is set to CANCELLED whether or not its handler was
      * reached, and it is marked 2. Only 0 allows a retry and only 1 leads to direct failure. So a
      * later failure of an entry marked 2 that is not a missing-file error reaches
-     * retryOrHandleFailure and ends there with no notification.
+     * retryOrHandleFailure, which reports it without a retry.
      */
     public void stopAllForNodeSwitch() throws com.c.a.c.b_2 {
         for (DownloadInfo download : downloadInfos) {
@@ -635,9 +635,8 @@ public class DownloadManager {
             try {
                 Log.e("NewDownloadActivity", "downloadNode retry" + info.getId() + "currentNode:" + info.getCurrentNode()
                         + "iswitchNode:" + info.isSwitchNode());
-                // Only switchNode 0 gets one retry with a fresh URL. For any other value, and when
-                // no lecture is found, this method ends without calling handleFailure, so no
-                // failure callback or broadcast is sent.
+                // Only switchNode 0 gets one retry with a fresh URL. Any other value, or no lecture
+                // found, reports the failure through handleFailure.
                 if (info != null && info.isSwitchNode() == 0) {
                     Video.Lecture lecture = LectureDbHelper.getInstance(
                     ).getLecture(
@@ -677,7 +676,11 @@ public class DownloadManager {
                         } else {
                             handleFailure(error, msg);
                         }
+                    } else {
+                        handleFailure(error, msg);
                     }
+                } else {
+                    handleFailure(error, msg);
                 }
 
             } catch (Exception e) {
