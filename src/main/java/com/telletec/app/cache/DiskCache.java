@@ -170,10 +170,11 @@ public class DiskCache {
         }
 
         private static boolean hasExpiryHeader(byte[] bytes) {
-            // Needs more than 15 bytes, '-' (45) at index 13, and the first space after index 14,
-            // i.e. at least one expiry digit. Values without this shape never expire and are
+            // Needs more than 15 bytes, 13 timestamp digits, '-' (45) at index 13, and expiry digits
+            // up to the first space after index 14. Values without this shape never expire and are
             // returned unchanged.
-            return (bytes != null) && (bytes.length > 15) && (bytes[13] == 45) && (indexOf(bytes, ' ') > 14);
+            return (bytes != null) && (bytes.length > 15) && (bytes[13] == 45) && (indexOf(bytes, ' ') > 14)
+                    && new String(bytes, 0, indexOf(bytes, ' ')).matches("\\d{13}-\\d+");
         }
 
         private static String[] splitHeader(byte[] bytes) {
@@ -277,6 +278,9 @@ public class DiskCache {
 
         private File touch(String key) {
             File file = fileFor(key);
+            // A key with no file gets no entry, so eviction never picks a file that is not there.
+            if (!file.exists())
+                return file;
             Long now = Long.valueOf(System.currentTimeMillis());
             file.setLastModified(now.longValue());
             this.fileTimes.put(file, now);
@@ -291,7 +295,15 @@ public class DiskCache {
 
         private boolean remove(String key) {
             File file = touch(key);
-            return file.delete();
+            long size = fileSize(file);
+            boolean deleted = file.delete();
+            // A deleted file leaves the totals and the eviction order, as an evicted one does.
+            if (deleted) {
+                this.fileTimes.remove(file);
+                this.totalSize.addAndGet(-size);
+                this.fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
         private long evictOldest() {
