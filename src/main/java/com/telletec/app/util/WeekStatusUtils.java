@@ -3,6 +3,7 @@ package com.telletec.app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Calendar;
 import java.util.Date;
 
 public class WeekStatusUtils {
@@ -11,12 +12,14 @@ public class WeekStatusUtils {
      */
     public static void saveWeek(Context context, boolean[] weeks) {
         // Days are stored under keys "0" to "6" in file_user, which also holds UserManager's
-        // "user" and "USER_COURSEID" keys, so those names must not clash.
+        // "user" and "USER_COURSEID" keys, so those names must not clash. "week_monday" holds this
+        // week's Monday, the week the days belong to.
         SharedPreferences.Editor editor = context.getSharedPreferences("file_user",
                 Context.MODE_PRIVATE).edit();
         for (int i = 0; i < weeks.length; i++) {
             editor.putBoolean(i + "", weeks[i]);
         }
+        editor.putString("week_monday", thisMonday());
         // commit blocks until the week is on disk.
         editor.commit();
     }
@@ -30,6 +33,10 @@ public class WeekStatusUtils {
         // Slot 0 is Monday and slot 6 is Sunday. Today's slot is always true, earlier days this
         // week come from storage, and later days are false.
         SharedPreferences sp = context.getSharedPreferences("file_user", Context.MODE_PRIVATE);
+        // Days stored in an earlier week are cleared first, whichever day this week opens on.
+        if (!thisMonday().equals(sp.getString("week_monday", ""))) {
+            saveWeek(context, new boolean[7]);
+        }
         /**
          * 提取状态
          */
@@ -112,5 +119,10 @@ public class WeekStatusUtils {
         return weeks;
     }
 
+    private static String thisMonday() {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_MONTH, -((DateUtils.getWeekdayIndex(cal.getTime()) + 6) % 7));
+        return DateUtils.formatDate(cal.getTime(), "yyyy-MM-dd");
+    }
 
 }

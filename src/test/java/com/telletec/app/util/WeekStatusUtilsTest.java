@@ -27,5 +27,12 @@ public class WeekStatusUtilsTest {
             expected[i] = today != 0 || i == 0; // a Monday starts a new week
         }
         assertArrayEquals(expected, WeekStatusUtils.loadWeek(context));
+
+        // the same days, saved in an earlier week: only today is checked
+        WeekStatusUtils.saveWeek(context, all);
+        context.getSharedPreferences("file_user", Context.MODE_PRIVATE).edit().putString("week_monday", "2018-01-01").commit();
+        expected = new boolean[7];
+        expected[today] = true;
+        assertArrayEquals(expected, WeekStatusUtils.loadWeek(context));
     }
 }
