@@ -108,7 +108,12 @@ public class HomeTabTest {
         Accounts.User account = MeScreensTest.login(101);
         Accounts.addVip(account, 101);
         Accounts.addVip(account, 102);
-        FragmentActivity home = host(new HomeFragment_());
+        HomeFragment_ homeFragment = new HomeFragment_();
+        FragmentActivity home = host(homeFragment);
+        // the home view is made again (the fragment stays) and still hears the switch below
+        home.getSupportFragmentManager().beginTransaction().detach(homeFragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(homeFragment).commitNow();
+        Screens.settle(1500);
         ChoiceSkuActivity_ activity = Robolectric.buildActivity(ChoiceSkuActivity_.class).setup().get();
         Screens.settle(1500);
         RecyclerView list = activity.findViewById(R.id.rc_change_sku);

@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
 
     @Override
     protected void initView() {
-        // Paired with unregister in onDestroy. EventBus delivers EventMessage to onEvent.
+        // Paired with unregister in onDestroyView. EventBus delivers EventMessage to onEvent.
         EventBus.getDefault().register(this);
     }
 
@@ -220,7 +220,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
     public void onEvent(EventMessage event){
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        courseAdapter.notifyItemChanged(selectedPosition);
+        if (selectedPosition != -1) {
+            courseAdapter.notifyItemChanged(selectedPosition + courseAdapter.j());
+        }
         if (event.getMessageType() == 1000){
             presenter.loadCourseList(this,UserManager.getUserId3(),UserManager.getUser().getCommodityId());
             presenter.loadAdvertise(this,UserManager.getUser().getSkuId());
@@ -228,8 +230,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
