@@ -61,8 +61,8 @@ public class CourseAdapter extends BaseQuickAdapter<CoursesVo, BaseViewHolder> {
             LogUtils.verbose("CourseAdapter—Part", item.getPart().getName());
         }
 
-        // The continue line shows when a local lecture exists or the item carries a part. Its text
-        // always comes from item.getPart(), never from the lecture.
+        // The continue line shows when the item carries a part, with or without a local lecture.
+        // Its text always comes from item.getPart(), never from the lecture.
         if (lecture != null && item.getPart() != null) {
             mTvContinueText.setVisibility(View.VISIBLE);
             mTvContinue.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,7 +31,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
     }
 
 
-    private Map<String, Dao> daoCache= null;
+    private Map<String, Dao> daoCache= new HashMap<String, Dao>();
 
     // 按实体类的简单类名缓存Dao
     @Override

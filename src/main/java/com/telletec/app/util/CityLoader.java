@@ -88,9 +88,7 @@ public class CityLoader {
         // whatever was read so far is returned, possibly "".
         StringBuilder sb = new StringBuilder();
         AssetManager am = context.getAssets();
-        BufferedReader br;
-        try {
-            br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             while (true) {
                 String line = br.readLine();
                 if (line == null) {

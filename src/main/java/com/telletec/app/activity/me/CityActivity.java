@@ -145,11 +145,12 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
         //得到资源中的asset数据流
         try {
             AssetManager assetManager = getAssets();
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(assetManager.open(fileName)));
-            String line ;
-            while ((line = in.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(assetManager.open(fileName)))) {
+                String line ;
+                while ((line = in.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e1) {
             e1.printStackTrace();
