@@ -234,6 +234,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                     showControllerDelayed();
                     showLoading();
                     playButton.setVisibility(View.GONE);
+                    pauseAfterDelay();
                 } else {
                     showToast("播放出错了");
                 }

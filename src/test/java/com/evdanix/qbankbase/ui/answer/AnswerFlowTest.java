@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Users;
@@ -346,7 +347,7 @@ public class AnswerFlowTest {
     }
 
     @Test
-    public void analysisPlaysItsAudioAndVideo() {
+    public void analysisPlaysItsAudioAndVideo() throws Exception {
         String audio = "http://media.qbank.example/answer/media/analysis1.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(2000, 0));
         QbankAnswerActivity activity = open(7, "101");
@@ -378,6 +379,15 @@ public class AnswerFlowTest {
         player.findViewById(R.id.recodefinidh_starplay).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("继续播放", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_againplay4g)).getText().toString());
+        // confirmed on the mobile network: the video plays and its loading dialog closes
+        VideoView videoView = player.findViewById(R.id.videoView_finish);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_againplay4g).performClick();
+        assertTrue(videoView.isPlaying());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(3500);
+        Screens.settle(200);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(network).setActiveNetworkInfo(null);
         player.findViewById(R.id.recodefinidh_starplay).performClick();
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());

@@ -28,6 +28,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telletec.app.Screens;
+import com.telletec.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -47,6 +49,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The question-bank list screens against the stub server, each test as a new user of subject 101. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,7 +242,14 @@ public class QbankListsTest {
         Activity collects = start(QbankCollectListActivity.class, null);
         RecyclerView list = collects.findViewById(R.id.qbank_rc_collect_list);
         assertEquals(10, rows(list));
+        // a failed second page is asked for again
+        Map<String, StubServer.Handler> routes = ReflectionHelpers.getStaticField(StubServer.class, "ROUTES");
+        StubServer.Handler page = routes.put("/qbank/collect/list", r -> {
+            throw new java.io.IOException("offline");
+        });
         list.scrollToPosition(10);
+        Screens.settle(300);
+        routes.put("/qbank/collect/list", page);
         Screens.settle(1500);
         list.scrollToPosition(12);
         Screens.settle(500);

@@ -22,6 +22,8 @@ public interface ListYearContract {
         void showYears(List<? extends ListYearVo.Year> years);
 
         void showLoading();
+
+        void hideLoading();
     }
 
     interface ListYearModel {

@@ -42,7 +42,7 @@ public final class ExamPointListPresenter {
             public void onException(int code, @Nullable String msg, @Nullable String className) {
                 super.onException(code, msg, className);
                 // Base handling runs before this view call.
-                examPointListView.showLoading();
+                examPointListView.hideLoading();
             }
         });
     }

@@ -42,9 +42,9 @@ public final class PaperListYearPresenter {
 
             @Override
             public void onException(int code, @Nullable String msg, @Nullable String className) {
-                // Base handling runs first, then showLoading is called on the view.
+                // Base handling runs first, then hideLoading is called on the view.
                 super.onException(code, msg, className);
-                paperListYearView.showLoading();
+                paperListYearView.hideLoading();
             }
         });
     }
