@@ -462,6 +462,7 @@ public final class QbankDataSync {
 
         if (cursor != null) {
             exists = cursor.moveToNext();
+            cursor.close();
         }
 
         return exists;

@@ -47,7 +47,7 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener, 
     }
 
     private fun initViews() {
-        bar_title.text = "章节试卷"
+        bar_title.text = title
         qbank_rc_chapter_test_lev2.layoutManager = GridLayoutManager(this, 2)
         qbank_rc_chapter_test_lev2.adapter = chapterAdapter
     }

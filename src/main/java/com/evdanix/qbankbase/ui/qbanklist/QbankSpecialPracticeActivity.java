@@ -70,9 +70,9 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
     @Override
     protected void onResume() {
         super.onResume();
-        // Skipped until a first child request has set currentFatherId; afterwards the open group
-        // is refreshed on every return.
-        if (currentFatherId.length() > 0) loadChildren(currentFatherId, groupPosition);
+        // Skipped until a first child request has set currentFatherId, and while the user has
+        // closed that group; an open group is refreshed on every return.
+        if (currentFatherId.length() > 0 && ((ExpandableListView) this.findCachedViewById(R.id.expandablelistview)).isGroupExpanded(groupPosition)) loadChildren(currentFatherId, groupPosition);
     }
 
     private final void initAdapter() {
