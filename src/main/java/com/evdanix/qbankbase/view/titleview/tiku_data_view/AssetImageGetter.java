@@ -31,6 +31,7 @@ public class AssetImageGetter extends ContextImageGetter{
 			if(stream != null){
 				
 				Bitmap bitmap = BitmapFactory.decodeStream(stream);
+				stream.close();
 				
 				DisplayMetrics dm = context.getResources().getDisplayMetrics();
 				float density = dm.density;

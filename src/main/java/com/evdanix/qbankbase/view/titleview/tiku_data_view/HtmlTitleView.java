@@ -97,14 +97,15 @@ public class HtmlTitleView extends FillBlankTitleView {
         int image = string.split("<img").length;
         setimageview_count(image);
         StringBuilder builder = new StringBuilder(string);
-        // When the first "> <" is followed by 'p', that character and the last 'p' in the text
+        // When the first "> <" is followed by 'p', that character and the 'p' of the last "</p"
         // become 'a'. For example, "<b>x</b> <p>y</p>" becomes "<b>x</b> <a>y</a>".
         if (string.indexOf("> <") != -1) {
             int integer = string.indexOf("> <") + 3;
             String ss = "" + string.charAt(integer);
             if ((ss + "").equals("p")) {
                 builder.setCharAt(integer, 'a');
-                builder.setCharAt(string.lastIndexOf("p"), 'a');
+                if (string.lastIndexOf("</p") != -1)
+                    builder.setCharAt(string.lastIndexOf("</p") + 2, 'a');
             }
         }
         string = builder.toString();

@@ -87,6 +87,7 @@ public class HttpImageGetter extends ContextImageGetter{
         // Also reached when a cached file exists but fails to decode; the delete above makes the
         // task write it afresh.
         d = context.getResources().getDrawable(R.drawable.defualt_image);
+        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         PlaceholderDrawable placeholder = new PlaceholderDrawable(d);
         // Parameter order must match doInBackground: cache path first, then image address.
         new ImageDownloadTask(placeholder).execute(new String[]{imagePath, source});
@@ -182,7 +183,7 @@ public class HttpImageGetter extends ContextImageGetter{
                     while ((read = in.read(buffer)) != -1) {
                         fout.write(buffer, 0, read);
                     }
-                    fout.flush();
+                    fout.close();
                     in.close();
                 if(sampleSize > 4) {
                     d = ImageSizer.loadScaledDrawable(imagePath, 4);
@@ -202,6 +203,11 @@ public class HttpImageGetter extends ContextImageGetter{
                     return d;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        in.close();
+                        if(fout != null)
+                            fout.close();
+                    } catch (Exception e1) {}
                     // scaleToWidth returns the placeholder itself, so this result is also ignored
                     // by showDrawable.
                     return ImageSizer.scaleToWidth(placeholder, (placeholder.getIntrinsicWidth() < maxWidth ? placeholder.getIntrinsicWidth() : maxWidth));

@@ -64,10 +64,10 @@ public class ImageTagHandler implements Html.TagHandler{
             String imagePath = context.getCacheDir() + "/" + hash + "." + testFileName[testFileName.length - 1];
             File imageFile = new File(imagePath);
 
-            if(!imageFile.exists()) {
+            if(!imageFile.exists() || imageFile.length() == 0) {
                 try {
                     // The empty file is created before the asset is opened, so a failed open
-                    // leaves a zero-length file that later clicks find.
+                    // leaves a zero-length file, which the next click tries to fill again.
                     imageFile.createNewFile();
                     InputStream is = context.getAssets().open(imageName);
                     FileOutputStream fos = new FileOutputStream(imageFile);

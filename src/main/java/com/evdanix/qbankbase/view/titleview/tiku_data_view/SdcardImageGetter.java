@@ -32,6 +32,8 @@ public class SdcardImageGetter extends ContextImageGetter{
 	    		File file = new File(source.replace("file://", ""));
 	    		if(file.exists()){
 	    			Bitmap bitmap = BitmapFactory.decodeFile(source.replace("file://", ""));
+	    			if(bitmap == null)
+	    				return d;
 	    			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 	    			float density = dm.density;				
 	    			bitmap.setDensity(dm.densityDpi);
