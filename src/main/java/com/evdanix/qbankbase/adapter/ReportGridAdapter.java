@@ -75,8 +75,8 @@ public class ReportGridAdapter extends BaseAdapter {
 
         }
 
-        // allTitles flattens every group in order, so grid numbers run on across groups. Here a
-        // template-4 title contributes only its data titles.
+        // allTitles flattens every group in order, so grid numbers run on across groups. As in
+        // displayTitles, a template-4 title with data titles contributes those instead of itself.
         allTitles = new ArrayList<>();
         Flowable.fromIterable(titleGroups).flatMap(new Function<TitleGroup, Publisher<Title>>() {
             @Override
@@ -86,7 +86,7 @@ public class ReportGridAdapter extends BaseAdapter {
         }).flatMap(new Function<Title, Publisher<Title>>() {
             @Override
             public Publisher<Title> apply(Title child) throws Exception {
-                if (child.getTitleTemplate() == 4) {
+                if (child.getTitleTemplate() == 4 && child.getDataTitles() != null && child.getDataTitles().size() > 0) {
                     return Flowable.fromIterable(child.getDataTitles());
                 } else {
                     return Flowable.just(child);

@@ -221,12 +221,18 @@ public class QbankFenLuRecyclerView extends RecyclerView {
                 helper.a(R.id.qbank_iv_fenluchild_del, R.drawable.qbank_answer_fenlu_child_del_daynight)
                         .a(R.id.qbank_iv_fenluchild_del);
             }
+            EditText subjectEdit = helper.b(R.id.qbank_rl_fenlu_answer_subject);
+            EditText moneyEdit = helper.b(R.id.qbank_rl_fenlu_answer_money);
+            // A rebound row first drops the watchers of its last bind (kept in the fields' tags),
+            // so each field has one watcher and refilling it is not reported as an edit.
+            subjectEdit.removeTextChangedListener((TextWatcher) subjectEdit.getTag());
+            moneyEdit.removeTextChangedListener((TextWatcher) moneyEdit.getTag());
             helper
                     .setText(R.id.qbank_tv_fenlu_answer_type, item.getFenluAnswerType())
                     .setText(R.id.qbank_rl_fenlu_answer_subject, item.getFenluAnswerSubject())
                     .setText(R.id.qbank_rl_fenlu_answer_money, String.valueOf(item.getFenluAnswerMoney() >= 0 ? item.getFenluAnswerMoney() : ""));
 
-            ((EditText) helper.b(R.id.qbank_rl_fenlu_answer_subject)).addTextChangedListener(new TextWatcher() {
+            TextWatcher subjectWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -244,9 +250,11 @@ public class QbankFenLuRecyclerView extends RecyclerView {
                     fenluGroups.get(groupPosition).getFenluAnswers().get(helper.getLayoutPosition()).setFenluAnswerSubject(s.toString());
                     notifyChanged(fenluGroups);
                 }
-            });
+            };
+            subjectEdit.addTextChangedListener(subjectWatcher);
+            subjectEdit.setTag(subjectWatcher);
 
-            ((EditText) helper.b(R.id.qbank_rl_fenlu_answer_money)).addTextChangedListener(new TextWatcher() {
+            TextWatcher moneyWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -274,7 +282,9 @@ public class QbankFenLuRecyclerView extends RecyclerView {
                     }
 
                 }
-            });
+            };
+            moneyEdit.addTextChangedListener(moneyWatcher);
+            moneyEdit.setTag(moneyWatcher);
 
             final RelativeLayout typeView = helper.b(R.id.qbank_rl_fenlu_answer_type);
             // throttleFirst lets only the first tap in each one-second window open a popup, so a

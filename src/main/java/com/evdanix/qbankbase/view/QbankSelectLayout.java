@@ -192,6 +192,9 @@ public class QbankSelectLayout extends LinearLayout implements SelectOptionsAdap
     }
 
     public void setUserAnswers(ArrayList<Title.Answer> answers) {
+        // What was picked or typed for the title shown before goes, so it is not reported again.
+        this.answers.clear();
+        tempAnswers.clear();
         // loadOptions must have run first, because this branch calls the adapter without a null
         // check.
         if (answers == null || answers.size() <= 0) {
@@ -204,18 +207,23 @@ public class QbankSelectLayout extends LinearLayout implements SelectOptionsAdap
                 } else {
                     // For type 10 the last entry is the reason. If the first entry has text, the
                     // reason is removed from the caller's list before the rest goes to the
-                    // options. If it is empty, only the reason is shown.
+                    // options. If it is empty, only the reason is shown. The restored options and
+                    // reason are kept as if just given, so a new pick keeps the reason and a new
+                    // reason keeps the options.
                     if (answers.size() > 1) {
+                        tempAnswers.add(answers.get(answers.size() - 1));
                         if (!answers.get(0).getAnswer().equals("")) {
                             reasonEdit.setText(answers.get(answers.size() - 1).getAnswer());
                             answers.remove(answers.size() - 1);
                             optionsAdapter.setAnswers(answers);
+                            this.answers.addAll(answers);
                         } else {
                             reasonEdit.setText(answers.get(answers.size() - 1).getAnswer());
                         }
                         reasonEdit.setTextColor(context.getResources().getColor(R.color.qbank_daynight_group8));
                     } else {
                         optionsAdapter.setAnswers(answers);
+                        this.answers.addAll(answers);
                     }
                 }
             }

@@ -164,9 +164,14 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
             if (!reportList.isNestedScrollingEnabled) {
             }
             reportList.adapter = reportAdapter
-            // The listener stays registered, so every later layout change of the list scrolls it
-            // back to the top. Each call to this method adds one more listener.
-            reportList.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> reportList.smoothScrollToPosition(0) }
+            // The first layout of the loaded report scrolls the list to the top; the listener then
+            // removes itself, so later layout changes and reloads leave the scroll alone.
+            reportList.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(v: View?, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                    reportList.removeOnLayoutChangeListener(this)
+                    reportList.smoothScrollToPosition(0)
+                }
+            })
         }
     }
 

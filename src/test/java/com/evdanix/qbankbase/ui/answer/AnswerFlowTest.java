@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +58,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Answering papers through the answer screen, its card, slide panel, report and analysis. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +170,32 @@ public class AnswerFlowTest {
         assertTrue(blank.getText().toString().contains("_负债_"));
         assertNotEquals("00:00", ((TextView) activity.findViewById(R.id.qbank_answer_time_tv)).getText().toString());
         assertTrue(PaperCache.getInstance().getPaper().getUsedTime() >= 2);
+    }
+
+    @Test
+    public void aContinuedJudgeTitleKeepsItsReasonWhenAnotherOptionIsPicked() {
+        QbankAnswerActivity first = open(1, "1001");
+        View judge = page(first, 6);
+        pick(judge, 0);
+        EditText reason = (EditText) judge.findViewById(R.id.et_judgereason);
+        reason.requestFocus();
+        reason.setText("一致性要求");
+        assertEquals("[A, 一致性要求]", answers(6));
+        first.onBackPressed();
+        confirm();
+
+        QbankAnswerActivity again = open(1, "1001");
+        assertEquals("[A, 一致性要求]", answers(6));
+        pick(page(again, 6), 1);
+        assertEquals("[B, 一致性要求]", answers(6));
+    }
+
+    private static String answers(int index) {
+        List<String> texts = new ArrayList<>();
+        for (com.evdanix.qbankbase.bean.Title.Answer answer : PaperCache.getInstance().getTitle(index).getUserAnswers()) {
+            texts.add(answer.getAnswer());
+        }
+        return texts.toString();
     }
 
     @Test
@@ -289,6 +322,17 @@ public class AnswerFlowTest {
         Screens.screenshot(report, "answer-report");
         RecyclerView list = (RecyclerView) report.findViewById(R.id.report_listview);
         assertEquals("50%", ((TextView) list.getChildAt(0).findViewById(R.id.qbank_report_score_tv)).getText().toString());
+        // later layouts of the list (here it gets shorter, then is laid out again) leave it where
+        // the user scrolled it
+        list.getLayoutParams().height = list.computeVerticalScrollRange() / 2;
+        list.requestLayout();
+        Screens.settle(300);
+        list.scrollBy(0, 40);
+        int scrolled = list.computeVerticalScrollOffset();
+        assertTrue(scrolled > 0);
+        list.requestLayout();
+        Screens.settle(500);
+        assertEquals(scrolled, list.computeVerticalScrollOffset());
 
         report.findViewById(R.id.toCheck).performClick();
         QbankAnswerActivity review = next(report, QbankAnswerActivity.class);
@@ -370,6 +414,15 @@ public class AnswerFlowTest {
         Intent video = shadowOf(panel).getNextStartedActivity();
         assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), video != null);
         assertEquals("http://media.qbank.example/answer/media/analysis1.mp4", video.getStringExtra("onLineUrl"));
+        assertFalse(AudioPlayerManager.getInstance().isPlaying(audio));
+        // the voice, now paused, stays silent (its time left stays) when the video is opened again
+        TextView voice = (TextView) panel.findViewById(R.id.qbank_analyze_voice_tv);
+        String paused = voice.getText().toString();
+        panel.findViewById(R.id.qbank_analyze_video_tv).performClick();
+        Screens.settle(3000);
+        assertTrue(shadowOf(panel).getNextStartedActivity() != null);
+        assertFalse(AudioPlayerManager.getInstance().isPlaying(audio));
+        assertEquals(paused, voice.getText().toString());
 
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -381,6 +434,21 @@ public class AnswerFlowTest {
         shadowOf(network).setActiveNetworkInfo(null);
         player.findViewById(R.id.recodefinidh_starplay).performClick();
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+
+        // the panel is left before the video's address comes back: the late answer crashes nothing
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ActivityController<QBankSlideActivity> left = Robolectric.buildActivity(QBankSlideActivity.class, new Intent(activity, QBankSlideActivity.class)
+                    .putExtra("QBANK_TITLE_INDEX", 0).putExtra("QBANK_PAPER_MODE", 5)
+                    .putExtra("QBANK_PAPER_STATE", 100).putExtra("QBANK_PAPER_SOURCE", 7)).setup();
+            left.get().findViewById(R.id.qbank_analyze_video_tv).performClick();
+            left.pause().stop().destroy();
+            Screens.settle(3000);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
@@ -393,6 +461,22 @@ public class AnswerFlowTest {
         Intent zoom = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoViewAcitivity.class.getName(), zoom.getComponent().getClassName());
         assertTrue(new java.io.File(zoom.getStringExtra("IMAGE_URI")).length() > 0);
+    }
+
+    @Test
+    public void aMaterialTitleWithoutSubTitlesShowsItsDefaultImageAndKeepsItsNumber() {
+        QbankAnswerActivity activity = open(1, "1004");
+        TextView material = (TextView) page(activity, 1).findViewById(R.id.qbank_answer_title_htv);
+        Screens.settle(1500);
+        // its image cannot be fetched (no such host), so the default image stays in its place
+        ImageSpan image = ((Spanned) material.getText()).getSpans(0, material.length(), ImageSpan.class)[0];
+        assertFalse(image.getDrawable().getBounds().isEmpty());
+
+        activity.findViewById(R.id.qbank_answer_card_tv).performClick();
+        QbankAnswerCardActivity card = next(activity, QbankAnswerCardActivity.class);
+        GridView grid = (GridView) ((RecyclerView) card.findViewById(R.id.report_listview)).getChildAt(0).findViewById(R.id.report_girdview);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("2", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.textTitle2)).getText().toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.evdanix.qbankbase.view.analyze.QBankAnalyzeView;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -61,6 +62,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
 
     private PopupWindow popupWindow;
     private int titleIndex = 0;
+    private Disposable videoRequest;
 
 
 
@@ -146,7 +148,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
             public void onVideoClick() {
                 // Loading is hidden on success, on error and on completion.
                 showLoading();
-                ApiClient.getService().getVideoAnalysis("api/mobile?" + QbankUrlParams.buildParams(currentTitle().getTitleVideoAnalyze()))
+                videoRequest = ApiClient.getService().getVideoAnalysis("api/mobile?" + QbankUrlParams.buildParams(currentTitle().getTitleVideoAnalyze()))
 
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -166,8 +168,6 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                     intent.putExtra("QBANK_PAPER_STATE", getPaperState());
                                     if(AudioPlayerManager.getInstance().isPlaying(currentTitle().getTitleAudioAnalyze())) {
                                         AudioPlayerManager.getInstance().pause();
-                                    }else {
-                                        AudioPlayerManager.getInstance().resume();
                                     }
                                     startActivity(intent);
                                 }
@@ -252,6 +252,16 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
         super.onPause();
         // Audio stops when the fragment pauses or, below, when it is swiped out of view.
         pauseAudio();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A video request still under way when the tab goes away is dropped, so its answer does
+        // not reach a detached fragment.
+        if(videoRequest != null) {
+            videoRequest.dispose();
+        }
     }
 
     @Override
