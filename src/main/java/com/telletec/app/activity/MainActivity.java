@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (UserManager.getUser().getSkuId() != 0 && UserManager.getUser().getDuiaSku() != 0 && questionBankFragment != null && questionBankFragment.isHidden()) {
             QbankManager.setSkuId(UserManager.getUser().getDuiaSku());
         } else {
-            presenter.loadCourseWatch(this, UserManager.getUserId3());
+            presenter.loadCourseWatch(this, UserManager.getUserId());
         }
         //获取欢迎横幅的信息
         WelcomeBannerUtil.fetchBanner(context);
@@ -399,11 +399,11 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             JSONObject jsonObject = new JSONObject();
             // Without a nickname, the device id is sent as the nickname and no user id is
             // included.
-            if (TextUtils.isEmpty(UserManager.getNickName2())) {
+            if (TextUtils.isEmpty(UserManager.getNickName())) {
                 jsonObject.put("nickname", ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
             } else {
-                jsonObject.put("nickname", UserManager.getNickName2());
-                jsonObject.put("userid", UserManager.getUserId3());
+                jsonObject.put("nickname", UserManager.getNickName());
+                jsonObject.put("userid", UserManager.getUserId());
             }
             FeedbackAPI.setAppExtInfo(jsonObject);
         } catch (Exception e) {

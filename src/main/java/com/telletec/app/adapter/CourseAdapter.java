@@ -52,7 +52,7 @@ public class CourseAdapter extends BaseQuickAdapter<CoursesVo, BaseViewHolder> {
         ArrayList<Integer> mArrayList = new ArrayList<>();
         mArrayList.add(item.getVersionMark());
         UploadServiceManager manager = UploadServiceManager.getInstance(mContext);
-        Video.Lecture lecture = manager.findLecture(mArrayList, UserManager.getUserId3());
+        Video.Lecture lecture = manager.findLecture(mArrayList, UserManager.getUserId());
         // The lecture and part names are only logged here.
         if (lecture != null) {
             LogUtils.verbose("CourseAdapter—lecture", lecture.getLectureName());

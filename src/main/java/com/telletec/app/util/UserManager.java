@@ -145,14 +145,6 @@ public class UserManager {
         return UserManager.getUser().getNickName();
     }
 
-    public static int getUserId3() {
-        return getUserId();
-    }
-
-    public static String getNickName2() {
-        return getNickName();
-    }
-
     public static int getCurrentUserId() {
         return getUserId();
     }

@@ -14,7 +14,7 @@ public class VideoLauncher {
      */
     public static void launch(Activity mActivity, CoursesVo itemData) {
         UserVideoInfo userVideoInfo = new UserVideoInfo();
-        userVideoInfo.setUserId(UserManager.getUserId3());
+        userVideoInfo.setUserId(UserManager.getUserId());
         userVideoInfo.setCourseId(itemData.getVersionMark());
         userVideoInfo.setDicCodeId(-1);
         userVideoInfo.setSkuId(1);

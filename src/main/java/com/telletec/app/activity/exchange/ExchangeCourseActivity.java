@@ -66,7 +66,7 @@ public class ExchangeCourseActivity extends BaseActivity implements TextWatcher,
                 if (TextUtils.isEmpty(cardNumber)) {
                     showToast("卡卷码不可以为空");
                 } else {
-                    presenter.submitExchange(this, cardNumber, UserManager.getUserId3());
+                    presenter.submitExchange(this, cardNumber, UserManager.getUserId());
                 }
                 break;
         }

@@ -109,9 +109,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         user.setUserId(userInfo.getId());
         user.setVipInfo(userInfo.getVipInfo());
         UserManager.login(user);
-        presenter.getUserInfo(this, UserManager.getUserId3());
+        presenter.getUserInfo(this, UserManager.getUserId());
 
-        TongJiApi.trackLoginAdd(UserManager.getUserId3(),"","");
+        TongJiApi.trackLoginAdd(UserManager.getUserId(),"","");
 
     }
 
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         showToast("登录成功");
 
         UserManager.setCurrentUser(userInfo);
-        presenter.getCourseWatch(this,UserManager.getUserId3());
+        presenter.getCourseWatch(this,UserManager.getUserId());
     }
 
     @Override

@@ -110,7 +110,7 @@ public class SetingActivity extends BaseActivity implements LogoutContract.Logou
                     @Override
                     public void onConfirm() {
                         // The presenter reports success through onLogout.
-                        presenter.logout(SetingActivity.this, UserManager.getUserId3());
+                        presenter.logout(SetingActivity.this, UserManager.getUserId());
                     }
                 }).show();
             }

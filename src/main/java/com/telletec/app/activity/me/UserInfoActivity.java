@@ -308,7 +308,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // Recorded just before the path is built. Case 70 rebuilds the same name from this
             // field.
             cropTimeMillis = System.currentTimeMillis();
-            intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(PathUtils.getPhotoDir()+"photo1"+ UserManager.getUserId3()+"_"+cropTimeMillis+".jpg")));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(PathUtils.getPhotoDir()+"photo1"+ UserManager.getUserId()+"_"+cropTimeMillis+".jpg")));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             startActivityForResult(intent,70);
             return;
@@ -444,8 +444,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (data != null) {
                     // Must match the path built in cropPhoto exactly: photo dir + "photo1" +
-                    // getUserId3 + "_" + cropTimeMillis + ".jpg".
-                    File photoFile = new File(PathUtils.getPhotoDir() + "photo1" + UserManager.getUserId3()+"_"+cropTimeMillis + ".jpg");
+                    // getUserId + "_" + cropTimeMillis + ".jpg".
+                    File photoFile = new File(PathUtils.getPhotoDir() + "photo1" + UserManager.getUserId()+"_"+cropTimeMillis + ".jpg");
                     LogUtils.error("USERPHOTO", "CUT_PHOTO uploadPic");
                     presenter.uploadAvatar(photoFile);
                 } else {

@@ -111,7 +111,7 @@ public class RegistThreeActivity extends BaseActivity implements View.OnClickLis
     public void onRegisterSuccess(User user) {
         showToast("注册成功");
         UserManager.login(user);
-        presenter.loadMenu(this,UserManager.getUserId3());
+        presenter.loadMenu(this,UserManager.getUserId());
     }
 
     @Override

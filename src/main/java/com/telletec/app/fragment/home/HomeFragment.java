@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
         // empty image and placeholder title are shown instead of the list. Otherwise courses and
         // ad reload on every resume, so a commodity changed elsewhere is picked up on return.
         if (UserManager.getUser().getCommodityId() != 0 && UserManager.getUser().getCommodityId()!=-1){
-            presenter.loadCourseList(this,UserManager.getUserId3(),UserManager.getUser().getCommodityId());
+            presenter.loadCourseList(this,UserManager.getUserId(),UserManager.getUser().getCommodityId());
             presenter.loadAdvertise(this,UserManager.getUser().getSkuId());
         }
 
@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
             courseAdapter.notifyItemChanged(selectedPosition + courseAdapter.j());
         }
         if (event.getMessageType() == 1000){
-            presenter.loadCourseList(this,UserManager.getUserId3(),UserManager.getUser().getCommodityId());
+            presenter.loadCourseList(this,UserManager.getUserId(),UserManager.getUser().getCommodityId());
             presenter.loadAdvertise(this,UserManager.getUser().getSkuId());
         }
     }

@@ -27,7 +27,7 @@ public class ExchangePresenter extends ContextHolder {
 
     /**
      * cardNumber and userId are passed through unchanged. The activity supplies a trimmed,
-     * non-empty code and UserManager.getUserId3().
+     * non-empty code and UserManager.getUserId().
      */
     public void submitExchange (RxAppCompatActivity activity, String cardNumber, int userId) {
         view.showLoading("加载中...");

@@ -81,7 +81,7 @@ public class UserInfoPresenter extends ContextHolder implements CityLoader.Callb
 
     public void loadUserInfo() {
         userInfoView.showLoadingDialog(null, false);
-        userInfoModel.fetchUserInfo(activity, UserManager.getUserId3(), new ApiObserver<BaseModle<User>>(context, false) {
+        userInfoModel.fetchUserInfo(activity, UserManager.getUserId(), new ApiObserver<BaseModle<User>>(context, false) {
             @Override
             public void onSuccess(BaseModle<User> modle) {
                 userInfoView.dismissLoading();
@@ -212,7 +212,7 @@ public class UserInfoPresenter extends ContextHolder implements CityLoader.Callb
                 break;
             case 2:
                 userInfoView.setNickname(value);
-                if (!value.equals(UserManager.getNickName2())) {
+                if (!value.equals(UserManager.getNickName())) {
                     changedFields.put(nickNameKey, value);
                     dirty = true;
                 }
@@ -339,7 +339,7 @@ public class UserInfoPresenter extends ContextHolder implements CityLoader.Callb
         if (changed) {
             userInfoView.showLoadingDialog("提交更改", false);
             // The whole pending map is sent in one request.
-            userInfoModel.updateUserInfo(activity, UserManager.getUserId3(), changedFields, new Observer<BaseModle>() {
+            userInfoModel.updateUserInfo(activity, UserManager.getUserId(), changedFields, new Observer<BaseModle>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
