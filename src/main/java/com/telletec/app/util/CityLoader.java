@@ -27,12 +27,12 @@ public class CityLoader {
      */
     public static List<City> cities;
 
-    public interface Callback2 {
+    public interface Callback {
         void onResult(String cityName);
     }
 
     //异步查询
-    public static void queryCityName(final Context context, final String province_id, final String city_id, Callback2 callback) {
+    public static void queryCityName(final Context context, final String province_id, final String city_id, Callback callback) {
         // With a null callback nothing happens, not even a load.
         if (callback != null) {
             if (cities == null) {
@@ -44,8 +44,8 @@ public class CityLoader {
         }
     }
 
-    public static void loadCityNameAsync(final Context context, final String province_id, final String city_id, final Callback2 callback) {
-        Thread run = new Thread() {
+    public static void loadCityNameAsync(final Context context, final String province_id, final String city_id, final Callback callback) {
+        Thread thread = new Thread() {
             @Override
             public void run() {
                 super.run();
@@ -57,7 +57,7 @@ public class CityLoader {
                 callback.onResult(findCityName(cities, province_id, city_id));
             }
         };
-        run.start();
+        thread.start();
     }
 
     private static List<City> parseCities(String json) {
@@ -75,9 +75,9 @@ public class CityLoader {
         if (cities == null || TextUtils.isEmpty(province_id) || TextUtils.isEmpty(city_id)) {
             return "";
         }
-        for (City q : cities) {
-            if (city_id.equals(q.getId())) {
-                return q.getCity();
+        for (City city : cities) {
+            if (city_id.equals(city.getId())) {
+                return city.getCity();
             }
         }
         return "";

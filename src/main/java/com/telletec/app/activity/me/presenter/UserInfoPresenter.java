@@ -29,7 +29,7 @@ import java.util.Map;
  * written to the cached user only after save() succeeds; city names arrive asynchronously through
  * onResult.
  */
-public class UserInfoPresenter extends ContextHolder implements CityLoader.Callback2{
+public class UserInfoPresenter extends ContextHolder implements CityLoader.Callback{
 
     private final String pictureKey = "picture";
     private final String nickNameKey = "nickName";
@@ -74,8 +74,8 @@ public class UserInfoPresenter extends ContextHolder implements CityLoader.Callb
      * Appends to des without clearing it, so a second call duplicates every option.
      */
     public void fillOptions(List<String> des, String[] src) {
-        for (String i : src) {
-            des.add(i);
+        for (String option : src) {
+            des.add(option);
         }
     }
 
@@ -378,13 +378,13 @@ public class UserInfoPresenter extends ContextHolder implements CityLoader.Callb
     }
 
     @Override
-    public void onResult(final String url) {
+    public void onResult(final String cityName) {
         // Posts to the UI thread so the view is only touched there, whatever thread CityLoader
         // calls back on.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                userInfoView.setCity(url);
+                userInfoView.setCity(cityName);
             }
         });
     }
