@@ -81,10 +81,9 @@ public class PinyinUtils {
         for (int i = 0; i < list.size(); i++) {
             Map<String, Integer> mapSub = new LinkedHashMap<>();
             if (map != null) {
-                for (String str1 : map.keySet()) {
-                    for (String str2 : list.get(i).keySet()) {
-                        String str3 = str1 + str2;
-                        mapSub.put(str3, 1);
+                for (String prefix : map.keySet()) {
+                    for (String reading : list.get(i).keySet()) {
+                        mapSub.put(prefix + reading, 1);
                     }
                 }
                 if (mapSub != null && mapSub.size() > 0) {
@@ -101,8 +100,8 @@ public class PinyinUtils {
         }
         String string = "";
         if (map != null) {
-            for (String str2 : map.keySet()) {
-                string += str2 + ",";
+            for (String combination : map.keySet()) {
+                string += combination + ",";
             }
         }
         if (string.length() > 0) {
