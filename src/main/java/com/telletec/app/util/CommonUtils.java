@@ -126,25 +126,25 @@ public class CommonUtils {
     }
 
     /**
-     * Draws s filled stars, then 5 - s empty ones, so the total is 5 for s in 0..5. For s above 5
-     * there are no empty stars. For s below 0 there are only empty ones.
+     * Draws starCount filled stars, then 5 - starCount empty ones, so the total is 5 for starCount
+     * in 0..5. Above 5 there are no empty stars. Below 0 there are only empty ones.
      */
-    public static void showStars(int s,LinearLayout starLayout,Context mContext){
+    public static void showStars(int starCount,LinearLayout starLayout,Context mContext){
         LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lps.setMargins(0, 0,dpToPx(5f,mContext), 0);
         lps.gravity = Gravity.CENTER_VERTICAL;
         // Old stars are removed first so repeated calls replace the row instead of appending to
         // it.
         starLayout.removeAllViews();
-        if (s >0){
-            for (int i=0;i<s;i++){
+        if (starCount >0){
+            for (int i=0;i<starCount;i++){
                 LogUtils.verbose("star_c","star_c");
                 ImageView iv = new ImageView(mContext);
                 iv.setImageResource(R.mipmap.ic_star_choice3x);
                 starLayout.addView(iv,lps);
             }
         }
-        for (int i=0;i<5-s;i++){
+        for (int i=0;i<5-starCount;i++){
             LogUtils.verbose("star_u","star_u");
             ImageView iv = new ImageView(mContext);
             iv.setImageResource(R.mipmap.ic_star_unchoice3x);
