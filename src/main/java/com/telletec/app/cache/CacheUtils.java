@@ -29,7 +29,6 @@ public class CacheUtils {
     public static DiskCache getCache(Context context){
         // Cache lives in files/MyACache with a 50,000,000-byte cap; the count limit is effectively
         // unbounded.
-        DiskCache diskCache = DiskCache.getInstance(new File(context.getFilesDir(), "MyACache"),50000000, Integer.MAX_VALUE);
-        return diskCache;
+        return DiskCache.getInstance(new File(context.getFilesDir(), "MyACache"),50000000, Integer.MAX_VALUE);
     }
 }

@@ -32,7 +32,7 @@ public class DiskCache {
      * existing instance with its original limits.
      */
     public static DiskCache getInstance(File cacheDir, long maxSize, int maxCount) {
-        DiskCache manager = (DiskCache) instances.get(cacheDir.getAbsoluteFile() + pidSuffix());
+        DiskCache manager = instances.get(cacheDir.getAbsoluteFile() + pidSuffix());
         if (manager == null) {
             manager = new DiskCache(cacheDir, maxSize, maxCount);
             instances.put(cacheDir.getAbsolutePath() + pidSuffix(), manager);
@@ -320,14 +320,14 @@ public class DiskCache {
                 while (true) {
                     if (!iterator.hasNext())
                         break;
-                    Map.Entry<File, Long> entry = (Map.Entry) iterator.next();
+                    Map.Entry<File, Long> entry = iterator.next();
                     if (efile == null) {
-                        efile = (File) entry.getKey();
-                        earilestTime = (Long) entry.getValue();
+                        efile = entry.getKey();
+                        earilestTime = entry.getValue();
                     } else {
-                        Long entryTime = (Long) entry.getValue();
+                        Long entryTime = entry.getValue();
                         if (entryTime.longValue() < earilestTime.longValue()) {
-                            efile = (File) entry.getKey();
+                            efile = entry.getKey();
                             earilestTime = entryTime;
                         }
                     }
