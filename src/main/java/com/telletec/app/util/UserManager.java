@@ -114,10 +114,10 @@ public class UserManager {
         WelcomeBannerUtil.saveVipShow(HFApp.myApp, false);
 
         //QBank
-        Users Users = new Users();
+        Users users = new Users();
         // Id 0 is the logged-out value that isLogin checks for.
-        Users.setId(0);
-        QbankManager.onUserLogin(Users);
+        users.setId(0);
+        QbankManager.onUserLogin(users);
         QbankManager.setVip(true);
     }
 
