@@ -23,7 +23,7 @@ public class HomeContract {
         void clearAdvertise();
     }
     public interface HomeModel{
-        void loadCourses(RxFragment rxFragment,Observer<BaseModle<CourseListVo>> tt, int userId, int skuId);
-        void loadAdvertise(RxFragment rxFragment,Observer<BaseModle<AdvertiseVo>> tt, int commodityId);
+        void loadCourses(RxFragment rxFragment,Observer<BaseModle<CourseListVo>> observer, int userId, int commodityId);
+        void loadAdvertise(RxFragment rxFragment,Observer<BaseModle<AdvertiseVo>> observer, int skuId);
     }
 }

@@ -19,11 +19,11 @@ public class HomeRemoteRepository implements HomeContract.HomeModel {
      * 加载课程
      */
     @Override
-    public void loadCourses(RxFragment fragment, Observer<BaseModle<CourseListVo>> observer, int commodityId, int skuId) {
+    public void loadCourses(RxFragment fragment, Observer<BaseModle<CourseListVo>> observer, int userId, int commodityId) {
         // Results arrive on the main thread because the observers update views. bindToLifecycle
         // stops delivery once the fragment's lifecycle ends.
         ApiClient.getApiService()
-                .getCourseList(commodityId, skuId)
+                .getCourseList(userId, commodityId)
                 .compose(fragment.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -34,9 +34,9 @@ public class HomeRemoteRepository implements HomeContract.HomeModel {
      * 加载广告页
      */
     @Override
-    public void loadAdvertise(RxFragment fragment, Observer<BaseModle<AdvertiseVo>> observer, int type) {
+    public void loadAdvertise(RxFragment fragment, Observer<BaseModle<AdvertiseVo>> observer, int skuId) {
         ApiClient.getApiService()
-                .getAdvertise(type)
+                .getAdvertise(skuId)
                 .compose(fragment.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

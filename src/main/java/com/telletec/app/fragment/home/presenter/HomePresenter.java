@@ -36,7 +36,7 @@ public class HomePresenter extends ContextHolder {
     /**
      * 加载课程
      */
-    public void loadCourseList(RxFragment fragment, int commodityId, int skuId) {
+    public void loadCourseList(RxFragment fragment, int userId, int commodityId) {
         // Every non-success path shows the cached courses first and then a toast, so a previously
         // saved list stays visible when the request fails.
         repository.loadCourses(fragment, new ApiObserver<BaseModle<CourseListVo>>(context, false) {
@@ -96,7 +96,7 @@ public class HomePresenter extends ContextHolder {
                 loadCachedCourses();
                 presenterView.showToast(data.getStateInfo());
             }
-        }, commodityId, skuId);
+        }, userId, commodityId);
     }
 
     /**
@@ -123,7 +123,7 @@ public class HomePresenter extends ContextHolder {
     /**
      * 加载广告页
      */
-    public void loadAdvertise(RxFragment fragment, int type) {
+    public void loadAdvertise(RxFragment fragment, int skuId) {
         // Advertisements are not cached. Failures only show a toast and leave the current advert
         // as it is.
         repository.loadAdvertise(fragment, new ApiObserver<BaseModle<AdvertiseVo>>(context, false) {
@@ -181,7 +181,7 @@ public class HomePresenter extends ContextHolder {
                 // 没有返回数据
                 presenterView.showToast(data.getStateInfo());
             }
-        }, type);
+        }, skuId);
     }
 
 }
