@@ -22,6 +22,6 @@ public class MeContract {
 
     public interface MeRepository {
 
-        void loadCenterNums(RxFragment fragment, Observer<BaseModle<CenterFinishNumsVo>> disposableObservable, int userId, long commodityId);
+        void loadCenterNums(RxFragment fragment, Observer<BaseModle<CenterFinishNumsVo>> observer, int userId, long commodityId);
     }
 }

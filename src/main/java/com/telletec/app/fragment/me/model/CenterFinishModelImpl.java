@@ -12,11 +12,11 @@ import io.reactivex.schedulers.Schedulers;
 
 public class CenterFinishModelImpl implements MeContract.MeRepository {
     @Override
-    public void loadCenterNums(RxFragment fragment, Observer<BaseModle<CenterFinishNumsVo>> observer,int skuCode,long userId) {
+    public void loadCenterNums(RxFragment fragment, Observer<BaseModle<CenterFinishNumsVo>> observer,int userId,long commodityId) {
         // The request runs on the io scheduler and results arrive on the main thread. It is bound
         // to the fragment's lifecycle, so it is disposed when the fragment reaches the matching
         // end event.
-        ApiClient.getApiService().getCenterFinishNums(skuCode,userId).compose(fragment.bindToLifecycle())
+        ApiClient.getApiService().getCenterFinishNums(userId,commodityId).compose(fragment.bindToLifecycle())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

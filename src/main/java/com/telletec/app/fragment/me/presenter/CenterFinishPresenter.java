@@ -14,7 +14,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Loads the finish counts for one skuCode and user, and routes each outcome to a toast or to the
+ * Loads the finish counts for one user and commodity, and routes each outcome to a toast or to the
  * view.
  */
 public class CenterFinishPresenter extends ContextHolder {
@@ -28,7 +28,7 @@ public class CenterFinishPresenter extends ContextHolder {
         model = new CenterFinishModelImpl();
     }
 
-    public void loadFinishNums(RxFragment fragment,int skuCode,long userId){
+    public void loadFinishNums(RxFragment fragment,int userId,long commodityId){
         model.loadCenterNums(fragment, new ApiObserver<BaseModle<CenterFinishNumsVo>>(context,false) {
 
             @Override
@@ -68,6 +68,6 @@ public class CenterFinishPresenter extends ContextHolder {
             public void onNoNetwork() {
                 view.showToast(context.getString(R.string.no_network));
             }
-        },skuCode,userId);
+        },userId,commodityId);
     }
 }
