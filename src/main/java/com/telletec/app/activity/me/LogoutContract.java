@@ -19,7 +19,7 @@ public class LogoutContract {
 
     public interface LogoutModel{
 
-        void requestLogout(RxAppCompatActivity activity, Observer<BaseModle<LoginOutVo>> observer, int flag);
+        void requestLogout(RxAppCompatActivity activity, Observer<BaseModle<LoginOutVo>> observer, int userId);
 
     }
 }

@@ -38,12 +38,12 @@ public class UserInfoContract {
     }
 
     public interface UserInfoModel {
-        void fetchUserInfo(RxAppCompatActivity activity, int flag, Observer<BaseModle<User>> observer);
+        void fetchUserInfo(RxAppCompatActivity activity, int userId, Observer<BaseModle<User>> observer);
 
         /**
-         * flag names the field being changed. The new values are carried in params.
+         * The new values are carried in params.
          */
-        void updateUserInfo(RxAppCompatActivity activity, int flag, Map<String, Object> params, Observer<BaseModle> observer);
+        void updateUserInfo(RxAppCompatActivity activity, int userId, Map<String, Object> params, Observer<BaseModle> observer);
 
         void uploadAvatar(RxAppCompatActivity activity, File file, Observer<BaseModle<UploadUrl>> observer);
     }
