@@ -23,8 +23,8 @@ public class ChangeSkuAdapter extends BaseRecyclerAdapter<SetMenuVo, RecyclerVie
         super(context);
     }
 
-    protected void bindSku(ChangeSkuViewHolder biew, int index){
-            SetMenuVo bean = (SetMenuVo)getItems().get(index);
+    protected void bindSku(ChangeSkuViewHolder holder, int index){
+            SetMenuVo bean = getItems().get(index);
             User user = UserManager.getUser();
             // Both 0 and -1 mean the user has no stored commodity, and then nothing is
             // preselected. A match only sets the check flag and never clears it.
@@ -35,13 +35,13 @@ public class ChangeSkuAdapter extends BaseRecyclerAdapter<SetMenuVo, RecyclerVie
             }
 
             if(bean.isCheck()){
-                biew.choiceIcon.setVisibility(View.VISIBLE);
+                holder.choiceIcon.setVisibility(View.VISIBLE);
             }else{
                 // INVISIBLE keeps the icon's space, so names line up whether or not the row is
                 // checked.
-                biew.choiceIcon.setVisibility(View.INVISIBLE);
+                holder.choiceIcon.setVisibility(View.INVISIBLE);
             }
-            biew.name.setText(bean.getName());
+            holder.name.setText(bean.getName());
     }
 
     public ChangeSkuViewHolder createSkuViewHolder(ViewGroup parent, int viewType){

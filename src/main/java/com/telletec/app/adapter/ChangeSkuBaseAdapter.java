@@ -18,7 +18,7 @@ public class ChangeSkuBaseAdapter extends BaseRecyclerViewAdapter{
         super(context);
     }
 
-    protected void bindSku(ChangeSkuBaseViewHolder biew, int index){
+    protected void bindSku(ChangeSkuBaseViewHolder holder, int index){
 
     }
 

@@ -37,7 +37,7 @@ public class CourseAdapter extends BaseQuickAdapter<CoursesVo, BaseViewHolder> {
         TextView mTvCourseName = helper.getView(R.id.tv_course_name);
         TextView mTvStuNum = helper.getView(R.id.tv_stu_num);
         TextView mTvStuProgress = helper.getView(R.id.tv_stu_progress);
-        View mView2 = helper.getView(R.id.view3);
+        View mDivider = helper.getView(R.id.view3);
         CommonUtils.showStars(item.getScroce(), mLlStarLev, mContext);
         mTvCourseName.setText(item.getName());
         mTvStuNum.setText("学习人数：" + item.getStuNum() + "人");
@@ -49,10 +49,10 @@ public class CourseAdapter extends BaseQuickAdapter<CoursesVo, BaseViewHolder> {
 
         // The local lecture lookup takes a list of version marks. Only this course's mark is
         // passed, together with the current user id.
-        ArrayList<Integer> mArrayList = new ArrayList<>();
-        mArrayList.add(item.getVersionMark());
+        ArrayList<Integer> mVersionMarks = new ArrayList<>();
+        mVersionMarks.add(item.getVersionMark());
         UploadServiceManager manager = UploadServiceManager.getInstance(mContext);
-        Video.Lecture lecture = manager.findLecture(mArrayList, UserManager.getUserId());
+        Video.Lecture lecture = manager.findLecture(mVersionMarks, UserManager.getUserId());
         // The lecture and part names are only logged here.
         if (lecture != null) {
             LogUtils.verbose("CourseAdapter—lecture", lecture.getLectureName());
@@ -66,20 +66,20 @@ public class CourseAdapter extends BaseQuickAdapter<CoursesVo, BaseViewHolder> {
         if (lecture != null && item.getPart() != null) {
             mTvContinueText.setVisibility(View.VISIBLE);
             mTvContinue.setVisibility(View.VISIBLE);
-            mView2.setVisibility(View.VISIBLE);
+            mDivider.setVisibility(View.VISIBLE);
             mTvContinueText.setText("上次学到：" + item.getPart().getName());
         } else {
             if (item.getPart() != null) {
                 mTvContinueText.setVisibility(View.VISIBLE);
                 mTvContinue.setVisibility(View.VISIBLE);
-                mView2.setVisibility(View.VISIBLE);
+                mDivider.setVisibility(View.VISIBLE);
                 mTvContinueText.setText("上次学到：" + item.getPart().getName());
             } else {
                 // INVISIBLE rather than GONE keeps the row the same height whether or not the
                 // course has progress.
                 mTvContinueText.setVisibility(View.INVISIBLE);
                 mTvContinue.setVisibility(View.INVISIBLE);
-                mView2.setVisibility(View.INVISIBLE);
+                mDivider.setVisibility(View.INVISIBLE);
             }
         }
     }
