@@ -341,8 +341,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Button btn_cancle = (Button) popView.findViewById(R.id.btn_cancle);
         btn_cancle.getPaint().setFakeBoldText(true);
         final Dialog dialog = new Dialog(this, R.style.DialogFromBottom);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving full width and content height.
-        dialog.setContentView(popView, new ViewGroup.LayoutParams(-1, -2));
+        dialog.setContentView(popView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window dialogWindow = dialog.getWindow();
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialogWindow.setWindowAnimations(R.style.FromBottomAnimaiton);
@@ -414,9 +413,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // This switch runs for every request code. Request code 2 matches none of its cases.
         switch (requestCode) {
             case 50:
-                // 0 is RESULT_CANCELED. Any other result goes on to crop the file written by
-                // openCamera.
-                if (resultCode == 0) {
+                // Any other result goes on to crop the file written by openCamera.
+                if (resultCode == RESULT_CANCELED) {
                     LogUtils.error("USERPHOTO", "Camera resultCode = 0");
                     break;
                 } else {
@@ -425,8 +423,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 60:
-                // -1 is RESULT_OK. The picked image's Uri comes back in data.getData().
-                if ((resultCode == -1) && (data != null) && (data.getData() != null)) {
+                // The picked image's Uri comes back in data.getData().
+                if ((resultCode == RESULT_OK) && (data != null) && (data.getData() != null)) {
                     Uri uri = data.getData();
                     LogUtils.error("USERPHOTO", "Gallery goPhotoZoom");
                     cropPhoto(uri, 200);
@@ -437,7 +435,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case 70:
                 LogUtils.error("USERPHOTO", "CUTPHOTO requestCode = " + requestCode);
                 // A cancelled or failed crop shows a retry toast and uploads nothing.
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     LogUtils.error("USERPHOTO", "CUT_PHOTO=NULL");
                     showToast("头像修改失败，请重试！");
                     break;
