@@ -209,43 +209,43 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         setTextOrDefault(nicknameText, nickname);
     }
 
-    private void setTextOrDefault(TextView tv, String s) {
+    private void setTextOrDefault(TextView tv, String text) {
         // Null and empty strings both show the no_setting placeholder.
-        if(TextUtils.isEmpty(s)){
+        if(TextUtils.isEmpty(text)){
             tv.setText(getString(R.string.no_setting));
         }else{
-            tv.setText(s);
+            tv.setText(text);
         }
     }
 
     @Override
-    public void setSex(String s) {
-        setTextOrDefault(sexText, s);
+    public void setSex(String sex) {
+        setTextOrDefault(sexText, sex);
     }
 
     @Override
-    public void setCity(String s) {
-        setTextOrDefault(cityText, s);
+    public void setCity(String city) {
+        setTextOrDefault(cityText, city);
     }
 
     @Override
-    public void setEducation(String s) {
-        setTextOrDefault(educationText, s);
+    public void setEducation(String education) {
+        setTextOrDefault(educationText, education);
     }
 
     @Override
-    public void setProfession(String s) {
-        setTextOrDefault(professionText, s);
+    public void setProfession(String profession) {
+        setTextOrDefault(professionText, profession);
     }
 
     @Override
-    public void setExperience(String s) {
-        setTextOrDefault(experienceText, s);
+    public void setExperience(String experience) {
+        setTextOrDefault(experienceText, experience);
     }
 
     @Override
-    public void setQq(String s) {
-        setTextOrDefault(qqText, s);
+    public void setQq(String qq) {
+        setTextOrDefault(qqText, qq);
     }
 
 
