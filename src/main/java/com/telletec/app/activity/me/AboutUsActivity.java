@@ -78,9 +78,9 @@ public class AboutUsActivity extends BaseActivity {
                 break;
             case R.id.rl_score:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                Intent intent2 = new Intent(Intent.ACTION_VIEW,uri);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW,uri);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(marketIntent);
                 break;
             case R.id.rl_version_update:
                 UpdateManager updateManager = UpdateManager.getInstance();
