@@ -329,7 +329,7 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
     /**
      * Opens the login page, which is where launchWithLoginCheck sends logged-out users.
      */
-    public void openPurchasePage() {
+    public void openLoginPage() {
         FilterUtils.openLogin(context);
     }
 
@@ -433,7 +433,7 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
     public void launchWithLoginCheck(Intent intent, boolean needLogin) {
         if (needLogin) {
             if (UserSession.getUserId() == 0) {
-                openPurchasePage();
+                openLoginPage();
             } else {
                 startActivity(intent);
             }
