@@ -33,7 +33,7 @@ public final class IRViewDemo_
 
     private void injectExtras_(Bundle extras_) {
         // Registers this activity to receive onViewChanged from the active notifier.
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -41,19 +41,19 @@ public final class IRViewDemo_
         super.setContentView(view);
         // Every setContentView overload notifies, so the view field is bound right after the
         // layout is set.
-        annotationHelper.notifyViewChanged((HasViews) this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        annotationHelper.notifyViewChanged((HasViews) this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.notifyViewChanged((HasViews) this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class IRViewDemo_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
 }

@@ -57,7 +57,7 @@ public final class RegistActivity_ extends RegistActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
 }

@@ -56,7 +56,7 @@ public final class RegistThreeActivity_ extends RegistThreeActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
 }

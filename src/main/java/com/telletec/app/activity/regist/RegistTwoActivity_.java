@@ -64,7 +64,7 @@ public final class RegistTwoActivity_ extends RegistTwoActivity
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
 }
