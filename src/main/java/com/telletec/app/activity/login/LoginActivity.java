@@ -131,11 +131,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onCourseWatch(CourseWatchQueryVo vo) {
         // No course bound yet: open main with the skip / exchange page on top
         if (vo.getCommodityId() == 0 || vo.getCommodityId() == -1){
-            Intent intent1 = new Intent(context, MainActivity_.class);
-            Intent intent2 = new Intent(context, UnLoginActivity_.class);
-            intent2.putExtra("open_type",2);
+            Intent mainIntent = new Intent(context, MainActivity_.class);
+            Intent unLoginIntent = new Intent(context, UnLoginActivity_.class);
+            unLoginIntent.putExtra("open_type",2);
             // The last intent ends up on top, so the unlogin page opens over main.
-            startActivities(new Intent[]{intent1,intent2});
+            startActivities(new Intent[]{mainIntent,unLoginIntent});
             finish();
         } else {
             // The commodity and SKU are stored on the user before the event is posted and main

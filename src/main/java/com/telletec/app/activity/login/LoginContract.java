@@ -24,10 +24,10 @@ public class LoginContract {
      * Each call takes the activity so the request is bound to its lifecycle.
      */
     public interface LoginModel {
-        void getUserInfo(RxAppCompatActivity activity, Observer<BaseModle<User>> t, int id);
+        void getUserInfo(RxAppCompatActivity activity, Observer<BaseModle<User>> observer, int id);
 
-        void login(RxAppCompatActivity activity, Observer<BaseModle<User>> t, String phone, String pwd);
+        void login(RxAppCompatActivity activity, Observer<BaseModle<User>> observer, String phone, String pwd);
 
-        void getCourseWatch(RxAppCompatActivity activity, Observer<BaseModle<CourseWatchQueryVo>> t,int uId);
+        void getCourseWatch(RxAppCompatActivity activity, Observer<BaseModle<CourseWatchQueryVo>> observer,int uId);
     }
 }

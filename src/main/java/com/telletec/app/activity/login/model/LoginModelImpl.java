@@ -13,35 +13,35 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * All three requests share the same setup. Each is bound to the activity lifecycle and subscribed
- * on the b scheduler. Results are observed on the main thread, so observers can update views.
+ * on the io scheduler. Results are observed on the main thread, so observers can update views.
  */
 public class LoginModelImpl implements LoginContract.LoginModel {
     @Override
-    public void getUserInfo(RxAppCompatActivity activity, Observer<BaseModle<User>> t, int id) {
+    public void getUserInfo(RxAppCompatActivity activity, Observer<BaseModle<User>> observer, int id) {
         // bindToLifecycle ends the stream at the activity's matching closing lifecycle event, so
         // no callback reaches a destroyed screen.
         ApiClient.getApiService().getUserDetail(id)
                 .compose(activity.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t);
+                .subscribe(observer);
     }
 
     @Override
-    public void login(RxAppCompatActivity activity, Observer<BaseModle<User>> t, String phone, String pwd) {
+    public void login(RxAppCompatActivity activity, Observer<BaseModle<User>> observer, String phone, String pwd) {
         ApiClient.getApiService().login(phone, pwd)
                 .compose(activity.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t);
+                .subscribe(observer);
     }
 
     @Override
-    public void getCourseWatch(RxAppCompatActivity activity, Observer<BaseModle<CourseWatchQueryVo>> t, int uId) {
+    public void getCourseWatch(RxAppCompatActivity activity, Observer<BaseModle<CourseWatchQueryVo>> observer, int uId) {
         ApiClient.getApiService().queryCourseWatch(uId)
                 .compose(activity.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(t);
+                .subscribe(observer);
     }
 }
