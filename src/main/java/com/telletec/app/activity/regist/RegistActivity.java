@@ -134,9 +134,9 @@ public class RegistActivity extends BaseActivity implements TextWatcher, View.On
     private void checkAndRequestVerCode() {
         lastSendTime = getLastSendTime();
         // 距上次发送验证码经过的秒数
-        int today = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
-        if (maxCountdown - today >= 0 && maxCountdown - today <= maxCountdown) {
-            countdownSeconds = maxCountdown - today;
+        int elapsedSeconds = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
+        if (maxCountdown - elapsedSeconds >= 0 && maxCountdown - elapsedSeconds <= maxCountdown) {
+            countdownSeconds = maxCountdown - elapsedSeconds;
         } else {
             countdownSeconds = 0;
         }

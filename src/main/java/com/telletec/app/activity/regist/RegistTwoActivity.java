@@ -188,7 +188,7 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
         this.verCode = verCode.getCaptcha();
         getCodeButton.setEnabled(false);
         LogUtils.error("Enabled", "false");
-        countdownSeconds = 60;
+        countdownSeconds = maxCountdown;
         startCountdown();
         this.verCode = verCode.getCaptcha();
         saveVerCodeRecord(phone, this.verCode);
@@ -198,9 +198,9 @@ public class RegistTwoActivity extends BaseActivity implements View.OnClickListe
     private void checkCountdown() {
         lastSendTime = getLastSendTime();
         // 距上次发送验证码经过的秒数
-        int today = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
-        if (maxCountdown - today >= 0 && maxCountdown - today <= maxCountdown) {
-            countdownSeconds = maxCountdown - today;
+        int elapsedSeconds = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
+        if (maxCountdown - elapsedSeconds >= 0 && maxCountdown - elapsedSeconds <= maxCountdown) {
+            countdownSeconds = maxCountdown - elapsedSeconds;
         } else {
             countdownSeconds = 0;
         }
