@@ -85,7 +85,7 @@ public class RegistThreeActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 if(pageType == 1){
-                    presenter.login(this,phone,verCode,pwd);
+                    presenter.resetPassword(this,phone,verCode,pwd);
                 }else {
                     presenter.register(this,phone,verCode,pwd);
                 }
@@ -116,9 +116,9 @@ public class RegistThreeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void goToChoiceSku() {
-        Intent ChoiceSkuIntent = new Intent(context, ChoiceSkuActivity_.class);
+        Intent choiceSkuIntent = new Intent(context, ChoiceSkuActivity_.class);
         Intent mainIntent = new Intent(context, MainActivity_.class);
-        startActivities(new Intent[]{mainIntent, ChoiceSkuIntent});
+        startActivities(new Intent[]{mainIntent, choiceSkuIntent});
         finish();
     }
 

@@ -19,7 +19,7 @@ public class RegistVerCodeContract {
          * @param mobile    手机号码
          * @param type              进入的界面   1 注册界面    2  忘记密码界面
          */
-        void requestVerCode(RxAppCompatActivity activity, Observer<BaseModle<VerCode>> transformer, String mobile,int type);
+        void requestVerCode(RxAppCompatActivity activity, Observer<BaseModle<VerCode>> observer, String mobile,int type);
     }
 
     /**

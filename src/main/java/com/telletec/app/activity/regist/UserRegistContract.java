@@ -46,7 +46,7 @@ public class UserRegistContract {
          * @param verCode 验证码
          * @param pwd     密码
          */
-        void requestRegister(RxAppCompatActivity activity, Observer<BaseModle<User>> transformer, String mobile, String verCode, String pwd);
+        void requestRegister(RxAppCompatActivity activity, Observer<BaseModle<User>> observer, String mobile, String verCode, String pwd);
 
         /**
          * 密码重置
@@ -56,7 +56,7 @@ public class UserRegistContract {
          * @param verCode 验证码
          * @param pwd     密码
          */
-        void requestResetPassword(RxAppCompatActivity activity, Observer<BaseModle<User>> transformer, String mobile, String verCode, String pwd);
+        void requestResetPassword(RxAppCompatActivity activity, Observer<BaseModle<User>> observer, String mobile, String verCode, String pwd);
 
 
 
@@ -66,7 +66,7 @@ public class UserRegistContract {
          * @param activity
          * @param userId
          */
-        void requestUserById(RxAppCompatActivity activity,Observer<BaseModle<User>> transformer,int userId);
+        void requestUserById(RxAppCompatActivity activity,Observer<BaseModle<User>> observer,int userId);
 
 
         /**
@@ -74,7 +74,7 @@ public class UserRegistContract {
          * @param activity
          * @param userId
          */
-        void requestMenus(RxAppCompatActivity activity,Observer<BaseModle<ArrayList<SetMenuVo>>> transformer,int userId);
+        void requestMenus(RxAppCompatActivity activity,Observer<BaseModle<ArrayList<SetMenuVo>>> observer,int userId);
     }
 
 }

@@ -18,11 +18,11 @@ import java.util.ArrayList;
  */
 public class UserModelImpl implements UserRegistRequester {
     @Override
-    public void requestRegister(RxAppCompatActivity context, Observer<BaseModle<User>> listener, String mobile, String pass, String code) {
-        // Argument order is mobile, pass, code. It is the same order resetPassword uses, so
+    public void requestRegister(RxAppCompatActivity context, Observer<BaseModle<User>> listener, String mobile, String verCode, String pwd) {
+        // Argument order is mobile, verCode, pwd. It is the same order modifyPassword uses, so
         // swapping endpoints keeps the call shape.
         ApiClient.getApiService()
-                .register(mobile, pass, code)
+                .register(mobile, verCode, pwd)
                 .compose(context.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程处理请求
                 .observeOn(AndroidSchedulers.mainThread())//主线程回调给UI处理
@@ -41,11 +41,11 @@ public class UserModelImpl implements UserRegistRequester {
     }
 
     @Override
-    public void requestResetPassword(RxAppCompatActivity context,Observer<BaseModle<User>> listener, String mobile, String pass, String code) {
+    public void requestResetPassword(RxAppCompatActivity context,Observer<BaseModle<User>> listener, String mobile, String verCode, String pwd) {
         // Same parameters as register but a different endpoint; the listener type is also
         // BaseModle<User>.
         ApiClient.getApiService()
-                .modifyPassword(mobile, pass, code)
+                .modifyPassword(mobile, verCode, pwd)
                 .compose(context.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())//子线程处理请求
                 .observeOn(AndroidSchedulers.mainThread())//主线程回调给UI处理

@@ -32,7 +32,7 @@ public class RegisterPresenter  extends ContextHolder {
         requester = new UserModelImpl();
     }
 
-    public void register(RxAppCompatActivity activity, String mobile, String pass, String code)
+    public void register(RxAppCompatActivity activity, String mobile, String verCode, String pwd)
     {
         view.showLoading("请稍后...");
         requester.requestRegister(activity, new ApiObserver<BaseModle<User>>(context,false) {
@@ -76,7 +76,7 @@ public class RegisterPresenter  extends ContextHolder {
                 // without onNext.
                 view.dismissLoading();
             }
-        },mobile,pass,code);
+        },mobile,verCode,pwd);
     }
 
     public void loadMenu(RxAppCompatActivity activity,int userId)
@@ -124,10 +124,10 @@ public class RegisterPresenter  extends ContextHolder {
     }
 
     /**
-     * This sends requestResetPassword with mobile, pass and code. The result path ends in
+     * This sends requestResetPassword with mobile, verCode and pwd. The result path ends in
      * onPasswordResetSuccess.
      */
-    public void login(RxAppCompatActivity activity, String mobile, String pass, String code)
+    public void resetPassword(RxAppCompatActivity activity, String mobile, String verCode, String pwd)
     {
         view.showLoading("请稍后...");
         requester.requestResetPassword(activity, new ApiObserver<BaseModle<User>>(context,false) {
@@ -166,7 +166,7 @@ public class RegisterPresenter  extends ContextHolder {
             public void onComplete() {
                 view.dismissLoading();
             }
-        },mobile,pass,code);
+        },mobile,verCode,pwd);
     }
 
     public void loadUser(RxAppCompatActivity activity,int userId)
