@@ -152,11 +152,11 @@ public class ChoiceSkuActivity extends BaseActivity
         for (SetMenuVo vo : skuAdapter.getItems()) {
             vo.setCheck(false);
         }
-        User currentVo = UserManager.getUser();
-        currentVo.setCommodityId(skuAdapter.getItems().get(index).getId());
-        currentVo.setSkuId(skuAdapter.getItems().get(index).getSkuId());
-        currentVo.setDuiaSku(skuAdapter.getItems().get(index).getDuiaSku());
-        UserManager.setCurrentUser(currentVo);
+        User user = UserManager.getUser();
+        user.setCommodityId(skuAdapter.getItems().get(index).getId());
+        user.setSkuId(skuAdapter.getItems().get(index).getSkuId());
+        user.setDuiaSku(skuAdapter.getItems().get(index).getDuiaSku());
+        UserManager.setCurrentUser(user);
         // The question bank gets the item's duiaSku value, not its skuId.
         QbankManager.setSkuId(skuAdapter.getItems().get(index).getDuiaSku());
         LogUtils.debug("skuidddd", UserManager.getUser().getSkuId() + "");

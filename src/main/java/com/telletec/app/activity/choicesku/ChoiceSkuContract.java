@@ -41,10 +41,10 @@ public class ChoiceSkuContract {
 
 
         /**
-         * Sends the chosen menu id together with the current one and the user id. The observer
-         * receives an empty body.
+         * Sends the user id with the chosen commodity id and sku id. The observer receives an
+         * empty body.
          */
-        void changeSku(RxAppCompatActivity activity, Observer<BaseModle<EmptyVo>> observer, int seMenuId, int currentSeMenuId, int currentUserId);
+        void changeSku(RxAppCompatActivity activity, Observer<BaseModle<EmptyVo>> observer, int userId, int commodityId, int skuId);
     }
 
 

@@ -30,9 +30,9 @@ public class ChoiceSkuPresenter extends ContextHolder {
     }
 
     /**
-     * id is passed unchanged to the SKU list request.
+     * userId is passed unchanged to the SKU list request.
      */
-    public void loadSkuMenu(RxAppCompatActivity activity, int id) {
+    public void loadSkuMenu(RxAppCompatActivity activity, int userId) {
         view.showLoading("加载中...");
         repository.fetchSkuList(activity, new ApiObserver<BaseModle<ArrayList<SetMenuVo>>>(context, false) {
 
@@ -74,21 +74,21 @@ public class ChoiceSkuPresenter extends ContextHolder {
                 view.showToast(context.getString(R.string.no_network));
                 view.showNoNet();
             }
-        }, id);
+        }, userId);
     }
 
     /**
-     * postion and selected are never sent to the server. They are handed back to onSkuSelected
+     * position and selected are never sent to the server. They are handed back to onSkuSelected
      * only after the change succeeds, so a failed request leaves the view's selection as it was.
      */
-    public void submitSku(RxAppCompatActivity activity, int goodsId, int skuId, int postion, int type, boolean selected) {
+    public void submitSku(RxAppCompatActivity activity, int userId, int commodityId, int position, int skuId, boolean selected) {
         view.showLoading("加载中...");
         repository.changeSku(activity, new ApiObserver<BaseModle<EmptyVo>>(context, false) {
 
             @Override
             public void onSuccess(BaseModle<EmptyVo> emptyVoBaseModle) {
                 view.dismissLoading();
-                view.onSkuSelected(postion, selected);
+                view.onSkuSelected(position, selected);
             }
 
             @Override
@@ -114,6 +114,6 @@ public class ChoiceSkuPresenter extends ContextHolder {
                 view.dismissLoading();
                 view.showToast(context.getString(R.string.no_network));
             }
-        }, goodsId, skuId, type);
+        }, userId, commodityId, skuId);
     }
 }

@@ -17,10 +17,10 @@ import java.util.ArrayList;
  */
 public class ChoiceSkuRemoteRepository implements ChoiceSkuContract.ChoiceSkuModel {
     @Override
-    public void fetchSkuList(RxAppCompatActivity activity, Observer<BaseModle<ArrayList<SetMenuVo>>> observer, int id) {
+    public void fetchSkuList(RxAppCompatActivity activity, Observer<BaseModle<ArrayList<SetMenuVo>>> observer, int userId) {
         // bindToLifecycle ties the request to the activity's lifecycle, and observeOn(mainThread)
         // lets the observer's callbacks update views.
-        ApiClient.getApiService().getVipList(id)
+        ApiClient.getApiService().getVipList(userId)
                 .compose(activity.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -28,8 +28,8 @@ public class ChoiceSkuRemoteRepository implements ChoiceSkuContract.ChoiceSkuMod
     }
 
     @Override
-    public void changeSku(RxAppCompatActivity activity, Observer<BaseModle<EmptyVo>> observer, int goodsId, int skuId, int type) {
-        ApiClient.getApiService().saveCourseWatch(goodsId, skuId, type)
+    public void changeSku(RxAppCompatActivity activity, Observer<BaseModle<EmptyVo>> observer, int userId, int commodityId, int skuId) {
+        ApiClient.getApiService().saveCourseWatch(userId, commodityId, skuId)
                 .compose(activity.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
