@@ -11,10 +11,10 @@ import io.reactivex.Observer;
 public class CourseWatchModelImpl implements CourseWatchContract.CourseWatchModel {
 
     @Override
-    public void queryCourseWatch(RxAppCompatActivity activity, Observer<BaseModle<CourseWatchQueryVo>> observer, int courseId) {
-        // The third argument goes straight to getCourseWatch. Results are observed on the Android
+    public void queryCourseWatch(RxAppCompatActivity activity, Observer<BaseModle<CourseWatchQueryVo>> observer, int userId) {
+        // The third argument goes straight to queryCourseWatch. Results are observed on the Android
         // main thread so the observer may update views.
-        ApiClient.getApiService().queryCourseWatch(courseId)
+        ApiClient.getApiService().queryCourseWatch(userId)
                 .compose(activity.bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
