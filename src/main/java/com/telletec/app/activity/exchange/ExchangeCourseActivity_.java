@@ -29,12 +29,12 @@ public final class ExchangeCourseActivity_
         // restored afterwards, so registrations made during creation land on this activity's
         // notifier.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        restoreState(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    private void restoreState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         // Registering before super.onCreate means a setContentView made during creation already
         // reaches onViewChanged.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
