@@ -92,7 +92,7 @@ public abstract class BaseFragment extends RxFragment {
         DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == 3 || keyCode == 84) {     //keyCode==3:Home键   keyCode==84:搜索键
+                if (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_SEARCH) {     //keyCode==3:Home键   keyCode==84:搜索键
                     return true;
                 }
                 return false;
