@@ -35,10 +35,10 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
 
     // 按实体类的简单类名缓存Dao
     @Override
-    public synchronized Dao getDao(Class c) throws SQLException {
+    public synchronized Dao getDao(Class clazz) throws SQLException {
 
         Dao dao =null;
-        String className = c.getSimpleName();
+        String className = clazz.getSimpleName();
 
 
         if(daoCache.containsKey(className)){
@@ -47,7 +47,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
         }
         if(dao==null){
             // Only built the first time a class is asked for; later calls return the cached Dao.
-            dao =super.getDao(c);
+            dao =super.getDao(clazz);
             daoCache.put(className, dao);
         }
 
