@@ -7,11 +7,10 @@ public class RequestBuilder {
         loginParams.setPassword(password);
         if (loginParams.getType() == 0)
             loginParams.setType(1);
-        RequestHeader emHeader = new RequestHeader(duiaSsoType, orgCode, AppConfig.getInstance().clientId);
+        RequestHeader requestHeader = new RequestHeader(duiaSsoType, orgCode, AppConfig.getInstance().clientId);
         Gson gson = new Gson();
-        String header = gson.toJson(emHeader);
+        String header = gson.toJson(requestHeader);
         String params = gson.toJson(loginParams);
-        String autoLoginUrl = SsoLoginUrls.buildAutoLoginUrl(header, params, url);
-        return autoLoginUrl;
+        return SsoLoginUrls.buildAutoLoginUrl(header, params, url);
     }
 }

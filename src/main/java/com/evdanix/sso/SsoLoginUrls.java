@@ -1,12 +1,12 @@
 package com.evdanix.sso;
 
 public class SsoLoginUrls {
-    public static String buildAutoLoginUrl(String u, String p, String requestUrl) {
+    public static String buildAutoLoginUrl(String header, String params, String requestUrl) {
         if (!StringUtil.isNotEmpty(requestUrl))
             requestUrl = AppConfig.getInstance().defaultUrl;
         String desKey = AppConfig.getInstance().desKey;
-            String encryptedU = DesUtil.encrypt(u, desKey);
-            String encryptedP = DesUtil.encrypt(p, desKey);
+            String encryptedU = DesUtil.encrypt(header, desKey);
+            String encryptedP = DesUtil.encrypt(params, desKey);
         if (requestUrl != null && requestUrl.trim().length() > 0 && !requestUrl.trim().equalsIgnoreCase("null"))
             return requestUrl + "?u=" + encryptedU + "&p=" + encryptedP;
         else if (AppConfig.getInstance().env.equalsIgnoreCase("test"))
