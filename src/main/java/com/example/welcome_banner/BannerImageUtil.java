@@ -28,8 +28,7 @@ public class BannerImageUtil {
      * logUrl是图片链接
      */
     public static Uri getLogoUri(Context context, String logUrl) {
-        String resolve = UrlResolver.resolve(context, logUrl, "");
-        return Uri.parse(resolve);
+        return Uri.parse(UrlResolver.resolve(context, logUrl, ""));
     }
 
     /**

@@ -67,11 +67,11 @@ public class WelcomeBannerUtil {
      * @param clearWhenFailed 请求失败时是否清空Banner
      */
     public static void fetchBannerOrClear(final Context context, final boolean clearWhenFailed) {
-        Call<BaseModle<WelcomeBanner>> welcomeBanner = RetrofitClient.getBannerService(context)
+        Call<BaseModle<WelcomeBanner>> bannerCall = RetrofitClient.getBannerService(context)
                 .getWelcomeBanner(
                         PrefsHelper.get(context, PrefsHelper.KEY_APP_TYPE, -1),
                         PrefsHelper.get(context, PrefsHelper.KEY_SKU_ID, -1));
-        welcomeBanner.enqueue(new Callback<BaseModle<WelcomeBanner>>() {
+        bannerCall.enqueue(new Callback<BaseModle<WelcomeBanner>>() {
             @Override
             public void onResponse(final Call<BaseModle<WelcomeBanner>> call, Response<BaseModle<WelcomeBanner>> response) {
                 if (response == null) onFailure(null, new Throwable("response is null"));
