@@ -22,17 +22,17 @@ public class DesUtil {
 	 * @return 密文
 	 */
 	public static String encrypt(String message, String key) {
-		SecureRandom sr = new SecureRandom();
+		SecureRandom random = new SecureRandom();
 		try {
-			DESKeySpec dks = new DESKeySpec(key.getBytes("UTF-8"));
+			DESKeySpec keySpec = new DESKeySpec(key.getBytes("UTF-8"));
 
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 
-			SecretKey securekey = keyFactory.generateSecret(dks);
+			SecretKey securekey = keyFactory.generateSecret(keySpec);
 
 			Cipher cipher = Cipher.getInstance("DES");
 
-			cipher.init(Cipher.ENCRYPT_MODE, securekey, sr);
+			cipher.init(Cipher.ENCRYPT_MODE, securekey, random);
 
 			byte data[] = message.getBytes();
 
