@@ -117,7 +117,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/app/subject/list")
-    Observable<com.evdanix.qbankbase.bean.BaseModle<ASList<Subject>>>getSubjectList(@Field("a") int a,
+    Observable<com.evdanix.qbankbase.bean.BaseModle<ASList<Subject>>>getSubjectList(@Field("a") int skuId,
                                           @Field("b") int b,
                                           @Field("c") int c);
 
