@@ -60,8 +60,8 @@ public class QbankAnswerFragment extends Fragment implements AnswerContract2.Vie
         actionButton = (TextView) root.findViewById(R.id.qbank_answer_action_btn);
         analyzeView = (QBankAnalyzeView<Title.Point>) root.findViewById(R.id.qbank_answer_analyze_qav);
         presenter = new AnswerPresenter(this);
-        selectLayout.setAnswerFinalLister(answers -> presenter.setUserAnswers2(new ArrayList<>(answers)));
-        titleView.setOnBlankAnswerListener(answers -> presenter.setUserAnswers2(new ArrayList<>(answers)));
+        selectLayout.setAnswerFinalLister(answers -> presenter.setUserAnswers(new ArrayList<>(answers)));
+        titleView.setOnBlankAnswerListener(answers -> presenter.setUserAnswers(new ArrayList<>(answers)));
         jiexiButton.setOnClickListener(v -> presenter.showAnalysis());
         actionButton.setOnClickListener(v -> openSlide());
         analyzeView.setEventCallBack(new QBankAnalyzeView.AnalyzeViewCallback<Title.Point>() {

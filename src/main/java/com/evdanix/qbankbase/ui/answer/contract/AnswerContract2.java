@@ -16,7 +16,7 @@ public interface AnswerContract2 {
 
         void showAnalysis();
 
-        void setUserAnswers2(List<Title.Answer> list);
+        void setUserAnswers(List<Title.Answer> list);
 
         void submitScore(double score);
 

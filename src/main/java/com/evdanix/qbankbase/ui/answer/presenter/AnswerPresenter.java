@@ -145,7 +145,7 @@ public class AnswerPresenter implements AnswerContract2.Presenter{
     }
 
     @Override
-    public void setUserAnswers2(List<Title.Answer> list) {
+    public void setUserAnswers(List<Title.Answer> list) {
         // The list is kept only in states 0 and 2; in any other state it is dropped.
         if(paperState == 2 || paperState == 0){
             getTitle().setUserAnswers(list,getPaperState());
