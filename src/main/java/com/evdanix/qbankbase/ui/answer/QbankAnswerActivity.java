@@ -131,7 +131,7 @@ public class QbankAnswerActivity extends QbankBaseActivity implements AnswerCont
     public void onPaperLoaded() {
         Paper paper = PaperCache.getInstance().getPaper();
         paperState = paper.getPaperState();
-        presenter.examMode = paperState;
+        presenter.paperState = paperState;
         paperMode = presenter.submitType;
         nameView.setText(paper.getPaperName());
         submitView.setVisibility(paperState == 100 ? View.GONE : View.VISIBLE);

@@ -37,7 +37,7 @@ public class AnswerPresenter2 {
 
   PaperRepository model;
 
-  public int paperSource, classId, submitType, examMode;
+  public int paperSource, classId, submitType, paperState;
   public String primaryKey;
   public boolean hasGroups;
   public long examId;
@@ -250,8 +250,8 @@ public class AnswerPresenter2 {
 
   /**
    * Requires a paper in PaperCache, since getTitleSum is read without a null check. The
-   * wrong-title path in mode 4 reads both list sizes, so both lists must be non-null there. Exam
-   * modes other than 0, 2 and 4 show no dialog.
+   * wrong-title path in state 4 reads both list sizes, so both lists must be non-null there. Paper
+   * states other than 0, 2 and 4 show no dialog.
    */
   public void routeByState() {
     List<Title> wrongTitles = PaperCache.getInstance().getWrongTitles();
@@ -260,7 +260,7 @@ public class AnswerPresenter2 {
 
     if (submitType == 4) {  // 错题
 
-      if (examMode == 0 || examMode == 2) {
+      if (paperState == 0 || paperState == 2) {
         // Example: titleSum 10 with 10 undo titles shows dialog 1; with 7 it shows dialog 2. A
         // null list also shows dialog 2.
         if (undoTitles != null && paper.getTitleSum() <= undoTitles.size()) {
@@ -269,7 +269,7 @@ public class AnswerPresenter2 {
           activity.showDialog(2);
         }
 
-      } else if (examMode == 4) {
+      } else if (paperState == 4) {
         if (wrongTitles.size() > undoTitles.size()) {
           activity.showDialog(3);
         } else {
@@ -278,7 +278,7 @@ public class AnswerPresenter2 {
       }
 
     } else {
-      if (examMode == 0 || examMode == 2) {
+      if (paperState == 0 || paperState == 2) {
         // A null or empty list shows dialog 4. Example: titleSum 10 with 7 undo titles shows
         // dialog 5; with 10 it shows dialog 1.
         if (undoTitles == null || undoTitles.size() == 0) {
@@ -288,7 +288,7 @@ public class AnswerPresenter2 {
         } else {
           activity.showDialog(1);
         }
-      } else if (examMode == 4) {
+      } else if (paperState == 4) {
         activity.showDialog(1);
       }
     }
