@@ -42,15 +42,16 @@ public class ReportPresenter {
 
 
   /**
-   * type is sent only for source 9. msg selects the statistic endpoint in loadStatistic.
+   * mokaoUnique is sent only for source 9. statisticSource selects the statistic endpoint in
+   * loadStatistic.
    */
-  public void loadReport(LifecycleProvider lifeProvider, final String paperNumber, int paperSource, int type, final int msg) {
+  public void loadReport(LifecycleProvider lifeProvider, final String paperNumber, int paperSource, int mokaoUnique, final int statisticSource) {
     HashMap<String, Object> params = new HashMap<>();
     params.put("a", UserSession.getVersionInfo().getSkuCode());
     params.put("b", paperNumber);
     params.put("c", paperSource);
     if (paperSource == 9) {
-      params.put("d", type);
+      params.put("d", mokaoUnique);
     }
     Log.e("QBankLog","app/exam/record: "+new Gson().toJson(params));
     model.fetchReport(lifeProvider, ApiKeyProvider.getKey(), params, new BaseObserver<TitlesReport>(view) {
@@ -60,7 +61,7 @@ public class ReportPresenter {
           report = response;
           // Chained rather than parallel, so report is already assigned when the statistic
           // callback runs.
-          loadStatistic(lifeProvider, paperNumber, msg);
+          loadStatistic(lifeProvider, paperNumber, statisticSource);
         } else {
           view.showLoadFailed();
         }
@@ -74,16 +75,16 @@ public class ReportPresenter {
   }
 
 
-  public void loadStatistic(LifecycleProvider lifeProvider, final String paperNumber, int msg) {
+  public void loadStatistic(LifecycleProvider lifeProvider, final String paperNumber, int statisticSource) {
     HashMap<String, Object> params = new HashMap<>();
     params.put("a", paperNumber);
     params.put("b", UserSession.getVersionInfo().getSkuCode());
 
     // Sources 4, 11, 5 and 9 return grouped statistics that pass straight to showReport.
-    if (msg == 4
-        || msg == 11
-        || msg == 5
-        || msg == 9) {
+    if (statisticSource == 4
+        || statisticSource == 11
+        || statisticSource == 5
+        || statisticSource == 9) {
 
       Log.e("QBankLog","app/exam/statistic-group: "+new Gson().toJson(params));
       model.fetchGroupStatistic(lifeProvider, ApiKeyProvider.getKey(), params, new BaseObserver<TitlesStatistic<TitleGroup>>(view) {
@@ -121,20 +122,20 @@ public class ReportPresenter {
             group.setTitles(statistic.getAs());
 
             // Only the fields below are copied; any other field keeps its default.
-            TitlesStatistic<TitleGroup> statistic1 = new TitlesStatistic<>();
+            TitlesStatistic<TitleGroup> groupStatistic = new TitlesStatistic<>();
             ArrayList<TitleGroup> groups = new ArrayList<>();
             groups.add(group);
 
-            statistic1.setRightNumber(statistic.getRightNumber());
-            statistic1.setAs(groups);
-            statistic1.setScoreStatus(statistic.getScoreStatus());
-            statistic1.setG(statistic.getG());
-            statistic1.setTitleSum(statistic.getTitleSum());
-            statistic1.setUserPaperNumber(statistic.getUserPaperNumber());
-            statistic1.setWrongNumber(statistic.getWrongNumber());
-            statistic1.setPaperNumber(statistic.getPaperNumber());
+            groupStatistic.setRightNumber(statistic.getRightNumber());
+            groupStatistic.setAs(groups);
+            groupStatistic.setScoreStatus(statistic.getScoreStatus());
+            groupStatistic.setG(statistic.getG());
+            groupStatistic.setTitleSum(statistic.getTitleSum());
+            groupStatistic.setUserPaperNumber(statistic.getUserPaperNumber());
+            groupStatistic.setWrongNumber(statistic.getWrongNumber());
+            groupStatistic.setPaperNumber(statistic.getPaperNumber());
 
-            view.showReport(statistic1, report);
+            view.showReport(groupStatistic, report);
           } else {
             view.showLoadFailed();
           }
