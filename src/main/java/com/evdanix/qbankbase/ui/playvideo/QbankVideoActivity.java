@@ -76,7 +76,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
         // screen's controller is built.
         QbankMediaController.autoHideState = 0;//重置自动隐藏状态
         initViews();
-        // Registered after initViews because returnResult touches playButton. Being sticky, it can
+        // Registered after initViews because onNetworkEvent touches playButton. Being sticky, it can
         // receive an already-held NetworkEvent during register().
         EventBus.getDefault().register(this);
 
@@ -85,7 +85,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         netReceiver = new QbankNetListenrReceiver();
         // Paired with unregisterReceiver in onDestroy; each broadcast becomes a NetworkEvent
-        // handled by returnResult.
+        // handled by onNetworkEvent.
         registerReceiver(netReceiver,intentFilter);
     }
 
@@ -215,7 +215,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                         showControllerDelayed();
                         showLoading();
                         playButton.setVisibility(View.GONE);
-                        pauseAfterDelay();
+                        hideLoadingDelayed();
                     } else {
                         showToast("播放出错了");
                     }
@@ -234,7 +234,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                     showControllerDelayed();
                     showLoading();
                     playButton.setVisibility(View.GONE);
-                    pauseAfterDelay();
+                    hideLoadingDelayed();
                 } else {
                     showToast("播放出错了");
                 }
@@ -266,7 +266,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     /**
      * 3秒后若正在播放则关闭加载框
      */
-    private void pauseAfterDelay() {
+    private void hideLoadingDelayed() {
         Observable.just(1)
                 .delay(3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()) // 指定主线程
@@ -326,9 +326,9 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         if(videoView != null) {
-            videoView.seekTo(i);
+            videoView.seekTo(position);
         }
     }
 
@@ -367,7 +367,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
      * after reconnecting, the user restarts through playButton.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
-    public void returnResult (NetworkEvent event){
+    public void onNetworkEvent (NetworkEvent event){
         //若网络断开，则暂停视频播放
         if(!event.isConnected()){
             if (videoView!= null && videoView.isPlaying()) { // 如果处于播放状态
