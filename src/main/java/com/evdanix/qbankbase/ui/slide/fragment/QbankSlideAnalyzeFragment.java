@@ -15,7 +15,6 @@ import com.evdanix.common.config.AppConfig;
 import com.evdanix.library.duia_utils.DensityUtils;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;
-import com.evdanix.qbankbase.bean.CCVideoXml;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.net.ApiClient;
@@ -163,7 +162,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                 } else {
                                     Intent intent = new Intent(activity, QbankVideoActivity.class);
                                     intent.putExtra("onLineUrl",
-                                            ((CCVideoXml) xml.getList().get(0)).getCopy());
+                                            xml.getList().get(0).getCopy());
                                     intent.putExtra("QBANK_PAPER_MODE", getPaperMode());
                                     intent.putExtra("QBANK_PAPER_STATE", getPaperState());
                                     if(AudioPlayerManager.getInstance().isPlaying(currentTitle().getTitleAudioAnalyze())) {
@@ -200,7 +199,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                             // Reads the duration that onPrepared stored in the view tag, taken
                             // from MediaPlayer.getDuration().
                             int allTime = (Integer) analyzeView.getTag();
-                            analyzeView.setVoiceTime(ApiKeyProvider.formatVoiceTime((long) allTime, total));
+                            analyzeView.setVoiceTime(ApiKeyProvider.formatVoiceTime(allTime, total));
                         }
                     }, new AudioPlayerManager.OnPreparedListener() {
                         @Override
@@ -225,7 +224,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                         }
                     }, new AudioPlayerManager.OnErrorListener() {
                         @Override
-                        public void onError(MediaPlayer mediaPlayer, int i, int i1) {
+                        public void onError(MediaPlayer mediaPlayer, int what, int extra) {
                             analyzeView.stopVoiceAnimation();
                             analyzeView.resetVoiceProgress();
                             analyzeView.showVoiceReady();
@@ -309,7 +308,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
     private Title currentTitle() {
         if(getTitle().getTitleTemplate() == 4) {
             // titleIndex must be within the range of getDataTitles(), otherwise the lookup throws.
-            return (Title) getTitle().getDataTitles().get(titleIndex);
+            return getTitle().getDataTitles().get(titleIndex);
         }else {
             return getTitle();
         }
