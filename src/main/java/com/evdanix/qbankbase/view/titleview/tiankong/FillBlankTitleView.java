@@ -29,7 +29,7 @@ public class FillBlankTitleView extends QbankTitleBodyTextView {
     private List<Title.Option> options;
     private List<Title.Answer> rightAnswers;
     private List<Title.Answer> userAnswers = new ArrayList<>();
-    private int mode;
+    private int titleTemplate;
     private boolean locked;
     private OnBlankAnswerListener blankAnswerListener;
 
@@ -53,13 +53,13 @@ public class FillBlankTitleView extends QbankTitleBodyTextView {
         this.blankAnswerListener = listener;
     }
 
-    public void setTitleData(CharSequence option_A, List<Title.Option> options, List<Title.Answer> answers, List<Title.Answer> user_answers, int mode, boolean isObj) {
-        this.body = option_A;
+    public void setTitleData(CharSequence des, List<Title.Option> options, List<Title.Answer> rightAnswers, List<Title.Answer> userAnswers, int titleTemplate, boolean locked) {
+        this.body = des;
         this.options = options;
-        this.rightAnswers = answers;
-        this.userAnswers = user_answers == null ? new ArrayList<Title.Answer>() : new ArrayList<>(user_answers);
-        this.mode = mode;
-        this.locked = isObj;
+        this.rightAnswers = rightAnswers;
+        this.userAnswers = userAnswers == null ? new ArrayList<Title.Answer>() : new ArrayList<>(userAnswers);
+        this.titleTemplate = titleTemplate;
+        this.locked = locked;
         showBlanks();
     }
 
@@ -91,7 +91,7 @@ public class FillBlankTitleView extends QbankTitleBodyTextView {
 
     private void askAnswer(final int blank) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        if (mode == 8 && options != null) {
+        if (titleTemplate == 8 && options != null) {
             final String[] items = new String[options.size()];
             for (int i = 0; i < items.length; i++) {
                 items[i] = options.get(i).getOptionDes();

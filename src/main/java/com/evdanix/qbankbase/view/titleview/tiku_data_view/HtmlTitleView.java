@@ -43,11 +43,11 @@ public class HtmlTitleView extends FillBlankTitleView {
         this.maxImageWidth = getDefaultMaxWidth();
     }
 
-    public void setImageview_size(boolean size) {
-        this.scaleImages = size;
+    public void setScaleImages(boolean scale) {
+        this.scaleImages = scale;
     }
 
-    public void setimageview_count(int count) {
+    public void setImageCount(int count) {
         this.imageCount = count;
     }
 
@@ -65,9 +65,7 @@ public class HtmlTitleView extends FillBlankTitleView {
     private int getDefaultMaxWidth() {
         WindowManager wm = (WindowManager) this.getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     public enum ImageSource {
@@ -79,9 +77,9 @@ public class HtmlTitleView extends FillBlankTitleView {
     }
 
     @Override
-    public void setTitleData(CharSequence option_A, List<Title.Option> options, List<Title.Answer> answers, List<Title.Answer> user_answers, int mode, boolean isObj) {
-        option_A = parseHtml(option_A.toString());
-        super.setTitleData(option_A, options, answers, user_answers, mode, isObj);
+    public void setTitleData(CharSequence des, List<Title.Option> options, List<Title.Answer> rightAnswers, List<Title.Answer> userAnswers, int titleTemplate, boolean locked) {
+        des = parseHtml(des.toString());
+        super.setTitleData(des, options, rightAnswers, userAnswers, titleTemplate, locked);
     }
 
     public Spanned parseHtml(String string) {
@@ -94,16 +92,15 @@ public class HtmlTitleView extends FillBlankTitleView {
 
         // split drops trailing empties, so this is one more than the number of "<img" unless the
         // text ends with one. Text with no image gives 1.
-        int image = string.split("<img").length;
-        setimageview_count(image);
+        setImageCount(string.split("<img").length);
         StringBuilder builder = new StringBuilder(string);
         // When the first "> <" is followed by 'p', that character and the 'p' of the last "</p"
         // become 'a'. For example, "<b>x</b> <p>y</p>" becomes "<b>x</b> <a>y</a>".
         if (string.indexOf("> <") != -1) {
-            int integer = string.indexOf("> <") + 3;
-            String ss = "" + string.charAt(integer);
-            if ((ss + "").equals("p")) {
-                builder.setCharAt(integer, 'a');
+            int tagStart = string.indexOf("> <") + 3;
+            String tagName = "" + string.charAt(tagStart);
+            if (tagName.equals("p")) {
+                builder.setCharAt(tagStart, 'a');
                 if (string.lastIndexOf("</p") != -1)
                     builder.setCharAt(string.lastIndexOf("</p") + 2, 'a');
             }
@@ -111,27 +108,27 @@ public class HtmlTitleView extends FillBlankTitleView {
         string = builder.toString();
 
 
-        String regex = getContext().getString(R.string.string_tiiku_category_single);
-        String regex2 = getContext().getString(R.string.string_tiiku_category_multiple);
-        String regex3 = getContext().getString(R.string.string_tiiku_category_judge);
-        String regex4 = getContext().getString(R.string.string_tiiku_category_comprehensive);
-        String regex5 = getResources().getString(R.string.string_tiiku_category_single_title);
-        String regex6 = getResources().getString(R.string.string_tiiku_category_multiple_title);
-        String regex7 = getResources().getString(R.string.string_tiiku_category_judge_title);
-        String regex8 = getResources().getString(R.string.string_tiiku_category_comprehensive_title);
+        String single = getContext().getString(R.string.string_tiiku_category_single);
+        String multiple = getContext().getString(R.string.string_tiiku_category_multiple);
+        String judge = getContext().getString(R.string.string_tiiku_category_judge);
+        String comprehensive = getContext().getString(R.string.string_tiiku_category_comprehensive);
+        String singleTitle = getResources().getString(R.string.string_tiiku_category_single_title);
+        String multipleTitle = getResources().getString(R.string.string_tiiku_category_multiple_title);
+        String judgeTitle = getResources().getString(R.string.string_tiiku_category_judge_title);
+        String comprehensiveTitle = getResources().getString(R.string.string_tiiku_category_comprehensive_title);
         // Only a leading title string is swapped for its category string, and replaceFirst treats
         // that title as a regex.
-        if (string.startsWith(regex5)) {
-            string = string.replaceFirst(regex5, regex);
+        if (string.startsWith(singleTitle)) {
+            string = string.replaceFirst(singleTitle, single);
         }
-        if (string.startsWith(regex6)) {
-            string = string.replaceFirst(regex6, regex2);
+        if (string.startsWith(multipleTitle)) {
+            string = string.replaceFirst(multipleTitle, multiple);
         }
-        if (string.startsWith(regex7)) {
-            string = string.replaceFirst(regex7, regex3);
+        if (string.startsWith(judgeTitle)) {
+            string = string.replaceFirst(judgeTitle, judge);
         }
-        if (string.startsWith(regex8)) {
-            string = string.replaceFirst(regex8, regex4);
+        if (string.startsWith(comprehensiveTitle)) {
+            string = string.replaceFirst(comprehensiveTitle, comprehensive);
         }
 
         System.out.print(string);
