@@ -38,16 +38,15 @@ public class AssetImageGetter extends ContextImageGetter{
 				// Matching the bitmap density to the display keeps the drawable's intrinsic size
 				// equal to the pixel size.
 				bitmap.setDensity(dm.densityDpi);
-				bitmap.getHeight();
 						
 				d =  new BitmapDrawable(context.getResources(),bitmap);
 				if(fixedWidth != -1)
 					d = ImageSizer.scaleToWidth(d,fixedWidth);
 				else{
-					int d_width = (int)((float)bitmap.getWidth() * density);
-					if(maxWidth > -1 && d_width > maxWidth)
-						d_width = maxWidth;
-					d = ImageSizer.scaleToWidth(d,d_width);
+					int width = (int)(bitmap.getWidth() * density);
+					if(maxWidth > -1 && width > maxWidth)
+						width = maxWidth;
+					d = ImageSizer.scaleToWidth(d,width);
 				}
 				return d;
 			}

@@ -135,11 +135,11 @@ public class HttpImageGetter extends ContextImageGetter{
         }
         
         @Override
-        protected Drawable doInBackground(Object... paramas) {
+        protected Drawable doInBackground(Object... args) {
             // Expects exactly {cachePath, image address}.
-            String[] params = (String[])paramas;
-            String imagePath = (String)params[0];
-            String source = (String)params[1];
+            String[] params = (String[])args;
+            String imagePath = params[0];
+            String source = params[1];
 
             InputStream in = null; 
             byte[] buffer = new byte[128 * 1024];

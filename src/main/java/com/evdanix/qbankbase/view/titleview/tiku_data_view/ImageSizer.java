@@ -12,7 +12,6 @@ public class ImageSizer {
 	 * returns the same drawable. For example, 300x150 at width 600 gives 600x300.
 	 */
 	public static Drawable scaleToWidth(Drawable drawable, int width){
-		BitmapFactory.Options options= new BitmapFactory.Options();  
 		float intrinsicWidth = drawable.getIntrinsicWidth();
 		float intrinsicHeight = drawable.getIntrinsicHeight();
 		drawable.setBounds(0, 0, width, (int)((float)width*(intrinsicHeight/intrinsicWidth)));		
@@ -24,10 +23,10 @@ public class ImageSizer {
 	 * taller than 600 px lose 200 from the width first, so a 800x1000 file at width 600 gets
 	 * 400x500.
 	 */
-	public static Drawable scaleImageToWidth(Drawable drawable, int width, String viewLoc){
+	public static Drawable scaleImageToWidth(Drawable drawable, int width, String imagePath){
 		BitmapFactory.Options options= new BitmapFactory.Options();  
 		options.inJustDecodeBounds=true;
-		Bitmap bitmap = BitmapFactory.decodeFile(viewLoc,options);  
+		Bitmap bitmap = BitmapFactory.decodeFile(imagePath,options);  
 		int intrinsicWidth = options.outWidth;
 		int intrinsicHeight = options.outHeight;
 		if(intrinsicHeight > 600)
@@ -40,10 +39,10 @@ public class ImageSizer {
 	 * Always takes 200 off the width before applying the file's ratio. For example, width 700 with
 	 * a 1000x500 file gives 500x250.
 	 */
-	public static Drawable scaleImageWithPadding(Drawable drawable, int width, String viewLoc){
+	public static Drawable scaleImageWithPadding(Drawable drawable, int width, String imagePath){
 		BitmapFactory.Options options= new BitmapFactory.Options();  
 		options.inJustDecodeBounds=true;  
-		Bitmap bitmap = BitmapFactory.decodeFile(viewLoc,options);  
+		Bitmap bitmap = BitmapFactory.decodeFile(imagePath,options);  
 		int intrinsicWidth = options.outWidth;
 		int intrinsicHeight = options.outHeight;
 		

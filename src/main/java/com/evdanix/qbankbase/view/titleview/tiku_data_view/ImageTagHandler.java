@@ -55,7 +55,7 @@ public class ImageTagHandler implements Html.TagHandler{
             // The image is copied from assets into the cache directory once per name, named by the
             // hash of the name plus its last dot suffix. For example, "a.png" becomes <hash>.png.
             byte[] buffer = new byte[128 * 1024];
-            int temp = 0;
+            int read = 0;
             String hash = UrlHasher.hash(imageName);
             String[] testFileName = imageName.split("\\.");
             // Names without a dot are ignored.
@@ -71,8 +71,8 @@ public class ImageTagHandler implements Html.TagHandler{
                     imageFile.createNewFile();
                     InputStream is = context.getAssets().open(imageName);
                     FileOutputStream fos = new FileOutputStream(imageFile);
-                    while((temp = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, temp);
+                    while((read = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, read);
                     }
                     is.close();
                     fos.close();

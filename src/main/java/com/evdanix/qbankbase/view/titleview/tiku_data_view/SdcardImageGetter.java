@@ -26,8 +26,8 @@ public class SdcardImageGetter extends ContextImageGetter{
 		Drawable d = null;
 		int fileIndex = source.indexOf("file://");            
 		if(fileIndex >= 0){
-	        String EXTERNAL_PATH = Environment.getExternalStorageState();
-	        if (EXTERNAL_PATH.equals(Environment.MEDIA_MOUNTED)){
+	        String storageState = Environment.getExternalStorageState();
+	        if (storageState.equals(Environment.MEDIA_MOUNTED)){
 	        	
 	    		File file = new File(source.replace("file://", ""));
 	    		if(file.exists()){
@@ -46,14 +46,14 @@ public class SdcardImageGetter extends ContextImageGetter{
 	        		else{
 	            		// Pixels times density, capped only when maxWidth is above 0. For example,
 	            		// 300 px at density 3 gives 900, cut to maxWidth.
-	            		int d_width = (int)((float)bitmap.getWidth() * density);
-	        			if(maxWidth > 0 && d_width > maxWidth)
-	        				d_width = maxWidth;
+	            		int width = (int)(bitmap.getWidth() * density);
+	        			if(maxWidth > 0 && width > maxWidth)
+	        				width = maxWidth;
 	                	Log.d(logTag,source + " width is "+ bitmap.getWidth());
 	                	Log.d(logTag,"density = "+density);
 	                	Log.d(logTag,"1dp = "+context.getResources().getDimensionPixelSize(R.dimen.image_size_1dp));
-	        			Log.d(logTag,"image display width is "+ d_width);
-	        			d = ImageSizer.scaleToWidth(d,d_width);
+	        			Log.d(logTag,"image display width is "+ width);
+	        			d = ImageSizer.scaleToWidth(d,width);
 	        		}
 	    			return d;
 	    		}
