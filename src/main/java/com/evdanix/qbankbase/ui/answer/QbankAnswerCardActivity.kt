@@ -33,7 +33,7 @@ class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.AnswerView {
     private var tikaType: Int? = null
     private val timer: QbankTimer = QbankTimer.getInstance()
 
-    fun setBack_report(backReport: View) {
+    fun setBackReport(backReport: View) {
         this.backReport = backReport
     }
 
@@ -66,7 +66,7 @@ class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.AnswerView {
         againButton = findViewById<View>(R.id.lianxiAgain) as Button
         rateHintText = findViewById<View>(R.id.pjnottext) as TextView
         rateText = findViewById<View>(R.id.pjtext) as TextView
-        backReport = findViewById<View>(R.id.back_report) as View
+        backReport = findViewById<View>(R.id.back_report)
         backReport.setOnClickListener { finish() }
         timer.setRecordListener(TimeUpListener)
         againButton.setOnClickListener {
@@ -103,10 +103,6 @@ class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.AnswerView {
                 // own list.
                 val adapter = ReportListAdapter(ArrayList(paper.titleGroups), this, tikaType!!)
                 reportListView.layoutManager = LinearLayoutManager(context)
-                if (!reportListView.isFocusable) {
-                }
-                if (!reportListView.isNestedScrollingEnabled) {
-                }
                 reportListView.adapter = adapter
             }
         } else {
@@ -124,10 +120,6 @@ class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.AnswerView {
         if (statistic != null && statistic.`as` != null && statistic.`as`.size > 0) {
             val adapter = ReportListAdapter(ArrayList(statistic.`as`), this, tikaType!!)
             reportListView.layoutManager = LinearLayoutManager(context)
-            if (!reportListView.isFocusable) {
-            }
-            if (!reportListView.isNestedScrollingEnabled) {
-            }
             reportListView.adapter = adapter
         }
     }

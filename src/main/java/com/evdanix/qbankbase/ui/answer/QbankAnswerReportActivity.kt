@@ -51,7 +51,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
     private lateinit var bottomBar: LinearLayout
     private lateinit var lianxiAgainLine: View
 
-    fun setBack_report(backReport: View) {
+    fun setBackReport(backReport: View) {
         this.backReport = backReport
     }
 
@@ -79,10 +79,10 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
         presenter = ReportPresenter(this, context)
         reportList = findViewById<View>(R.id.report_listview) as RecyclerView
         noneReportLayout = findViewById<View>(R.id.renonetreport) as RelativeLayout
-        backReport = findViewById<View>(R.id.back_report) as View
+        backReport = findViewById<View>(R.id.back_report)
         reportTitle = findViewById<View>(R.id.report_title) as TextView
         shareReport = findViewById<View>(R.id.share_report) as ImageView
-        lianxiAgainLine = findViewById<View>(R.id.lianxiAgainLine) as View
+        lianxiAgainLine = findViewById<View>(R.id.lianxiAgainLine)
         toCheckButton = findViewById<View>(R.id.toCheck) as Button
         lianxiAgainButton = findViewById<View>(R.id.lianxiAgain) as Button
         bottomBar = findViewById<View>(R.id.bottombtn) as LinearLayout
@@ -159,15 +159,11 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
             paperNumber = statistic.paperNumber
             reportAdapter = AnswerReportAdapter(statistic, report, paperSource!!, this, userPaperNumber, applicationContext)
             reportList.layoutManager = LinearLayoutManager(context)
-            if (!reportList.isFocusable) {
-            }
-            if (!reportList.isNestedScrollingEnabled) {
-            }
             reportList.adapter = reportAdapter
             // The first layout of the loaded report scrolls the list to the top; the listener then
             // removes itself, so later layout changes and reloads leave the scroll alone.
             reportList.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-                override fun onLayoutChange(v: View?, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                     reportList.removeOnLayoutChangeListener(this)
                     reportList.smoothScrollToPosition(0)
                 }
