@@ -293,8 +293,8 @@ public class QbankFenLuRecyclerView extends RecyclerView {
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
-                            FenluTypePopup myTypeDialog = new FenluTypePopup(mContext);
-                            myTypeDialog.setOnTypeSelectListener(new FenluTypePopup.OnTypeSelectListener() {
+                            FenluTypePopup typePopup = new FenluTypePopup(mContext);
+                            typePopup.setOnTypeSelectListener(new FenluTypePopup.OnTypeSelectListener() {
                                 @Override
                                 public void onTypeSelected(String type) {
                                     // The label is set directly, so the row need not be rebound to
@@ -304,7 +304,7 @@ public class QbankFenLuRecyclerView extends RecyclerView {
                                     helper.setText(R.id.qbank_tv_fenlu_answer_type, type);
                                 }
                             });
-                            myTypeDialog.show(typeView);
+                            typePopup.show(typeView);
                         }
                     });
 
