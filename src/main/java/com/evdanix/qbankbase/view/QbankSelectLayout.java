@@ -112,7 +112,7 @@ public class QbankSelectLayout extends LinearLayout implements SelectOptionsAdap
         optionsRecycler.setNestedScrollingEnabled(false);
         addView(root);
     }
-    public SelectOptionsAdapter  getselectOptionsAdapter(){
+    public SelectOptionsAdapter  getOptionsAdapter(){
         return optionsAdapter;
     }
 
