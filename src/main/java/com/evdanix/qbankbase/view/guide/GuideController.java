@@ -51,26 +51,26 @@ public class GuideController {
         decor = (ViewGroup) activity.getWindow().getDecorView();
         Rect rect = new Rect();
         if (target != null) {
-            int[] at = new int[2];
+            int[] location = new int[2];
             if (checkLocationInWindow) {
-                target.getLocationInWindow(at);
+                target.getLocationInWindow(location);
             } else {
-                target.getLocationOnScreen(at);
+                target.getLocationOnScreen(location);
             }
-            float d = activity.getResources().getDisplayMetrics().density;
-            rect.set(at[0] - pad(0, d), at[1] - pad(1, d), at[0] + target.getWidth() + pad(2, d), at[1] + target.getHeight() + pad(3, d));
+            float density = activity.getResources().getDisplayMetrics().density;
+            rect.set(location[0] - pad(0, density), location[1] - pad(1, density), location[0] + target.getWidth() + pad(2, density), location[1] + target.getHeight() + pad(3, density));
         }
         layer = new Layer(activity, rect);
         for (GuideOverlayConfig config : overlays) {
             View overlay = LayoutInflater.from(activity).inflate(config.layoutId, layer, false);
-            float d = activity.getResources().getDisplayMetrics().density;
+            float density = activity.getResources().getDisplayMetrics().density;
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) overlay.getLayoutParams();
-            lp.leftMargin = rect.left + (int) ((config.fitPosition + config.xOffset) * d);
+            lp.leftMargin = rect.left + (int) ((config.fitPosition + config.xOffset) * density);
             if (config.anchor == GuideOverlayConfig.ANCHOR_ABOVE) {
                 overlay.measure(0, 0);
-                lp.topMargin = rect.top - overlay.getMeasuredHeight() + (int) (config.yOffset * d);
+                lp.topMargin = rect.top - overlay.getMeasuredHeight() + (int) (config.yOffset * density);
             } else {
-                lp.topMargin = rect.bottom + (int) (config.yOffset * d);
+                lp.topMargin = rect.bottom + (int) (config.yOffset * density);
             }
             layer.addView(overlay, lp);
         }
@@ -113,8 +113,8 @@ public class GuideController {
             Path path = new Path();
             path.setFillType(Path.FillType.EVEN_ODD);
             path.addRect(0, 0, getWidth(), getHeight(), Path.Direction.CW);
-            float r = cornerRadius * getResources().getDisplayMetrics().density;
-            path.addRoundRect(clear, r, r, Path.Direction.CW);
+            float radius = cornerRadius * getResources().getDisplayMetrics().density;
+            path.addRoundRect(clear, radius, radius, Path.Direction.CW);
             canvas.drawPath(path, paint);
         }
 
