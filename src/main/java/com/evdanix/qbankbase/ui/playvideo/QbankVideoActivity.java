@@ -60,7 +60,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     private String localPath; //本地视频地址
     int paperMode;
     int paperState;
-    private QbankTimer recordManager;
+    private QbankTimer timer;
     RelativeLayout videoParent;
 
     @Override
@@ -100,9 +100,8 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
             mediaController.togglePlayPause();
             mediaController.show(Integer.MAX_VALUE);
         }
-        // Pairs with startRecord in onResume. recordManager is set in initViews, so it is non-null
-        // here.
-        recordManager.stop();
+        // Pairs with start in onResume. timer is set in initViews, so it is non-null here.
+        timer.stop();
     }
 
     @Override
@@ -118,14 +117,14 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     @Override
     protected void onResume() {
         super.onResume();
-        recordManager.start(paperMode, paperState);
+        timer.start(paperMode, paperState);
     }
 
     public void initViews() {
-        // Both default to 0 when absent and are passed to startRecord on every resume.
+        // Both default to 0 when absent and are passed to start on every resume.
         paperMode = getIntent().getIntExtra("QBANK_PAPER_MODE", 0);
         paperState = getIntent().getIntExtra("QBANK_PAPER_STATE", 0);
-        recordManager = QbankTimer.getInstance();
+        timer = QbankTimer.getInstance();
 
         backLayout = (RelativeLayout) findViewById(R.id.img_recoderfinishBack);
         videoView = (QbankVideoView) findViewById(R.id.videoView_finish);
@@ -389,8 +388,6 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
 
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mmobile = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo mWifi = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             NetworkInfo activeNetInfo = mConnectivityManager.getActiveNetworkInfo();
             // Connected means any active network of any type; the Wi-Fi versus mobile choice is
