@@ -45,8 +45,8 @@ public class HttpImageGetter extends ContextImageGetter{
         // as suffix.
         String imageName = ImageSourceUtils.getImageName(source);
         String hash = UrlHasher.hash(imageName);
-        String[] testFileName = imageName.split("\\.");
-        String imagePath = context.getCacheDir() + "/" + hash + "." + testFileName[testFileName.length - 1];
+        String[] nameParts = imageName.split("\\.");
+        String imagePath = context.getCacheDir() + "/" + hash + "." + nameParts[nameParts.length - 1];
         File imageFile = new File(imagePath);
 
         if(imageFile.exists()) {

@@ -57,11 +57,11 @@ public class ImageTagHandler implements Html.TagHandler{
             byte[] buffer = new byte[128 * 1024];
             int read = 0;
             String hash = UrlHasher.hash(imageName);
-            String[] testFileName = imageName.split("\\.");
+            String[] nameParts = imageName.split("\\.");
             // Names without a dot are ignored.
-            if(testFileName.length == 1)
+            if(nameParts.length == 1)
             	return;
-            String imagePath = context.getCacheDir() + "/" + hash + "." + testFileName[testFileName.length - 1];
+            String imagePath = context.getCacheDir() + "/" + hash + "." + nameParts[nameParts.length - 1];
             File imageFile = new File(imagePath);
 
             if(!imageFile.exists() || imageFile.length() == 0) {
