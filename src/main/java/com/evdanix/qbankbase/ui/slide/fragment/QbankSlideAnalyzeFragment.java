@@ -110,7 +110,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
 
     private void initListeners() {
         setupData();
-        updateVideoButton();
+        updateQuestionButton();
         setupAudio();
 
 
@@ -281,7 +281,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
     private void setupData() {
     }
 
-    private void updateVideoButton() {
+    private void updateQuestionButton() {
         // The question button is shown only in state 100 and only when AppConfig.showQuestion is
         // set.
         if(getPaperState() == 100 && AppConfig.showQuestion) {
