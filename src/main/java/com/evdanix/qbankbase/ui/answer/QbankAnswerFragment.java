@@ -25,7 +25,7 @@ import java.util.List;
  * One title page of the answer screen, rendered by AnswerPresenter. Titles answered in the slide
  * panel (material, journal entry, short answer, matching) open it from here.
  */
-public class QbankAnswerFragment extends Fragment implements AnswerContract2.View2 {
+public class QbankAnswerFragment extends Fragment implements AnswerContract2.View {
 
     private AnswerPresenter presenter;
     private TextView typeView;

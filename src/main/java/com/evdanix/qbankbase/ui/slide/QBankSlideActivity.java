@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Hosts the slide pager for one title. The presenter decides which tabs exist and in what order,
  * and this class only shows them.
  */
-public class QBankSlideActivity extends QbankBaseActivity implements SlideContract.View2, QbankSlideBaseFragment.SlideFragmentCallback {
+public class QBankSlideActivity extends QbankBaseActivity implements SlideContract.View, QbankSlideBaseFragment.SlideFragmentCallback {
 
 
     private ImageView returnView;

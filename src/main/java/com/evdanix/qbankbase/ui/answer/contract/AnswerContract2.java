@@ -27,7 +27,7 @@ public interface AnswerContract2 {
         int getPaperState();
     }
 
-    interface View2 {
+    interface View {
         void showTitleType(String titleTypeName, String groupRules);
 
         void showTitleDes(String des);

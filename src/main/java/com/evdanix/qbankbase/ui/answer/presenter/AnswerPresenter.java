@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AnswerPresenter implements AnswerContract2.Presenter{
 
-    AnswerContract2.View2 view;
+    AnswerContract2.View view;
 
     /**
      * Cached after the first lookup. getTitle retries PaperCache while this is null and titleIndex
@@ -26,7 +26,7 @@ public class AnswerPresenter implements AnswerContract2.Presenter{
     int paperState;
     int paperMode;
 
-    public AnswerPresenter(AnswerContract2.View2 view) {
+    public AnswerPresenter(AnswerContract2.View view) {
         this.view = view;
     }
 

@@ -31,7 +31,7 @@ public interface SlideContract {
     /**
      * Operations the presenter drives on the slide screen.
      */
-    public interface View2 extends BaseView{
+    public interface View extends BaseView{
         void setTitles(List<String> titleList);
         void setFragments(List<QbankSlideBaseFragment> fragmentList);
 

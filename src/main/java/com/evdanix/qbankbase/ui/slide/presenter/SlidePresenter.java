@@ -27,13 +27,13 @@ public class SlidePresenter implements SlideContract.Presenter {
     int state;
     int source;
     int titleIndex = -1;
-    SlideContract.View2 view;
+    SlideContract.View view;
     Title title;
 
     /**
      * The view must already return a non-null activity at this point.
      */
-    public SlidePresenter(SlideContract.View2 view) {
+    public SlidePresenter(SlideContract.View view) {
         activity = view.getActivity();
         this.view = view;
     }
