@@ -83,7 +83,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists only from API 16. Older devices need the
                 // older method name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
