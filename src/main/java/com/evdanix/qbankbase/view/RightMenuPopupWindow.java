@@ -2,6 +2,7 @@ package com.evdanix.qbankbase.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class RightMenuPopupWindow extends PopupWindow implements View.OnClickLis
         this.window = window;
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         getContentView().findViewById(R.id.qbank_pop_right_wrong_tv).setOnClickListener(this);
         getContentView().findViewById(R.id.qbank_pop_right_collect_tv).setOnClickListener(this);
         getContentView().findViewById(R.id.qbank_pop_right_record_tv).setOnClickListener(this);
