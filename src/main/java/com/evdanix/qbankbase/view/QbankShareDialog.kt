@@ -50,9 +50,9 @@ class QbankShareDialog : DialogFragment() {
     }
 
     private fun initViews() {
-        qbank_iv_close = mView.findViewById<ImageView>(R.id.qbank_iv_close) as ImageView
-        qbank_tv_share = mView.findViewById<TextView>(R.id.qbank_tv_share) as TextView
-        qbank_tv_share_text = mView.findViewById<TextView>(R.id.qbank_tv_share_text) as TextView
+        qbank_iv_close = mView.findViewById<ImageView>(R.id.qbank_iv_close)
+        qbank_tv_share = mView.findViewById<TextView>(R.id.qbank_tv_share)
+        qbank_tv_share_text = mView.findViewById<TextView>(R.id.qbank_tv_share_text)
         val appName = resources.getString(R.string.app_name)
         val shareText = resources.getString(R.string.qbank_share_real_text)
         // The share text is a format string whose placeholder receives the app name.

@@ -24,7 +24,7 @@ class SyncDataDialog(context:Context) : Dialog(context) {
     private fun initDialog(context: Context) {
         this.context = context
         setContentView(R.layout.qbank_sync_data_dialog)
-        qbank_ic_loading = this.findViewById<ImageView>(R.id.qbank_ic_loading) as ImageView
+        qbank_ic_loading = this.findViewById<ImageView>(R.id.qbank_ic_loading)
         // The drawable must be an AnimationDrawable, or this cast throws.
         mAnim = this.context?.resources?.getDrawable(R.drawable.qbank_anim_sync_data_loading) as AnimationDrawable
         qbank_ic_loading.setImageDrawable(mAnim)
