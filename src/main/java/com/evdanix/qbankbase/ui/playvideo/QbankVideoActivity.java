@@ -60,7 +60,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     private String localPath; //本地视频地址
     int paperMode;
     int paperState;
-    private QbankTimer recordManager;
+    private QbankTimer timer;
     RelativeLayout videoParent;
 
     @Override
@@ -76,7 +76,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
         // screen's controller is built.
         QbankMediaController.autoHideState = 0;//重置自动隐藏状态
         initViews();
-        // Registered after initViews because returnResult touches playButton. Being sticky, it can
+        // Registered after initViews because onNetworkEvent touches playButton. Being sticky, it can
         // receive an already-held NetworkEvent during register().
         EventBus.getDefault().register(this);
 
@@ -85,7 +85,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         netReceiver = new QbankNetListenrReceiver();
         // Paired with unregisterReceiver in onDestroy; each broadcast becomes a NetworkEvent
-        // handled by returnResult.
+        // handled by onNetworkEvent.
         registerReceiver(netReceiver,intentFilter);
     }
 
@@ -100,9 +100,8 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
             mediaController.togglePlayPause();
             mediaController.show(Integer.MAX_VALUE);
         }
-        // Pairs with startRecord in onResume. recordManager is set in initViews, so it is non-null
-        // here.
-        recordManager.stop();
+        // Pairs with start in onResume. timer is set in initViews, so it is non-null here.
+        timer.stop();
     }
 
     @Override
@@ -118,14 +117,14 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     @Override
     protected void onResume() {
         super.onResume();
-        recordManager.start(paperMode, paperState);
+        timer.start(paperMode, paperState);
     }
 
     public void initViews() {
-        // Both default to 0 when absent and are passed to startRecord on every resume.
+        // Both default to 0 when absent and are passed to start on every resume.
         paperMode = getIntent().getIntExtra("QBANK_PAPER_MODE", 0);
         paperState = getIntent().getIntExtra("QBANK_PAPER_STATE", 0);
-        recordManager = QbankTimer.getInstance();
+        timer = QbankTimer.getInstance();
 
         backLayout = (RelativeLayout) findViewById(R.id.img_recoderfinishBack);
         videoView = (QbankVideoView) findViewById(R.id.videoView_finish);
@@ -215,7 +214,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                         showControllerDelayed();
                         showLoading();
                         playButton.setVisibility(View.GONE);
-                        pauseAfterDelay();
+                        hideLoadingDelayed();
                     } else {
                         showToast("播放出错了");
                     }
@@ -234,7 +233,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                     showControllerDelayed();
                     showLoading();
                     playButton.setVisibility(View.GONE);
-                    pauseAfterDelay();
+                    hideLoadingDelayed();
                 } else {
                     showToast("播放出错了");
                 }
@@ -266,7 +265,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     /**
      * 3秒后若正在播放则关闭加载框
      */
-    private void pauseAfterDelay() {
+    private void hideLoadingDelayed() {
         Observable.just(1)
                 .delay(3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()) // 指定主线程
@@ -326,9 +325,9 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
         if(videoView != null) {
-            videoView.seekTo(i);
+            videoView.seekTo(position);
         }
     }
 
@@ -367,7 +366,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
      * after reconnecting, the user restarts through playButton.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
-    public void returnResult (NetworkEvent event){
+    public void onNetworkEvent (NetworkEvent event){
         //若网络断开，则暂停视频播放
         if(!event.isConnected()){
             if (videoView!= null && videoView.isPlaying()) { // 如果处于播放状态
@@ -389,8 +388,6 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
 
             ConnectivityManager mConnectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mmobile = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo mWifi = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             NetworkInfo activeNetInfo = mConnectivityManager.getActiveNetworkInfo();
             // Connected means any active network of any type; the Wi-Fi versus mobile choice is

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Hosts the slide pager for one title. The presenter decides which tabs exist and in what order,
  * and this class only shows them.
  */
-public class QBankSlideActivity extends QbankBaseActivity implements SlideContract.View2, QbankSlideBaseFragment.SlideFragmentCallback {
+public class QBankSlideActivity extends QbankBaseActivity implements SlideContract.View, QbankSlideBaseFragment.SlideFragmentCallback {
 
 
     private ImageView returnView;
@@ -83,7 +83,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements SlideContra
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists only from API 16. Older devices need the
                 // older method name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
