@@ -8,19 +8,19 @@ import android.content.Context;
  */
 
 public class BannerDatabase {
-    private static com.c.a.a_2 database;
+    private static com.lidroid.xutils.DbUtils database;
 
-    public static com.c.a.a_2 getDatabase(Context context) {
+    public static com.lidroid.xutils.DbUtils getDatabase(Context context) {
         if (database == null) {
-            database = com.c.a.a_2.a(context, "WelcomeBanner.db", 2, new com.c.a.a_2.b_2() {
+            database = com.lidroid.xutils.DbUtils.create(context, "WelcomeBanner.db", 2, new com.lidroid.xutils.DbUtils.DbUpgradeListener() {
                 @Override
-                public void onUpgrade(com.c.a.a_2 db, int oldVersion, int newVersion) {
+                public void onUpgrade(com.lidroid.xutils.DbUtils db, int oldVersion, int newVersion) {
                     try {
                         // 从版本1升级时为已有的表增加params列
-                        if (oldVersion == 1 && db.d(WelcomeBanner.class)) {
-                            db.a("ALTER TABLE WelcomeBanner ADD params VARCHAR(200);");
+                        if (oldVersion == 1 && db.tableIsExist(WelcomeBanner.class)) {
+                            db.execNonQuery("ALTER TABLE WelcomeBanner ADD params VARCHAR(200);");
                         }
-                    } catch (com.c.a.c.b_2 e) {
+                    } catch (com.lidroid.xutils.exception.DbException e) {
                         e.printStackTrace();
                     }
                 }

@@ -12,8 +12,8 @@ public class BannerStorage {
         try {
             clearBanner(context);
             if (data != null)
-                BannerDatabase.getDatabase(context).b(data);
-        } catch (com.c.a.c.b_2 e) {
+                BannerDatabase.getDatabase(context).save(data);
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
     }
@@ -23,8 +23,8 @@ public class BannerStorage {
      */
     public static void clearBanner(Context context) {
         try {
-            BannerDatabase.getDatabase(context).a(WelcomeBanner.class);
-        } catch (com.c.a.c.b_2 e) {
+            BannerDatabase.getDatabase(context).deleteAll(WelcomeBanner.class);
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
     }
@@ -35,12 +35,12 @@ public class BannerStorage {
     public static WelcomeBanner loadActiveBanner(Context context) {
         WelcomeBanner data = null;
         try {
-            data = BannerDatabase.getDatabase(context).a(
-                    com.c.a.b.c.f
-                            .a(WelcomeBanner.class)
-                            .a("beginTime", "<=", System.currentTimeMillis())
-                            .b("endTime", ">=", System.currentTimeMillis()));
-        } catch (com.c.a.c.b_2 e) {
+            data = BannerDatabase.getDatabase(context).findFirst(
+                    com.lidroid.xutils.db.sqlite.Selector
+                            .from(WelcomeBanner.class)
+                            .where("beginTime", "<=", System.currentTimeMillis())
+                            .and("endTime", ">=", System.currentTimeMillis()));
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
         return data;

@@ -4,42 +4,42 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
-@com.c.a.b.a.h(a = "WelcomeBanner")
+@com.lidroid.xutils.db.annotation.Table(name = "WelcomeBanner")
 public class WelcomeBanner implements Serializable {
 
-    @com.c.a.b.a.f
-    @com.c.a.b.a.b_2(a = "id")
+    @com.lidroid.xutils.db.annotation.NoAutoIncrement
+    @com.lidroid.xutils.db.annotation.Column(column = "id")
     private int id;
 
-    @com.c.a.b.a.b_2(a = "appType")
+    @com.lidroid.xutils.db.annotation.Column(column = "appType")
     private int appType;
-    @com.c.a.b.a.b_2(a = "beginTime")
+    @com.lidroid.xutils.db.annotation.Column(column = "beginTime")
     private long beginTime;
-    @com.c.a.b.a.b_2(a = "clickNum")
+    @com.lidroid.xutils.db.annotation.Column(column = "clickNum")
     private long clickNum;
-    @com.c.a.b.a.b_2(a = "clickType")
+    @com.lidroid.xutils.db.annotation.Column(column = "clickType")
     private int clickType;
-    @com.c.a.b.a.b_2(a = "delType")
+    @com.lidroid.xutils.db.annotation.Column(column = "delType")
     private int delType;
-    @com.c.a.b.a.b_2(a = "endTime")
+    @com.lidroid.xutils.db.annotation.Column(column = "endTime")
     private long endTime;
-    @com.c.a.b.a.b_2(a = "isVipShow")
+    @com.lidroid.xutils.db.annotation.Column(column = "isVipShow")
     private int isVipShow;
-    @com.c.a.b.a.b_2(a = "logoImg")
+    @com.lidroid.xutils.db.annotation.Column(column = "logoImg")
     private String logoImg;
-    @com.c.a.b.a.b_2(a = "name")
+    @com.lidroid.xutils.db.annotation.Column(column = "name")
     private String name;
-    @com.c.a.b.a.b_2(a = "showLevel")
+    @com.lidroid.xutils.db.annotation.Column(column = "showLevel")
     private int showLevel;
-    @com.c.a.b.a.b_2(a = "skuId")
+    @com.lidroid.xutils.db.annotation.Column(column = "skuId")
     private int skuId;
-    @com.c.a.b.a.b_2(a = "status")
+    @com.lidroid.xutils.db.annotation.Column(column = "status")
     private int status;
-    @com.c.a.b.a.b_2(a = "toValue")
+    @com.lidroid.xutils.db.annotation.Column(column = "toValue")
     private String toValue;
-    @com.c.a.b.a.b_2(a = "viewNum")
+    @com.lidroid.xutils.db.annotation.Column(column = "viewNum")
     private int viewNum;
-    @com.c.a.b.a.b_2(a = "params")
+    @com.lidroid.xutils.db.annotation.Column(column = "params")
     private String params;
 
     public int getId() {

@@ -69,7 +69,7 @@ public class VideoTest {
         reset("com.evdanix.video.db.VideoDb", "instance");
         reset("com.evdanix.video.utils.UploadServiceManager", "instance");
         reset("com.evdanix.video.download.DownloadService", "downloadManager");
-        Field dbs = Class.forName("com.c.a.a_2").getDeclaredField("INSTANCES");
+        Field dbs = Class.forName("com.lidroid.xutils.DbUtils").getDeclaredField("INSTANCES");
         dbs.setAccessible(true);
         ((java.util.Map<?, ?>) dbs.get(null)).clear();
         // The served files are 160x90 videos; Robolectric's player takes their size from here.

@@ -1,5 +1,5 @@
-// Stand-in for the xUtils 2 style LogUtils (obfuscated com.c.a.f.c_2), served by no registry:
-// writes through android.util.Log.
+// Stand-in for xUtils 2's LogUtils (com.lidroid.xutils.util.LogUtils) under the obfuscated name its
+// callers write (com.c.a.f.c_2), served by no registry: writes through android.util.Log.
 package com.c.a.f;
 
 import android.util.Log;
@@ -11,6 +11,7 @@ public class c_2 {
         Log.d(TAG, message);
     }
 
+    /** LogUtils.e(String, Throwable) */
     public static void a(String message, Throwable tr) {
         Log.e(TAG, message, tr);
     }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.c.a.a_2;
-import com.c.a.c.b_2;
 import com.evdanix.nps_sdk.bean.NpsAdvertisement;
 import com.evdanix.nps_sdk.bean.NpsBean;
 import com.evdanix.nps_sdk.db.DBNps;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 
 import de.greenrobot.event.EventBus;
 
@@ -21,14 +21,14 @@ public class OneShotAlarm extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            a_2 db = DBNps.getDB(context);
-            NpsBean npsBean = db.b(NpsBean.class);
+            DbUtils db = DBNps.getDB(context);
+            NpsBean npsBean = db.findFirst(NpsBean.class);
             if (npsBean != null) {
                 npsBean.setResume(true);
-                db.a(npsBean, new String[0]);
+                db.update(npsBean, new String[0]);
                 EventBus.getDefault().post(new NpsAdvertisement());
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

@@ -9,13 +9,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.c.b_2;
 import com.evdanix.nps_sdk.R;
 import com.evdanix.nps_sdk.bean.NpsBean;
 import com.evdanix.nps_sdk.db.DBNps;
 import com.evdanix.nps_sdk.manager.NpsManager;
 import com.evdanix.nps_sdk.view.NpsDialog;
 import com.evdanix.onlineconfig.update.OnlineConfig;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * Hosts the NPS dialog. Apart from showing it, the activity only finishes once the user leaves the
@@ -151,7 +151,7 @@ public class NpsMainActivity extends Activity{
 		});
 
 		try {
-			NpsBean npsBean=DBNps.getDB(this).b(NpsBean.class);
+			NpsBean npsBean=DBNps.getDB(this).findFirst(NpsBean.class);
 			// Symbol 1 means a score for this user and version was uploaded, and -1 means one is
 			// stored but not yet uploaded. In both cases the score panel is skipped and the stored
 			// score picks the panel.
@@ -165,7 +165,7 @@ public class NpsMainActivity extends Activity{
 					layout7.setVisibility(View.VISIBLE);
 				}
 			}
-		} catch (b_2 e) {
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 

@@ -1,48 +1,48 @@
 package com.evdanix.nps_sdk.bean;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.a.e;
-import com.c.a.b.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * app配置表
  */
-@h(a = "NpsBean")
+@Table(name = "NpsBean")
 public class NpsBean {
-    @b_2(a = "id")
-    @e
+    @Column(column = "id")
+    @Id
     private int id;//主键id
-    @b_2(a = "appName")
+    @Column(column = "appName")
     private String appName;//应用名称
-    @b_2(a = "version")
+    @Column(column = "version")
     private String version;//版本号
     /**
      * versionCode is the int form and version the String form; both are set separately and nothing
      * here keeps them in step.
      */
-    @b_2(a = "versionCode")
+    @Column(column = "versionCode")
     private int versionCode;//版本号
-    @b_2(a = "platform")
+    @Column(column = "platform")
     private int platform;//应用平台
-    @b_2(a = "appType")
+    @Column(column = "appType")
     private int appType;//项目类别
-    @b_2(a = "score")
+    @Column(column = "score")
     private int score;//评分
-    @b_2(a = "userId")
+    @Column(column = "userId")
     private int userId;//用户id
-    @b_2(a = "openTimes")
+    @Column(column = "openTimes")
     private long openTimes;//打开应用次数
-    @b_2(a = "openTimesConfig")
+    @Column(column = "openTimesConfig")
     private long openTimesConfig;//应用配置打开次数
-    @b_2(a = "useTimeLongConfig")
+    @Column(column = "useTimeLongConfig")
     private long useTimeLongConfig;//应用配置使用时长
-    @b_2(a = "versionSymbol")
+    @Column(column = "versionSymbol")
     private int versionSymbol;//申请版本开关
-    @b_2(a = "isOpen")
+    @Column(column = "isOpen")
     private boolean isOpen;//评分开关（true:开启，false:关闭）
-    @b_2(a = "environment")
+    @Column(column = "environment")
     private int environment;//环境
-    @b_2(a = "resume")
+    @Column(column = "resume")
     private boolean resume;//应用是否在前台返回
 
     public boolean isResume() {

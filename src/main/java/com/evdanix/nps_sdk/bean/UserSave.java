@@ -1,20 +1,20 @@
 package com.evdanix.nps_sdk.bean;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.a.e;
-import com.c.a.b.a.h;
+import com.lidroid.xutils.db.annotation.Column;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.Table;
 
 /**
  * One row per user and version code whose score the server accepted.
  */
-@h(a = "UserSave")
+@Table(name = "UserSave")
 public class UserSave {
-    @b_2(a = "id")
-    @e
+    @Column(column = "id")
+    @Id
     private int id;
-    @b_2(a = "userId")
+    @Column(column = "userId")
     private int userId;
-    @b_2(a = "version")
+    @Column(column = "version")
     private int version;
 
     public int getId() {

@@ -13,9 +13,6 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.c.a.a_2;
-import com.c.a.b.c.f;
-import com.c.a.c.b_2;
 import com.evdanix.nps_sdk.Receiver.OneShotAlarm;
 import com.evdanix.nps_sdk.activity.NpsMainActivity;
 import com.evdanix.nps_sdk.api.NpsApi;
@@ -23,6 +20,9 @@ import com.evdanix.nps_sdk.bean.NpsBean;
 import com.evdanix.nps_sdk.bean.ResultBean;
 import com.evdanix.nps_sdk.bean.UserSave;
 import com.evdanix.nps_sdk.db.DBNps;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class NpsManager {
     public void recordOpen(Context context, int appType, int environment, int userId, long openTimesConfig, long useTimeLongConfig) {
         this.context = context;
         try {
-            a_2 db = DBNps.getDB(context);
-            NpsBean npsBean = db.b(NpsBean.class);
+            DbUtils db = DBNps.getDB(context);
+            NpsBean npsBean = db.findFirst(NpsBean.class);
             // flag records whether a bean was returned and picks between the two write calls
             // below.
             boolean flag = false;
@@ -71,8 +71,8 @@ public class NpsManager {
                 if (userId == npsBean.getUserId() && NpsManager.getVersionCode(context) == npsBean.getVersionCode()) {
                     npsBean.setOpenTimes(npsBean.getOpenTimes() + 1);
                 } else {
-                    UserSave userSave = DBNps.getDB(context).a(f.a(UserSave.class)
-                            .a("userId", "=", userId).b("version", "=", NpsManager.getVersionCode(context)));
+                    UserSave userSave = DBNps.getDB(context).findFirst(Selector.from(UserSave.class)
+                            .where("userId", "=", userId).and("version", "=", NpsManager.getVersionCode(context)));
                     if (userSave == null) {
                         npsBean.setVersionSymbol(0);
                     } else {
@@ -94,15 +94,15 @@ public class NpsManager {
             npsBean.setVersion(getVersionName(context));
             npsBean.setVersionCode(getVersionCode(context));
             if (!flag) {
-                DBNps.getDB(context).b(npsBean);
+                DBNps.getDB(context).save(npsBean);
             } else {
-                DBNps.getDB(context).a(npsBean, new String[0]);
+                DBNps.getDB(context).update(npsBean, new String[0]);
             }
 
             // Runs after every recorded open, so each open can re-arm the alarm or retry a pending
             // upload.
             this.scheduleAlarm(npsBean, context);
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -146,38 +146,38 @@ public class NpsManager {
      */
     public void saveScore(Context context, int score, boolean isUpload) {
         try {
-            a_2 db = DBNps.getDB(context);
-            NpsBean npsBean = (NpsBean) db.b(NpsBean.class);
+            DbUtils db = DBNps.getDB(context);
+            NpsBean npsBean = db.findFirst(NpsBean.class);
             if (npsBean != null) {
                 if (isUpload) {
                     npsBean.setVersionSymbol(-1);
                     npsBean.setScore(score);
-                    a_2 dbManager = DBNps.getDB(context);
+                    DbUtils dbManager = DBNps.getDB(context);
                     if (dbManager != null) {
-                        dbManager.a(npsBean);
+                        dbManager.saveOrUpdate(npsBean);
                     }
 
                     this.uploadScore();
                 } else {
                     npsBean.setVersionSymbol(1);
                     npsBean.setScore(score);
-                    a_2 dbManager = DBNps.getDB(context);
+                    DbUtils dbManager = DBNps.getDB(context);
                     if (dbManager != null) {
-                        dbManager.a(npsBean);
+                        dbManager.saveOrUpdate(npsBean);
                     }
 
-                    UserSave userSave1 = (UserSave) DBNps.getDB(context).a(f.a(UserSave.class)
-                            .a("userId", "=", npsBean.getUserId())
-                            .b("version", "=", npsBean.getVersionCode()));
+                    UserSave userSave1 = DBNps.getDB(context).findFirst(Selector.from(UserSave.class)
+                            .where("userId", "=", npsBean.getUserId())
+                            .and("version", "=", npsBean.getVersionCode()));
                     if (userSave1 == null) {
                         UserSave userSave = new UserSave();
                         userSave.setUserId(npsBean.getUserId());
                         userSave.setVersion(npsBean.getVersionCode());
-                        DBNps.getDB(context).b(userSave);
+                        DBNps.getDB(context).save(userSave);
                     }
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -193,8 +193,8 @@ public class NpsManager {
                 return;
             }
 
-            a_2 db = DBNps.getDB(this.context);
-            final NpsBean npsBean = (NpsBean) db.b(NpsBean.class);
+            DbUtils db = DBNps.getDB(this.context);
+            final NpsBean npsBean = db.findFirst(NpsBean.class);
             if (npsBean == null) {
                 return;
             }
@@ -223,7 +223,7 @@ public class NpsManager {
 
                 }
             });
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -233,8 +233,8 @@ public class NpsManager {
         this.context = context;
 
         try {
-            a_2 db = DBNps.getDB(context);
-            NpsBean npsBean = db.b(NpsBean.class);
+            DbUtils db = DBNps.getDB(context);
+            NpsBean npsBean = db.findFirst(NpsBean.class);
             if (npsBean != null) {
 
                 // Unlike recordOpen, this compares the version name, yet it stores the version
@@ -243,8 +243,8 @@ public class NpsManager {
                     npsBean.setOpenTimes(npsBean.getOpenTimes() + 1L);
                 } else {
 
-                    UserSave userSave = (UserSave) DBNps.getDB(context).a(f.a(UserSave.class)
-                            .a("userId", "=", userId).b("version", "=", NpsManager.getVersionCode(context)));
+                    UserSave userSave = DBNps.getDB(context).findFirst(Selector.from(UserSave.class)
+                            .where("userId", "=", userId).and("version", "=", NpsManager.getVersionCode(context)));
                     if (userSave == null) {
                         npsBean.setVersionSymbol(0);
                     } else {
@@ -256,10 +256,10 @@ public class NpsManager {
                     npsBean.setVersionCode(NpsManager.getVersionCode(context));
                 }
 
-                DBNps.getDB(context).a(npsBean, new String[0]);
+                DBNps.getDB(context).update(npsBean, new String[0]);
                 this.scheduleAlarm(npsBean, context);
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -304,8 +304,8 @@ public class NpsManager {
      */
     public String getApiHost(Context context) {
         try {
-            a_2 db = DBNps.getDB(context);
-            NpsBean npsBean = db.b(NpsBean.class);
+            DbUtils db = DBNps.getDB(context);
+            NpsBean npsBean = db.findFirst(NpsBean.class);
             if (npsBean != null) {
                 int environment = npsBean.getEnvironment();
                 if (environment == 0) {
@@ -320,7 +320,7 @@ public class NpsManager {
                     return "http://api.sectest.service.example/";
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -363,13 +363,13 @@ public class NpsManager {
 
         NpsBean npsBean;
         try {
-            a_2 db = DBNps.getDB(context);
-            npsBean = db.b(NpsBean.class);
+            DbUtils db = DBNps.getDB(context);
+            npsBean = db.findFirst(NpsBean.class);
             if (npsBean != null) {
                 npsBean.setResume(false);
-                DBNps.getDB(context).a(npsBean, new String[0]);
+                DBNps.getDB(context).update(npsBean, new String[0]);
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -400,17 +400,17 @@ public class NpsManager {
      */
     public void onHostResume(Context context, int userId) {
         try {
-            a_2 db = DBNps.getDB(context);
-            NpsBean npsBean = (NpsBean) db.b(NpsBean.class);
+            DbUtils db = DBNps.getDB(context);
+            NpsBean npsBean = db.findFirst(NpsBean.class);
             if (npsBean != null) {
                 if (userId == -2) {
                     npsBean.setVersionSymbol(-2);
-                    DBNps.getDB(context).a(npsBean, new String[0]);
+                    DBNps.getDB(context).update(npsBean, new String[0]);
                 } else if ((npsBean.getVersionSymbol() == 0 || npsBean.getVersionSymbol() == -2) && npsBean.isResume()) {
                     this.startNpsActivity(context);
                 }
             }
-        } catch (b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 

@@ -1,5 +1,7 @@
 package com.evdanix.video.download;
 
+import com.lidroid.xutils.http.HttpHandler;
+
 import java.io.File;
 
 /**
@@ -9,8 +11,8 @@ import java.io.File;
 public class DownloadInfo {
 
     private long id;
-    private transient com.c.a.d.b_2<File> handler;
-    private com.c.a.d.b_2.b_3 state;
+    private transient HttpHandler<File> handler;
+    private HttpHandler.State state;
     private String downloadUrl;
     private String videoId;
     private String fileName;
@@ -36,19 +38,19 @@ public class DownloadInfo {
         this.id = id;
     }
 
-    public com.c.a.d.b_2<File> getHandler() {
+    public HttpHandler<File> getHandler() {
         return handler;
     }
 
-    public void setHandler(com.c.a.d.b_2<File> handler) {
+    public void setHandler(HttpHandler<File> handler) {
         this.handler = handler;
     }
 
-    public com.c.a.d.b_2.b_3 getState() {
+    public HttpHandler.State getState() {
         return state;
     }
 
-    public void setState(com.c.a.d.b_2.b_3 state) {
+    public void setState(HttpHandler.State state) {
         this.state = state;
     }
 

@@ -9,8 +9,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.c.a.b.b.f;
-import com.c.a.d.a.d_2;
 import com.evdanix.onlineconfig.update.OnlineConfig;
 import com.evdanix.video.a.BroadcastActions;
 import com.evdanix.video.b.VideoApiClient;
@@ -29,6 +27,17 @@ import com.evdanix.video.utils.NetworkUtils;
 import com.evdanix.video.utils.PreferenceUtils;
 import com.evdanix.video.utils.SystemInfoUtils;
 import com.evdanix.video.utils.ToastUtils;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.db.converter.ColumnConverter;
+import com.lidroid.xutils.db.converter.ColumnConverterFactory;
+import com.lidroid.xutils.db.sqlite.ColumnDbType;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
 
@@ -54,7 +63,7 @@ import java.util.Map;
 public class DownloadManager {
 
     private List<DownloadInfo> downloadInfos;
-    private com.c.a.a_2 dbManager;
+    private DbUtils dbManager;
     private Context context;
     private VideoListener videoListener;
     private int threadCount = 3;
@@ -87,20 +96,20 @@ public class DownloadManager {
     DownloadManager(Context mContext) {
         // The state converter is registered before the database is opened and queried below, where
         // rows are filtered by state.
-        f.a(com.c.a.d.b_2.b_3.class, new DownloadStateConverter());
+        ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new DownloadStateConverter());
         context = mContext;
         dataResMode = getDataResMode(mContext);
-        dbManager = com.c.a.a_2.a(mContext, "shejujun_download_xutils.db", 4, new com.c.a.a_2.b_2() {
+        dbManager = DbUtils.create(mContext, "shejujun_download_xutils.db", 4, new DbUtils.DbUpgradeListener() {
             @Override
-            public void onUpgrade(com.c.a.a_2 db, int oldVersion, int newVersion) {
+            public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
                 // Both columns are added only when moving to version 4 from an older one. They
                 // share one try, so if the first ALTER throws the second is skipped; the failure
                 // is only logged.
                 if (newVersion == 4 && newVersion > oldVersion) {
                     try {
-                        db.a("ALTER TABLE com_evdanix_video_download_DownloadInfo ADD COLUMN isSwitchNode INT;");
-                        db.a("ALTER TABLE com_evdanix_video_download_DownloadInfo ADD COLUMN currentNode INT;");
-                    } catch (com.c.a.c.b_2 e) {
+                        db.execNonQuery("ALTER TABLE com_evdanix_video_download_DownloadInfo ADD COLUMN isSwitchNode INT;");
+                        db.execNonQuery("ALTER TABLE com_evdanix_video_download_DownloadInfo ADD COLUMN currentNode INT;");
+                    } catch (DbException e) {
                         Log.e("DownloadManager", "DownloadManager db upgrade e:" + e.toString());
                     }
 
@@ -110,8 +119,8 @@ public class DownloadManager {
         try {
             // Only unfinished tasks are loaded. A query failure is swallowed, and the null check
             // below then leaves the list empty.
-            downloadInfos = dbManager.b(com.c.a.b.c.f.a(DownloadInfo.class).a("state", "!=", com.c.a.d.b_2.b_3.SUCCESS));
-        } catch (com.c.a.c.b_2 e) {
+            downloadInfos = dbManager.findAll(Selector.from(DownloadInfo.class).where("state", "!=", HttpHandler.State.SUCCESS));
+        } catch (DbException e) {
         }
         if (downloadInfos == null) {
             downloadInfos = new ArrayList<DownloadInfo>();
@@ -136,10 +145,10 @@ public class DownloadManager {
      */
     public int addNewDownload(String ireadId, String lectureId, String url, String fileName,
                               String target, boolean isAutoResume, boolean isAutoRename,
-                              d_2<File> callback, String lectureName, String teacherName,
+                              RequestCallBack<File> callback, String lectureName, String teacherName,
                               int skuId, int diccodeId, int courseId,
                               String diccodeName, String picpath, String videoSize,
-                              int currentNode) throws com.c.a.c.b_2 {
+                              int currentNode) throws DbException {
         DownloadVideoDao dao = new DownloadVideoDao(context);
         if (dao.isExist(Integer.valueOf(ireadId))) {
             if (dao.getState(Integer.valueOf(ireadId)).equals("1")) {
@@ -170,31 +179,31 @@ public class DownloadManager {
         info.setCourseId(courseId);
         info.setVideoSize(videoSize);
         info.setCurrentNode(currentNode);
-        com.c.a.b_2 http = new com.c.a.b_2();
-        http.a(threadCount);
-        com.c.a.d.b_2<File> handler = http.a(url, target, true, true,
+        HttpUtils http = new HttpUtils();
+        http.configRequestThreadPoolSize(threadCount);
+        HttpHandler<File> handler = http.download(url, target, true, true,
                 new DownloadCallback(info, callback));
         info.setHandler(handler);
         // The initial state is read from the new handler, so both the list entry and the stored
         // row start out with it.
-        info.setState(handler.a());
+        info.setState(handler.getState());
         downloadInfos.add(info);
-        dbManager.c(info);
+        dbManager.saveBindingId(info);
         return 1;
     }
 
-    public void startDownload(DownloadInfo downloadInfo, d_2<File> callback)
-            throws com.c.a.c.b_2 {
-        com.c.a.b_2 http = new com.c.a.b_2();
-        http.a(threadCount);
-        com.c.a.d.b_2 handler =
-                http.a(downloadInfo.getDownloadUrl(), downloadInfo.getFileSavePath(),
+    public void startDownload(DownloadInfo downloadInfo, RequestCallBack<File> callback)
+            throws DbException {
+        HttpUtils http = new HttpUtils();
+        http.configRequestThreadPoolSize(threadCount);
+        HttpHandler handler =
+                http.download(downloadInfo.getDownloadUrl(), downloadInfo.getFileSavePath(),
                         downloadInfo.isAutoResume(), downloadInfo.isAutoRename(),
                         new DownloadCallback(downloadInfo, callback));
         downloadInfo.setHandler(handler);
-        Log.e("DownloadManager", " State2:" + handler.a());
-        downloadInfo.setState(handler.a());
-        dbManager.a(downloadInfo);
+        Log.e("DownloadManager", " State2:" + handler.getState());
+        downloadInfo.setState(handler.getState());
+        dbManager.saveOrUpdate(downloadInfo);
     }
 
     /**
@@ -203,9 +212,9 @@ public class DownloadManager {
     public long getWaitingCount() {
         long waitCount = 0;
         try {
-            waitCount = dbManager.c(com.c.a.b.c.f.a(DownloadInfo.class).a("state", "==",
-                    com.c.a.d.b_2.b_3.WAITING));
-        } catch (com.c.a.c.b_2 e) {
+            waitCount = dbManager.count(Selector.from(DownloadInfo.class).where("state", "==",
+                    HttpHandler.State.WAITING));
+        } catch (DbException e) {
         }
         return waitCount;
     }
@@ -216,9 +225,9 @@ public class DownloadManager {
     public long getStartedCount() {
         long startCount = 0;
         try {
-            startCount = dbManager.c(com.c.a.b.c.f.a(DownloadInfo.class).a("state", "==",
-                    com.c.a.d.b_2.b_3.STARTED));
-        } catch (com.c.a.c.b_2 e) {
+            startCount = dbManager.count(Selector.from(DownloadInfo.class).where("state", "==",
+                    HttpHandler.State.STARTED));
+        } catch (DbException e) {
         }
         return startCount;
     }
@@ -235,7 +244,7 @@ public class DownloadManager {
                     PreferenceUtils.getBoolean(context, "is_start_234cache", false)) {
                 try {
                     stopAllDownloads();
-                } catch (com.c.a.c.b_2 e) {
+                } catch (DbException e) {
                     e.printStackTrace();
                 }
                 restartAllDownloads();
@@ -246,7 +255,7 @@ public class DownloadManager {
     /**
      * 删除下载任务
      */
-    public void deleteDownloadAt(int index) throws com.c.a.c.b_2 {
+    public void deleteDownloadAt(int index) throws DbException {
 
         // Unlike getDownloadInfo, an index out of range throws here.
         deleteDownload(downloadInfos.get(index));
@@ -256,48 +265,48 @@ public class DownloadManager {
     /**
      * 删除下载任务
      */
-    public void deleteDownload(DownloadInfo downloadInfo) throws com.c.a.c.b_2 {
-        com.c.a.d.b_2<File> handler = downloadInfo.getHandler();
+    public void deleteDownload(DownloadInfo downloadInfo) throws DbException {
+        HttpHandler<File> handler = downloadInfo.getHandler();
         // The handler is dealt with first, then the entry leaves the list and is passed to
-        // dbManager.d, and only then is the saved file removed.
-        if (handler != null && !handler.f()) {
-            handler.c();
+        // dbManager.delete, and only then is the saved file removed.
+        if (handler != null && !handler.isCancelled()) {
+            handler.cancel();
         }
         downloadInfos.remove(downloadInfo);
-        dbManager.d(downloadInfo);
+        dbManager.delete(downloadInfo);
         FileUtils.deleteFile(downloadInfo.getFileSavePath());
     }
 
     /**
      * 停止下载任务
      */
-    public void stopDownload(DownloadInfo download) throws com.c.a.c.b_2 {
-        com.c.a.d.b_2<File> handler = download.getHandler();
-        if (handler != null && !handler.f()) {
-            handler.c();
+    public void stopDownload(DownloadInfo download) throws DbException {
+        HttpHandler<File> handler = download.getHandler();
+        if (handler != null && !handler.isCancelled()) {
+            handler.cancel();
         } else {
-            // With no handler, or when f() is true, the state is set here directly. Marking 1
+            // With no handler, or when isCancelled() is true, the state is set here directly. Marking 1
             // means a later failure of this task skips the retry.
-            download.setState(com.c.a.d.b_2.b_3.CANCELLED);
+            download.setState(HttpHandler.State.CANCELLED);
         }
         download.setSwitchNode(1);
-        dbManager.a(download);
+        dbManager.saveOrUpdate(download);
     }
 
     /**
      * 停止所有下载任务
      */
-    public void stopAllDownloads() throws com.c.a.c.b_2 {
+    public void stopAllDownloads() throws DbException {
         for (DownloadInfo download : downloadInfos) {
-            com.c.a.d.b_2<File> handler = download.getHandler();
-            if (handler != null && !handler.f()) {
-                handler.c();
+            HttpHandler<File> handler = download.getHandler();
+            if (handler != null && !handler.isCancelled()) {
+                handler.cancel();
             } else {
-                download.setState(com.c.a.d.b_2.b_3.CANCELLED);
+                download.setState(HttpHandler.State.CANCELLED);
             }
             download.setSwitchNode(1);
         }
-        dbManager.a(downloadInfos);
+        dbManager.saveOrUpdateAll(downloadInfos);
     }
 
     /**
@@ -306,17 +315,17 @@ public class DownloadManager {
      * later failure of an entry marked 2 that is not a missing-file error reaches
      * retryOrHandleFailure, which reports it without a retry.
      */
-    public void stopAllForNodeSwitch() throws com.c.a.c.b_2 {
+    public void stopAllForNodeSwitch() throws DbException {
         for (DownloadInfo download : downloadInfos) {
-            com.c.a.d.b_2<File> handler = download.getHandler();
-            if (handler != null && !handler.f()) {
-                handler.c();
+            HttpHandler<File> handler = download.getHandler();
+            if (handler != null && !handler.isCancelled()) {
+                handler.cancel();
             }
-            download.setState(com.c.a.d.b_2.b_3.CANCELLED);
+            download.setState(HttpHandler.State.CANCELLED);
             //nodeSwitch=2
             download.setSwitchNode(2);
         }
-        dbManager.a(downloadInfos);
+        dbManager.saveOrUpdateAll(downloadInfos);
     }
 
     /**
@@ -328,7 +337,7 @@ public class DownloadManager {
         Iterator<DownloadInfo> iter = downloadInfos.iterator();
         while (iter.hasNext()) {
             DownloadInfo download = iter.next();
-            if (download.getState() == com.c.a.d.b_2.b_3.SUCCESS) {
+            if (download.getState() == HttpHandler.State.SUCCESS) {
                 iter.remove();
                 new DownloadVideoDao(context).update(Integer.valueOf(download.getVideoId()), "true");
             }
@@ -346,39 +355,39 @@ public class DownloadManager {
                 // silently, leaving later entries unstarted.
                 List<DownloadInfo> downloads = removeCompletedDownloads();
                 for (DownloadInfo download : downloads) {
-                    d_2<File> callBack = new d_2<File>() {
+                    RequestCallBack<File> callBack = new RequestCallBack<File>() {
                         @Override
-                        public void a(com.c.a.d.d_2<File> responseInfo) {
+                        public void onSuccess(ResponseInfo<File> responseInfo) {
 
                         }
 
                         @Override
-                        public void a(com.c.a.c.c_2 error, String msg) {
+                        public void onFailure(HttpException error, String msg) {
 
                         }
                     };
                     // A task that had a handler keeps the caller's callback that its old handler's
                     // DownloadCallback wraps; otherwise a do-nothing callback is used.
                     if (download.getHandler() != null) {
-                        callBack = ((DownloadCallback) download.getHandler().b()).delegate;
+                        callBack = ((DownloadCallback) download.getHandler().getRequestCallBack()).delegate;
                     }
-                    download.setState(com.c.a.d.b_2.b_3.WAITING);
+                    download.setState(HttpHandler.State.WAITING);
                     startDownload(download, callBack);
                 }
-            } catch (com.c.a.c.b_2 e) {
+            } catch (DbException e) {
             }
         }
     }
 
-    public void refreshDownloadStates() throws com.c.a.c.b_2 {
+    public void refreshDownloadStates() throws DbException {
         for (DownloadInfo download : downloadInfos) {
-            com.c.a.d.b_2<File> handler = download.getHandler();
+            HttpHandler<File> handler = download.getHandler();
             if (handler != null) {
-                download.setState(handler.a());
+                download.setState(handler.getState());
                 Log.e("DownloadManager", "状态:" + download.getState().toString());
             }
         }
-        dbManager.a(downloadInfos);
+        dbManager.saveOrUpdateAll(downloadInfos);
     }
 
     /**
@@ -408,42 +417,42 @@ public class DownloadManager {
 
     /**
      * Wraps the caller's callback. Each event first copies the handler's state into info and
-     * passes info to dbManager.a, then forwards to delegate, then to the shared downloadListener.
+     * saves info, then forwards to delegate, then to the shared downloadListener.
      */
-    public class DownloadCallback extends d_2<File> {
+    public class DownloadCallback extends RequestCallBack<File> {
 
-        private d_2<File> delegate;
+        private RequestCallBack<File> delegate;
         private DownloadInfo info;
 
-        public void setDelegate(d_2<File> callBack) {
+        public void setDelegate(RequestCallBack<File> callBack) {
             delegate = callBack;
         }
 
-        private DownloadCallback(DownloadInfo download, d_2<File> callback) {
+        private DownloadCallback(DownloadInfo download, RequestCallBack<File> callback) {
             this.delegate = callback;
             this.info = download;
         }
 
         @Override
-        public void a(Object o) {
+        public void setUserTag(Object o) {
             if (delegate != null) {
-                delegate.a(o);
+                delegate.setUserTag(o);
             }
         }
 
         @Override
-        public void a() {
-            com.c.a.d.b_2<File> handler = info.getHandler();
+        public void onStart() {
+            HttpHandler<File> handler = info.getHandler();
             if (handler != null) {
-                info.setState(handler.a());
+                info.setState(handler.getState());
             }
             try {
-                dbManager.a(info);
-            } catch (com.c.a.c.b_2 e) {
+                dbManager.saveOrUpdate(info);
+            } catch (DbException e) {
                 com.c.a.f.c_2.a(e.getMessage(), e);
             }
             if (delegate != null) {
-                delegate.a();
+                delegate.onStart();
             }
             if (downloadListener != null) {
                 downloadListener.onStarted();
@@ -452,18 +461,18 @@ public class DownloadManager {
         }
 
         @Override
-        public void b() {
-            com.c.a.d.b_2<File> handler = info.getHandler();
+        public void onCancelled() {
+            HttpHandler<File> handler = info.getHandler();
             if (handler != null) {
-                info.setState(handler.a());
+                info.setState(handler.getState());
             }
             try {
-                dbManager.a(info);
-            } catch (com.c.a.c.b_2 e) {
+                dbManager.saveOrUpdate(info);
+            } catch (DbException e) {
                 com.c.a.f.c_2.a(e.getMessage(), e);
             }
             if (delegate != null) {
-                delegate.b();
+                delegate.onCancelled();
             }
             if (downloadListener != null) {
                 downloadListener.onCancelled();
@@ -472,20 +481,20 @@ public class DownloadManager {
         }
 
         @Override
-        public void a(long total, long current, boolean isUploading) {
-            com.c.a.d.b_2<File> handler = info.getHandler();
+        public void onLoading(long total, long current, boolean isUploading) {
+            HttpHandler<File> handler = info.getHandler();
             if (handler != null) {
-                info.setState(handler.a());
+                info.setState(handler.getState());
             }
             info.setFileLength(total);
             info.setProgress(current);
             try {
-                dbManager.a(info);
-            } catch (com.c.a.c.b_2 e) {
+                dbManager.saveOrUpdate(info);
+            } catch (DbException e) {
                 com.c.a.f.c_2.a(e.getMessage(), e);
             }
             if (delegate != null) {
-                delegate.a(total, current, isUploading);
+                delegate.onLoading(total, current, isUploading);
             }
             if (downloadListener != null) {
                 downloadListener.onProgress(total, current, isUploading);
@@ -493,14 +502,14 @@ public class DownloadManager {
         }
 
         @Override
-        public void a(com.c.a.d.d_2<File> responseInfo) {
-            com.c.a.d.b_2<File> handler = info.getHandler();
+        public void onSuccess(ResponseInfo<File> responseInfo) {
+            HttpHandler<File> handler = info.getHandler();
             if (handler != null) {
-                info.setState(handler.a());
+                info.setState(handler.getState());
             }
             try {
-                dbManager.a(info);
-            } catch (com.c.a.c.b_2 e) {
+                dbManager.saveOrUpdate(info);
+            } catch (DbException e) {
                 com.c.a.f.c_2.a(e.getMessage(), e);
             }
             //保存下载的课程信息
@@ -526,7 +535,7 @@ public class DownloadManager {
             // is SUCCESS.
             removeCompletedDownloads();
             if (delegate != null) {
-                delegate.a(responseInfo);
+                delegate.onSuccess(responseInfo);
             }
             ToastUtils.show(context, info.getFileName() + ",下载完成", Toast.LENGTH_SHORT);
             Log.e("DownloadManager", "fileName:" + info.getFileName() + " videoId:"
@@ -545,7 +554,7 @@ public class DownloadManager {
 
 
         @Override
-        public void a(final com.c.a.c.c_2 error, final String msg) {
+        public void onFailure(final HttpException error, final String msg) {
             // The failure event is recorded for every error, before the branch below.
             Map<String, String> map = new HashMap<>();
             map.put("courseId", String.valueOf(info.getCourseId()));
@@ -583,13 +592,13 @@ public class DownloadManager {
                         MobclickAgent.onEvent(context, "letvcdndownloaderror", info
                                 .getFileName() + " " + info.getDownloadUrl() +
                                 " " + SystemInfoUtils.getSystemInfo()
-                                + " " + error.a() + " " + Build.VERSION.SDK + " " + Build.MANUFACTURER +
+                                + " " + error.getExceptionCode() + " " + Build.VERSION.SDK + " " + Build.MANUFACTURER +
                                 Build.MODEL + " " + info.getFileSavePath() + " " + fileExists + " " + netInfoTypeName);
                     }
                 }.start();
                 handleFailure(error, msg);
-                // This runs after handleFailure has already passed info to dbManager.a, so the
-                // value 2 stays only in memory until info is next passed to dbManager.a.
+                // This runs after handleFailure has already saved info, so the value 2 stays only
+                // in memory until info is next saved.
                 if (error.toString().
                         contains("com.lidroid.xutils.exception.HttpException: java.io.FileNotFoundException:")) {
                     //nodeSwitch=2
@@ -602,18 +611,18 @@ public class DownloadManager {
 
         }
 
-        private void handleFailure(com.c.a.c.c_2 error, String msg) {
-            com.c.a.d.b_2<File> handler = info.getHandler();
+        private void handleFailure(HttpException error, String msg) {
+            HttpHandler<File> handler = info.getHandler();
             if (handler != null) {
-                info.setState(handler.a());
+                info.setState(handler.getState());
             }
             try {
-                dbManager.a(info);
-            } catch (com.c.a.c.b_2 e) {
+                dbManager.saveOrUpdate(info);
+            } catch (DbException e) {
                 Log.e("DownloadManager", " DbException:" + e.toString());
             }
             if (delegate != null) {
-                delegate.a(error, msg);
+                delegate.onFailure(error, msg);
             }
             if (videoListener != null) {
                 notifyVideoListenerByInfo(videoListener, info);
@@ -631,7 +640,7 @@ public class DownloadManager {
             context.sendBroadcast(intent);
         }
 
-        private void retryOrHandleFailure(final com.c.a.c.c_2 error, final String msg) {
+        private void retryOrHandleFailure(final HttpException error, final String msg) {
             try {
                 Log.e("NewDownloadActivity", "downloadNode retry" + info.getId() + "currentNode:" + info.getCurrentNode()
                         + "iswitchNode:" + info.isSwitchNode());
@@ -654,13 +663,13 @@ public class DownloadManager {
                         if (length <= 0) {
                             //nodeSwitch=1
                             info.setSwitchNode(1);
-                            // switchNode is set to 1 and passed to dbManager.a before the new
+                            // switchNode is set to 1 and saved before the new
                             // request. If the restarted download fails again, it takes the
                             // direct-failure branch instead of looping.
                             try {
 
-                                dbManager.a(info);
-                            } catch (com.c.a.c.b_2 e) {
+                                dbManager.saveOrUpdate(info);
+                            } catch (DbException e) {
                                 com.c.a.f.c_2.a(e.getMessage(), e);
                             }
                             PreferenceUtils.putBoolean(context, "isShowFeedBack", true);
@@ -709,7 +718,7 @@ public class DownloadManager {
                 @Override
                 public void onError(Throwable t) {
                     Log.e("newvideopath", t.toString());
-                    handleFailure(new com.c.a.c.c_2(t), t.toString());
+                    handleFailure(new HttpException(t), t.toString());
                 }
 
                 @Override
@@ -754,11 +763,11 @@ public class DownloadManager {
                                 }
                                 restartDownload(downloadUrl, download, dataRes);
                             } else {
-                                handleFailure(new com.c.a.c.c_2(modle.getStateInfo()), modle.getStateInfo());
+                                handleFailure(new HttpException(modle.getStateInfo()), modle.getStateInfo());
                             }
                             break;
                         case -1:
-                            handleFailure(new com.c.a.c.c_2(modle.getStateInfo()), modle.getStateInfo());
+                            handleFailure(new HttpException(modle.getStateInfo()), modle.getStateInfo());
                             break;
                         default:
                             break;
@@ -780,9 +789,9 @@ public class DownloadManager {
             download.setCurrentNode(line);
             try {
                 //start download
-                d_2<File> callback = ((DownloadCallback) download.getHandler().b()).delegate;
+                RequestCallBack<File> callback = ((DownloadCallback) download.getHandler().getRequestCallBack()).delegate;
                 Log.e("DownloadManager", " State1:" + download.getState());
-                download.setState(com.c.a.d.b_2.b_3.WAITING);
+                download.setState(HttpHandler.State.WAITING);
                 startDownload(download, callback);
                 if (!TextUtils.isEmpty(downloadUrl)) {
                     Log.e("DownloadManager", " downloadVideo downloadUrl:" + downloadUrl + " currentNode:" + line + " videoId:" + download.getId());
@@ -795,42 +804,42 @@ public class DownloadManager {
 
 
     /**
-     * Stores the state as an INTEGER column. It is written through value.a() and read back with
-     * b_3.a on the cursor's int. A null state passed to toDbValue throws, while a null string
+     * Stores the state as an INTEGER column. It is written through value.value() and read back with
+     * State.valueOf on the cursor's int. A null state passed to toDbValue throws, while a null string
      * parses to null.
      */
-    private class DownloadStateConverter implements com.c.a.b.b.e {
+    private class DownloadStateConverter implements ColumnConverter {
 
         @Override
-        public Object a(Object fieldValue) {
-            return toDbValue((com.c.a.d.b_2.b_3) fieldValue);
+        public Object fieldValue2ColumnValue(Object fieldValue) {
+            return toDbValue((HttpHandler.State) fieldValue);
         }
 
         @Override
-        public Object b(Cursor cursor, int index) {
+        public Object getFieldValue(Cursor cursor, int index) {
             return readFromCursor(cursor, index);
         }
 
         @Override
-        public Object b(String value) {
+        public Object getFieldValue(String value) {
             return parseFromString(value);
         }
 
-        public com.c.a.d.b_2.b_3 readFromCursor(Cursor cursor, int index) {
-            return com.c.a.d.b_2.b_3.a(cursor.getInt(index));
+        public HttpHandler.State readFromCursor(Cursor cursor, int index) {
+            return HttpHandler.State.valueOf(cursor.getInt(index));
         }
 
-        public com.c.a.d.b_2.b_3 parseFromString(String fieldStringValue) {
-            return fieldStringValue == null ? null : com.c.a.d.b_2.b_3.valueOf(fieldStringValue);
+        public HttpHandler.State parseFromString(String fieldStringValue) {
+            return fieldStringValue == null ? null : HttpHandler.State.valueOf(fieldStringValue);
         }
 
-        public Object toDbValue(com.c.a.d.b_2.b_3 value) {
-            return value.a();
+        public Object toDbValue(HttpHandler.State value) {
+            return value.value();
         }
 
         @Override
-        public com.c.a.b.c.a_2 a() {
-            return com.c.a.b.c.a_2.INTEGER;
+        public ColumnDbType getColumnDbType() {
+            return ColumnDbType.INTEGER;
         }
     }
 

@@ -1,34 +1,34 @@
-// Stand-in for the xUtils 2 style DB Selector (obfuscated com.c.a.b.c.f), served by no registry:
-// a query on one bean class's table with "column op value" conditions joined by AND, read by the
-// DbUtils stand-in (com.c.a.a_2). Values are bound as parameters.
-package com.c.a.b.c;
+// Stand-in for xUtils 2's DB Selector (com.lidroid.xutils), served by no registry: a query on one
+// bean class's table with "column op value" conditions joined by AND, read by the DbUtils
+// stand-in. Values are bound as parameters.
+package com.lidroid.xutils.db.sqlite;
+
+import com.lidroid.xutils.db.converter.ColumnConverter;
+import com.lidroid.xutils.db.converter.ColumnConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class f {
+public class Selector {
     private final Class<?> entityType;
     private final StringBuilder where = new StringBuilder();
     private final List<String> args = new ArrayList<>();
 
-    private f(Class<?> entityType) {
+    private Selector(Class<?> entityType) {
         this.entityType = entityType;
     }
 
-    /** from */
-    public static f a(Class<?> entityType) {
-        return new f(entityType);
+    public static Selector from(Class<?> entityType) {
+        return new Selector(entityType);
     }
 
-    /** where */
-    public f a(String column, String op, Object value) {
+    public Selector where(String column, String op, Object value) {
         where.setLength(0);
         args.clear();
-        return b(column, op, value);
+        return and(column, op, value);
     }
 
-    /** and */
-    public f b(String column, String op, Object value) {
+    public Selector and(String column, String op, Object value) {
         if (where.length() > 0) {
             where.append(" AND ");
         }
@@ -42,9 +42,9 @@ public class f {
     }
 
     private static String toArg(Object value) {
-        com.c.a.b.b.e converter = com.c.a.b.b.f.a(value.getClass());
+        ColumnConverter converter = ColumnConverterFactory.getColumnConverter(value.getClass());
         if (converter != null) {
-            value = converter.a(value);
+            value = converter.fieldValue2ColumnValue(value);
         }
         if (value instanceof Boolean) {
             return (Boolean) value ? "1" : "0";

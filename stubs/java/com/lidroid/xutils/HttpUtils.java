@@ -1,16 +1,18 @@
-// Stand-in for the xUtils 2 style HttpUtils (obfuscated com.c.a.b_2), served by no registry: file
-// downloads over HttpURLConnection on a shared thread pool, resuming a partly written file with a
-// Range request, with callbacks (com.c.a.d.a.d_2) on the main thread and a handler (com.c.a.d.b_2)
-// to follow or cancel each one.
-package com.c.a;
+// Stand-in for xUtils 2's HttpUtils (com.lidroid.xutils), served by no registry: file downloads
+// over HttpURLConnection on a shared thread pool, resuming a partly written file with a Range
+// request, with callbacks (RequestCallBack) on the main thread and a handler (HttpHandler) to
+// follow or cancel each one.
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.c.a.c.c_2;
-import com.c.a.d.a.d_2;
-import com.c.a.d.b_2.b_3;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.HttpHandler.State;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class b_2 {
+public class HttpUtils {
 
     private static final ThreadPoolExecutor POOL =
             new ThreadPoolExecutor(3, 3, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
@@ -32,8 +34,8 @@ public class b_2 {
         POOL.allowCoreThreadTimeOut(true);
     }
 
-    /** configRequestThreadPoolSize: how many requests run at once (the pool is shared). */
-    public b_2 a(int size) {
+    /** How many requests run at once (the pool is shared). */
+    public HttpUtils configRequestThreadPoolSize(int size) {
         if (size > 0 && size != POOL.getMaximumPoolSize()) {
             if (size > POOL.getMaximumPoolSize()) {
                 POOL.setMaximumPoolSize(size);
@@ -47,12 +49,12 @@ public class b_2 {
     }
 
     /**
-     * download: GETs url into the file target. With autoResume, an existing file is continued from
+     * GETs url into the file target. With autoResume, an existing file is continued from
      * its length; with autoRename, the file takes the name the server gives (Content-Disposition).
      */
-    public com.c.a.d.b_2<File> a(final String url, final String target, final boolean autoResume,
-                                 final boolean autoRename, final d_2<File> callback) {
-        final com.c.a.d.b_2<File> handler = new com.c.a.d.b_2<>(callback);
+    public HttpHandler<File> download(final String url, final String target, final boolean autoResume,
+                                      final boolean autoRename, final RequestCallBack<File> callback) {
+        final HttpHandler<File> handler = new HttpHandler<>(callback);
         POOL.execute(new Runnable() {
             @Override
             public void run() {
@@ -62,22 +64,22 @@ public class b_2 {
         return handler;
     }
 
-    private static void download(final com.c.a.d.b_2<File> handler, String url, File file, boolean autoResume,
-                                 boolean autoRename, final d_2<File> callback) {
-        if (handler.f()) {
+    private static void download(final HttpHandler<File> handler, String url, File file, boolean autoResume,
+                                 boolean autoRename, final RequestCallBack<File> callback) {
+        if (handler.isCancelled()) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.b();
+                    callback.onCancelled();
                 }
             });
             return;
         }
-        handler.setState(b_3.STARTED);
+        handler.setState(State.STARTED);
         post(new Runnable() {
             @Override
             public void run() {
-                callback.a();
+                callback.onStart();
             }
         });
         HttpURLConnection connection = null;
@@ -100,14 +102,14 @@ public class b_2 {
                 if (parent != null) {
                     parent.mkdirs();
                 }
-                handler.setState(b_3.LOADING);
+                handler.setState(State.LOADING);
                 long lastPost = 0;
                 try (InputStream in = connection.getInputStream();
                      OutputStream out = new FileOutputStream(file, append)) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
-                        if (handler.f()) {
+                        if (handler.isCancelled()) {
                             break;
                         }
                         out.write(buffer, 0, n);
@@ -119,11 +121,11 @@ public class b_2 {
                         }
                     }
                 }
-                if (handler.f()) {
+                if (handler.isCancelled()) {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.b();
+                            callback.onCancelled();
                         }
                     });
                     return;
@@ -133,30 +135,30 @@ public class b_2 {
                     file = rename(file, connection.getHeaderField("Content-Disposition"));
                 }
             }
-            handler.setState(b_3.SUCCESS);
+            handler.setState(State.SUCCESS);
             final File result = file;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(new com.c.a.d.d_2<>(result));
+                    callback.onSuccess(new ResponseInfo<>(result));
                 }
             });
         } catch (final IOException | RuntimeException e) {
-            if (handler.f()) {
+            if (handler.isCancelled()) {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.b();
+                        callback.onCancelled();
                     }
                 });
                 return;
             }
-            handler.setState(b_3.FAILURE);
-            final c_2 error = new c_2(code, e);
+            handler.setState(State.FAILURE);
+            final HttpException error = new HttpException(code, e);
             post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(error, e.getMessage());
+                    callback.onFailure(error, e.getMessage());
                 }
             });
         } finally {
@@ -187,11 +189,11 @@ public class b_2 {
         return !renamed.exists() && file.renameTo(renamed) ? renamed : file;
     }
 
-    private static void postLoading(final d_2<File> callback, final long total, final long current) {
+    private static void postLoading(final RequestCallBack<File> callback, final long total, final long current) {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.a(total, current, false);
+                callback.onLoading(total, current, false);
             }
         });
     }

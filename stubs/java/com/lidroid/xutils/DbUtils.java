@@ -1,10 +1,10 @@
-// Stand-in for the xUtils 2 style DbUtils (obfuscated com.c.a.a_2), served by no registry: stores
-// annotated beans in SQLite. A bean class is one table (@com.c.a.b.a.h, else its class name with '.'
-// -> '_'); each non-static, non-transient field of a storable type (or one with a converter
-// registered in com.c.a.b.b.f) is a column (@com.c.a.b.a.b_2, else its name). The primary key is the
-// field marked @com.c.a.b.a.e, else the one named "id" or "_id"; an int/long key is assigned by
-// SQLite when it is 0, unless marked @com.c.a.b.a.f. Only the members the app calls, under its names.
-package com.c.a;
+// Stand-in for xUtils 2's DbUtils (com.lidroid.xutils), served by no registry: stores annotated
+// beans in SQLite. A bean class is one table (@Table, else its class name with '.' -> '_'); each
+// non-static, non-transient field of a storable type (or one with a converter registered in
+// ColumnConverterFactory) is a column (@Column, else its name). The primary key is the field marked
+// @Id, else the one named "id" or "_id"; an int/long key is assigned by SQLite when it is 0, unless
+// marked @NoAutoIncrement. Only the members the app calls.
+package com.lidroid.xutils;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,7 +13,12 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.c.a.b.c.f;
+import com.lidroid.xutils.db.annotation.Id;
+import com.lidroid.xutils.db.annotation.NoAutoIncrement;
+import com.lidroid.xutils.db.converter.ColumnConverter;
+import com.lidroid.xutils.db.converter.ColumnConverterFactory;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -23,31 +28,31 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class DbUtils {
 
-    /** DbUpgradeListener: called when the stored version differs from the one asked for. */
-    public interface b_2 {
-        void onUpgrade(a_2 db, int oldVersion, int newVersion);
+    /** Called when the stored version differs from the one asked for. */
+    public interface DbUpgradeListener {
+        void onUpgrade(DbUtils db, int oldVersion, int newVersion);
     }
 
-    private static final Map<String, a_2> INSTANCES = new HashMap<>();
+    private static final Map<String, DbUtils> INSTANCES = new HashMap<>();
     private static final Map<Class<?>, Table> TABLES = new HashMap<>();
 
     private final SQLiteDatabase database;
     private boolean debug;
     private boolean allowTransaction;
 
-    private a_2(SQLiteDatabase database) {
+    private DbUtils(SQLiteDatabase database) {
         this.database = database;
     }
 
-    /** create: opens (or creates) the database file; a relative name lives in the app's database folder. */
-    public static synchronized a_2 a(Context context, String dbName, int dbVersion, b_2 listener) {
-        a_2 db = INSTANCES.get(dbName);
+    /** Opens (or creates) the database file; a relative name lives in the app's database folder. */
+    public static synchronized DbUtils create(Context context, String dbName, int dbVersion, DbUpgradeListener listener) {
+        DbUtils db = INSTANCES.get(dbName);
         if (db == null) {
             File file = dbName.startsWith(File.separator) ? new File(dbName) : context.getDatabasePath(dbName);
             file.getParentFile().mkdirs();
-            db = new a_2(SQLiteDatabase.openOrCreateDatabase(file, null));
+            db = new DbUtils(SQLiteDatabase.openOrCreateDatabase(file, null));
             INSTANCES.put(dbName, db);
         }
         int oldVersion = db.database.getVersion();
@@ -60,41 +65,38 @@ public class a_2 {
         return db;
     }
 
-    /** configDebug: logs each statement. */
-    public a_2 a(boolean debug) {
+    /** Logs each statement. */
+    public DbUtils configDebug(boolean debug) {
         this.debug = debug;
         return this;
     }
 
-    /** configAllowTransaction: writes of several beans go in one transaction. */
-    public a_2 b(boolean allowTransaction) {
+    /** Writes of several beans go in one transaction. */
+    public DbUtils configAllowTransaction(boolean allowTransaction) {
         this.allowTransaction = allowTransaction;
         return this;
     }
 
-    /** execNonQuery */
-    public void a(String sql) throws com.c.a.c.b_2 {
+    public void execNonQuery(String sql) throws DbException {
         log(sql);
         try {
             database.execSQL(sql);
         } catch (RuntimeException e) {
-            throw new com.c.a.c.b_2(e);
+            throw new DbException(e);
         }
     }
 
-    /** tableIsExist */
-    public boolean d(Class<?> type) throws com.c.a.c.b_2 {
+    public boolean tableIsExist(Class<?> type) throws DbException {
         Table table = table(type);
         try {
             return DatabaseUtils.longForQuery(database,
                     "SELECT COUNT(*) FROM sqlite_master WHERE type='table' AND name=?", new String[]{table.name}) > 0;
         } catch (RuntimeException e) {
-            throw new com.c.a.c.b_2(e);
+            throw new DbException(e);
         }
     }
 
-    /** createTableIfNotExist */
-    public void c(Class<?> type) throws com.c.a.c.b_2 {
+    public void createTableIfNotExist(Class<?> type) throws DbException {
         Table table = table(type);
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(table.name).append("\" (");
         for (int i = 0; i < table.columns.size(); i++) {
@@ -107,26 +109,24 @@ public class a_2 {
                 sql.append(table.autoIncrement ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
             }
         }
-        a(sql.append(')').toString());
+        execNonQuery(sql.append(')').toString());
     }
 
-    /** save */
-    public void b(Object entity) throws com.c.a.c.b_2 {
+    public void save(Object entity) throws DbException {
         insert(entity, false);
     }
 
-    /** saveBindingId: saves and puts the key SQLite assigned into the bean. */
-    public boolean c(Object entity) throws com.c.a.c.b_2 {
+    /** Saves and puts the key SQLite assigned into the bean. */
+    public boolean saveBindingId(Object entity) throws DbException {
         return insert(entity, false) != -1;
     }
 
-    /** saveOrUpdate: replaces the row with the bean's key, or adds it. */
-    public void a(Object entity) throws com.c.a.c.b_2 {
+    /** Replaces the row with the bean's key, or adds it. */
+    public void saveOrUpdate(Object entity) throws DbException {
         insert(entity, true);
     }
 
-    /** saveOrUpdateAll */
-    public void a(List<?> entities) throws com.c.a.c.b_2 {
+    public void saveOrUpdateAll(List<?> entities) throws DbException {
         if (allowTransaction) {
             database.beginTransaction();
         }
@@ -144,10 +144,10 @@ public class a_2 {
         }
     }
 
-    /** update: writes the named columns (all when none are named) of the row with the bean's key. */
-    public void a(Object entity, String... columnNames) throws com.c.a.c.b_2 {
+    /** Writes the named columns (all when none are named) of the row with the bean's key. */
+    public void update(Object entity, String... columnNames) throws DbException {
         Table table = table(entity.getClass());
-        if (!d(entity.getClass())) {
+        if (!tableIsExist(entity.getClass())) {
             return;
         }
         ContentValues values = new ContentValues();
@@ -163,54 +163,53 @@ public class a_2 {
         try {
             database.update('"' + table.name + '"', values, '"' + table.id.name + "\"=?", new String[]{table.idArg(entity)});
         } catch (RuntimeException e) {
-            throw new com.c.a.c.b_2(e);
+            throw new DbException(e);
         }
     }
 
-    /** delete: removes the row with the bean's key. */
-    public void d(Object entity) throws com.c.a.c.b_2 {
+    /** Removes the row with the bean's key. */
+    public void delete(Object entity) throws DbException {
         Table table = table(entity.getClass());
-        if (!d(entity.getClass())) {
+        if (!tableIsExist(entity.getClass())) {
             return;
         }
         log("DELETE FROM " + table.name + " WHERE id=" + table.idArg(entity));
         try {
             database.delete('"' + table.name + '"', '"' + table.id.name + "\"=?", new String[]{table.idArg(entity)});
         } catch (RuntimeException e) {
-            throw new com.c.a.c.b_2(e);
+            throw new DbException(e);
         }
     }
 
-    /** deleteAll */
-    public void a(Class<?> type) throws com.c.a.c.b_2 {
-        if (d(type)) {
-            a("DELETE FROM \"" + table(type).name + "\"");
+    public void deleteAll(Class<?> type) throws DbException {
+        if (tableIsExist(type)) {
+            execNonQuery("DELETE FROM \"" + table(type).name + "\"");
         }
     }
 
-    /** findFirst: the first row of the table, or null. */
-    public <T> T b(Class<T> type) throws com.c.a.c.b_2 {
-        List<T> list = query(f.a(type), " LIMIT 1");
+    /** The first row of the table, or null. */
+    public <T> T findFirst(Class<T> type) throws DbException {
+        List<T> list = query(Selector.from(type), " LIMIT 1");
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** findFirst: the first row matching the selector, or null. */
-    public <T> T a(f selector) throws com.c.a.c.b_2 {
+    /** The first row matching the selector, or null. */
+    public <T> T findFirst(Selector selector) throws DbException {
         List<T> list = query(selector, " LIMIT 1");
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** findAll: every row matching the selector (null when the table does not exist yet). */
-    public <T> List<T> b(f selector) throws com.c.a.c.b_2 {
-        if (!d(selector.getEntityType())) {
+    /** Every row matching the selector (null when the table does not exist yet). */
+    public <T> List<T> findAll(Selector selector) throws DbException {
+        if (!tableIsExist(selector.getEntityType())) {
             return null;
         }
         return query(selector, "");
     }
 
-    /** count: the rows matching the selector. */
-    public long c(f selector) throws com.c.a.c.b_2 {
-        if (!d(selector.getEntityType())) {
+    /** The rows matching the selector. */
+    public long count(Selector selector) throws DbException {
+        if (!tableIsExist(selector.getEntityType())) {
             return 0;
         }
         String sql = "SELECT COUNT(*) FROM \"" + table(selector.getEntityType()).name + '"' + where(selector);
@@ -218,15 +217,15 @@ public class a_2 {
         try {
             return DatabaseUtils.longForQuery(database, sql, selector.getArgs());
         } catch (RuntimeException e) {
-            throw new com.c.a.c.b_2(e);
+            throw new DbException(e);
         }
     }
 
     // ---- internals
 
-    private long insert(Object entity, boolean replace) throws com.c.a.c.b_2 {
+    private long insert(Object entity, boolean replace) throws DbException {
         Table table = table(entity.getClass());
-        c(entity.getClass());
+        createTableIfNotExist(entity.getClass());
         ContentValues values = new ContentValues();
         boolean assignId = table.autoIncrement && table.id.isZero(entity);
         for (Column column : table.columns) {
@@ -242,7 +241,7 @@ public class a_2 {
                     ? database.replaceOrThrow('"' + table.name + '"', null, values)
                     : database.insertOrThrow('"' + table.name + '"', null, values);
         } catch (RuntimeException e) {
-            throw new com.c.a.c.b_2(e);
+            throw new DbException(e);
         }
         if (assignId && rowId != -1) {
             table.id.set(entity, rowId);
@@ -250,15 +249,15 @@ public class a_2 {
         return rowId;
     }
 
-    private static String where(f selector) {
+    private static String where(Selector selector) {
         String where = selector.getWhere();
         return where.isEmpty() ? "" : " WHERE " + where;
     }
 
     @SuppressWarnings("unchecked")
-    private <T> List<T> query(f selector, String limit) throws com.c.a.c.b_2 {
+    private <T> List<T> query(Selector selector, String limit) throws DbException {
         List<T> result = new ArrayList<>();
-        if (!d(selector.getEntityType())) {
+        if (!tableIsExist(selector.getEntityType())) {
             return result;
         }
         Table table = table(selector.getEntityType());
@@ -276,7 +275,7 @@ public class a_2 {
                 result.add((T) entity);
             }
         } catch (RuntimeException e) {
-            throw new com.c.a.c.b_2(e);
+            throw new DbException(e);
         }
         return result;
     }
@@ -296,7 +295,7 @@ public class a_2 {
         return false;
     }
 
-    private static Table table(Class<?> type) throws com.c.a.c.b_2 {
+    private static Table table(Class<?> type) throws DbException {
         synchronized (TABLES) {
             Table table = TABLES.get(type);
             if (table == null) {
@@ -314,10 +313,10 @@ public class a_2 {
         Column id;
         boolean autoIncrement;
 
-        Table(Class<?> type) throws com.c.a.c.b_2 {
+        Table(Class<?> type) throws DbException {
             this.type = type;
-            com.c.a.b.a.h table = type.getAnnotation(com.c.a.b.a.h.class);
-            name = table != null ? table.a() : type.getName().replace('.', '_');
+            com.lidroid.xutils.db.annotation.Table table = type.getAnnotation(com.lidroid.xutils.db.annotation.Table.class);
+            name = table != null ? table.name() : type.getName().replace('.', '_');
             Column named = null;
             for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
@@ -328,7 +327,7 @@ public class a_2 {
                     }
                     Column column = new Column(field, dbType);
                     columns.add(column);
-                    if (field.isAnnotationPresent(com.c.a.b.a.e.class)) {
+                    if (field.isAnnotationPresent(Id.class)) {
                         id = column;
                     } else if (named == null && ("id".equals(field.getName()) || "_id".equals(field.getName()))) {
                         named = column;
@@ -339,20 +338,20 @@ public class a_2 {
                 id = named;
             }
             if (id == null) {
-                throw new com.c.a.c.b_2("no id field in " + type.getName());
+                throw new DbException("no id field in " + type.getName());
             }
             Class<?> idType = id.field.getType();
-            autoIncrement = !id.field.isAnnotationPresent(com.c.a.b.a.f.class)
+            autoIncrement = !id.field.isAnnotationPresent(NoAutoIncrement.class)
                     && (idType == int.class || idType == Integer.class || idType == long.class || idType == Long.class);
         }
 
-        Object newInstance() throws com.c.a.c.b_2 {
+        Object newInstance() throws DbException {
             try {
                 java.lang.reflect.Constructor<?> constructor = type.getDeclaredConstructor();
                 constructor.setAccessible(true);
                 return constructor.newInstance();
             } catch (Exception e) {
-                throw new com.c.a.c.b_2(e);
+                throw new DbException(e);
             }
         }
 
@@ -365,22 +364,22 @@ public class a_2 {
         final Field field;
         final String name;
         final String dbType;
-        final com.c.a.b.b.e converter;
+        final ColumnConverter converter;
 
         Column(Field field, String dbType) {
             this.field = field;
             field.setAccessible(true);
-            com.c.a.b.a.b_2 column = field.getAnnotation(com.c.a.b.a.b_2.class);
-            name = column != null ? column.a() : field.getName();
+            com.lidroid.xutils.db.annotation.Column column = field.getAnnotation(com.lidroid.xutils.db.annotation.Column.class);
+            name = column != null ? column.column() : field.getName();
             this.dbType = dbType;
-            converter = com.c.a.b.b.f.a(field.getType());
+            converter = ColumnConverterFactory.getColumnConverter(field.getType());
         }
 
         /** The SQLite type for a field type, or null when it cannot be stored. */
         static String dbType(Class<?> t) {
-            com.c.a.b.b.e converter = com.c.a.b.b.f.a(t);
+            ColumnConverter converter = ColumnConverterFactory.getColumnConverter(t);
             if (converter != null) {
-                return converter.a().name();
+                return converter.getColumnDbType().name();
             }
             if (t == int.class || t == Integer.class || t == long.class || t == Long.class || t == short.class
                     || t == Short.class || t == byte.class || t == Byte.class || t == boolean.class || t == Boolean.class) {
@@ -420,7 +419,7 @@ public class a_2 {
         void put(ContentValues values, Object entity) {
             Object value = get(entity);
             if (converter != null && value != null) {
-                value = converter.a(value);
+                value = converter.fieldValue2ColumnValue(value);
             }
             if (value == null) {
                 values.putNull(name);
@@ -451,7 +450,7 @@ public class a_2 {
                 }
                 value = null;
             } else if (converter != null) {
-                value = converter.b(cursor, index);
+                value = converter.getFieldValue(cursor, index);
             } else if (t == int.class || t == Integer.class) {
                 value = cursor.getInt(index);
             } else if (t == long.class || t == Long.class) {
