@@ -89,9 +89,9 @@ public class QbankFenLuRecyclerView extends RecyclerView {
         final FenluGroupEditAdapter groupAdapter = new FenluGroupEditAdapter(this.fenluGroups);
         View fenluFooterView = createFooterView(groupAdapter);
         groupAdapter.c(fenluFooterView);
-        groupAdapter.a(new BaseQuickAdapter.a_3() {
+        groupAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int viewId = view.getId();
                 if (viewId == R.id.qbank_iv_fenlu_group_del) {   //删除某个分录组
                     // The last remaining group cannot be removed. A full refresh rebinds every
@@ -185,9 +185,9 @@ public class QbankFenLuRecyclerView extends RecyclerView {
             // groupPosition is fixed at bind time; a full refresh after group changes rebinds the
             // row and updates it.
             FenluAnswerEditAdapter answerAdapter = new FenluAnswerEditAdapter(item.getFenluAnswers(), helper.getLayoutPosition());
-            answerAdapter.a(new BaseQuickAdapter.a_3() {
+            answerAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.qbank_iv_fenluchild_del) {
                         // Looks the group up by the row's position at click time, not the one
                         // captured at bind. The last answer in a group cannot be deleted.

@@ -25,14 +25,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** OnItemClickListener under its short name. */
-    public interface b_2 {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** OnItemChildClickListener: a click on a view registered with BaseViewHolder.a(viewId). */
-    public interface a_3 {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    /** A click on a view registered with BaseViewHolder.a(viewId). */
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface RequestLoadMoreListener {
@@ -52,7 +47,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
-    private a_3 mOnItemChildClickListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
 
     private RequestLoadMoreListener mLoadMoreListener;
     private RecyclerView mRecyclerView;
@@ -184,24 +179,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemClickListener;
     }
 
-    /** setOnItemClickListener */
-    public void a(final b_2 listener) {
-        setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                listener.a(adapter, view, position);
-            }
-        });
-    }
-
-    /** setOnItemChildClickListener */
-    public void a(a_3 listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }
 
     void onItemChildClick(BaseViewHolder holder, View view) {
         if (mOnItemChildClickListener != null) {
-            mOnItemChildClickListener.a(this, view, holder.getLayoutPosition() - getHeaderLayoutCount());
+            mOnItemChildClickListener.onItemChildClick(this, view, holder.getLayoutPosition() - getHeaderLayoutCount());
         }
     }
 

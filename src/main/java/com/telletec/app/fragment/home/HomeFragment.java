@@ -118,9 +118,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
     @Override
     protected void loadData() {
         changeSkuButton.setOnClickListener(this);
-        courseAdapter.a(new BaseQuickAdapter.b_2() {
+        courseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CoursesVo vo = (CoursesVo) adapter.a(position);
                 // Recorded before launching so the row can be refreshed when an EventMessage
                 // arrives.
