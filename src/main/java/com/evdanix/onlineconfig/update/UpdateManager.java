@@ -73,19 +73,19 @@ public class UpdateManager {
                 // A null body or null resInfo leaves the cache untouched; every other error is
                 // swallowed.
                 try {
-                    VersionBean channelRespectfully = response.body().getResInfo();
+                    VersionBean latestVersion = response.body().getResInfo();
 
-                    if (channelRespectfully != null) {
+                    if (latestVersion != null) {
 
-                        String json = new Gson().toJson(channelRespectfully);
+                        String json = new Gson().toJson(latestVersion);
                         // Clearing first keeps only the latest response under "appversion";
                         // hasUpdate and showUpdateIfAvailable read it later without a network
                         // call.
                         configStore.clear();//先清楚前一个的内容
 
                         configStore.put("appversion", json);//记录最新的更新内容
-                        if (isNewerVersion(context,channelRespectfully)) {
-                            showUpdateDialog(context, channelRespectfully);
+                        if (isNewerVersion(context,latestVersion)) {
+                            showUpdateDialog(context, latestVersion);
                         } else {
                             // When no newer version is offered, the file at AppConfig.apkPath is
                             // removed.
