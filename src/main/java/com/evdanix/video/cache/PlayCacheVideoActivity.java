@@ -1,6 +1,5 @@
 package com.evdanix.video.cache;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -354,7 +353,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
         // A path without the substring "video" needs a connection. With no network, a toast is
         // shown and the activity exits.
         if (!videoPaths[position].contains("video")) {
-            if (!NetworkUtils.isNetworkConnected((Context) this)) {
+            if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastUtils.show(PlayCacheVideoActivity.this,
                         getResources().getString(R.string.ssx_no_net),
                         Toast.LENGTH_SHORT);
@@ -364,7 +363,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
     }
 
     private void shareVideo() {
-        if (!NetworkUtils.isNetworkConnected((Context) this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             Toast.makeText(PlayCacheVideoActivity.this,
                     getString(R.string.ssx_no_net), Toast.LENGTH_SHORT).show();
         } else {
@@ -967,7 +966,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
         // For example, with RESTART_TIME 3600000, a lastShow two hours ago qualifies.
         if (NewHasCacheActivity.RESTART_TIME != 0L) {
             long lastshow = PreferenceUtils.getLong(this, "lastShow", 0L);
-            if (NetworkUtils.isNetworkConnected((Context) this) && lastshow != -1 && (((System.currentTimeMillis() - lastshow) >= NewHasCacheActivity.RESTART_TIME) || lastshow == 0)) {
+            if (NetworkUtils.isNetworkConnected(this) && lastshow != -1 && (((System.currentTimeMillis() - lastshow) >= NewHasCacheActivity.RESTART_TIME) || lastshow == 0)) {
                 restartPauseTimer();
             }
         }
