@@ -63,7 +63,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     private void download(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("online_update",
                     context.getString(R.string.online_app_name), NotificationManager.IMPORTANCE_LOW));
         }
