@@ -33,12 +33,12 @@ public class ConfigUtils {
      */
     public static boolean isVersionNewer(String server, String current) {
         if (server == null || server.length() == 0) return false;
-        String[] s = server.split("\\.");
-        String[] c = current == null ? new String[0] : current.split("\\.");
-        for (int i = 0; i < Math.max(s.length, c.length); i++) {
-            int a = i < s.length ? toInt(s[i]) : 0;
-            int b = i < c.length ? toInt(c[i]) : 0;
-            if (a != b) return a > b;
+        String[] serverParts = server.split("\\.");
+        String[] currentParts = current == null ? new String[0] : current.split("\\.");
+        for (int i = 0; i < Math.max(serverParts.length, currentParts.length); i++) {
+            int serverPart = i < serverParts.length ? toInt(serverParts[i]) : 0;
+            int currentPart = i < currentParts.length ? toInt(currentParts[i]) : 0;
+            if (serverPart != currentPart) return serverPart > currentPart;
         }
         return false;
     }
