@@ -10,14 +10,14 @@ import cn.sharesdk.framework.Platform;
  */
 public interface ShareListener {
 
-    default void onShareCompleted(Platform platform, int i, HashMap<String, Object> hashMap) {
-        onComplete(platform, i, hashMap);
+    default void onShareCompleted(Platform platform, int action, HashMap<String, Object> result) {
+        onComplete(platform, action, result);
     }
 
     default void onShareFailed() {
     }
 
-    default void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    default void onComplete(Platform platform, int action, HashMap<String, Object> result) {
     }
 
     default void onCancel() {
