@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import c.a.emptyList
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.ExamPointVo
 import com.evdanix.qbankbase.helper.FilterPopupManager
