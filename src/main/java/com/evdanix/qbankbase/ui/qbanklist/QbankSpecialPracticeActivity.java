@@ -1,9 +1,7 @@
 package com.evdanix.qbankbase.ui.qbanklist;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.evdanix.qbankbase.session.UserSession;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract;
 import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter;
-import com.trello.rxlifecycle2.LifecycleProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
@@ -34,7 +31,7 @@ import java.util.List;
 public final class QbankSpecialPracticeActivity extends QbankBaseActivity implements View.OnClickListener,
         PaperListContract.PaperListView {
 
-    private final PaperListPresenter presenter = new PaperListPresenter((PaperListContract.PaperListView) this);
+    private final PaperListPresenter presenter = new PaperListPresenter(this);
 
     private SpecialPracticeAdapter adapter;
 
@@ -50,7 +47,7 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
 
     private HashMap viewCache;
 
-    public static final SpecialPracticeAdapter access$getAdapter$p(QbankSpecialPracticeActivity activity) {
+    public static final SpecialPracticeAdapter requireAdapter(QbankSpecialPracticeActivity activity) {
         SpecialPracticeAdapter currentAdapter = activity.adapter;
         if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
@@ -77,20 +74,20 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
 
     private final void initAdapter() {
         ((TextView) this.findCachedViewById(R.id.bar_title)).setText(("专项练习"));
-        adapter = new SpecialPracticeAdapter((Context) this);
-        ((ExpandableListView) this.findCachedViewById(R.id.expandablelistview)).setAdapter((ExpandableListAdapter) adapter);
+        adapter = new SpecialPracticeAdapter(this);
+        ((ExpandableListView) this.findCachedViewById(R.id.expandablelistview)).setAdapter(adapter);
     }
 
     private final void setListeners() {
-        ((LinearLayout) this.findCachedViewById(R.id.action_bar_back)).setOnClickListener((View.OnClickListener) this);
+        ((LinearLayout) this.findCachedViewById(R.id.action_bar_back)).setOnClickListener(this);
 
-        ((ExpandableListView) this.findCachedViewById(R.id.expandablelistview)).setOnGroupClickListener((ExpandableListView.OnGroupClickListener) (new ExpandableListView.OnGroupClickListener() {
+        ((ExpandableListView) this.findCachedViewById(R.id.expandablelistview)).setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public final boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
                 // Children are fetched only when opening a group, not when closing it.
                 if (!parent.isGroupExpanded(groupPosition)) {
                     QbankSpecialPracticeActivity activity = QbankSpecialPracticeActivity.this;
-                    SpecialPracticeLev0 group = (SpecialPracticeLev0) QbankSpecialPracticeActivity.access$getAdapter$p(QbankSpecialPracticeActivity.this).getData().get(groupPosition);
+                    SpecialPracticeLev0 group = QbankSpecialPracticeActivity.requireAdapter(QbankSpecialPracticeActivity.this).getData().get(groupPosition);
                     String paperNumber = group.specialPracticealVo.getPaperNumber();
                     Intrinsics.checkExpressionValueIsNotNull(paperNumber, "adapter.data[groupPositi\u2026lPracticealVo.paperNumber");
                     activity.loadChildren(paperNumber, groupPosition);
@@ -100,12 +97,12 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
                 // response only reasserts it.
                 return false;
             }
-        }));
-        ((ExpandableListView) this.findCachedViewById(R.id.expandablelistview)).setOnGroupExpandListener((ExpandableListView.OnGroupExpandListener) (new ExpandableListView.OnGroupExpandListener() {
+        });
+        ((ExpandableListView) this.findCachedViewById(R.id.expandablelistview)).setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public final void onGroupExpand(final int groupPosition) {
                 // 展开一组时收起其余各组
-                Iterable<Integer> groups = (Iterable<Integer>) RangesKt.until(0, ((ExpandableListView) QbankSpecialPracticeActivity.this.findCachedViewById(R.id.expandablelistview)).getExpandableListAdapter().getGroupCount());
+                Iterable<Integer> groups = RangesKt.until(0, ((ExpandableListView) QbankSpecialPracticeActivity.this.findCachedViewById(R.id.expandablelistview)).getExpandableListAdapter().getGroupCount());
                 // groups spans 0 to groupCount - 1; with 4 groups and position 2 expanding, groups
                 // 0, 1 and 3 are collapsed. With no groups nothing happens.
                 Collection<Integer> otherGroups = new ArrayList<>();
@@ -118,7 +115,7 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
                     }
                 }
 
-                iterator = ((List<Integer>) otherGroups).iterator();
+                iterator = otherGroups.iterator();
 
                 while (iterator.hasNext()) {
                     Number group = iterator.next();
@@ -127,7 +124,7 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
                 }
 
             }
-        }));
+        });
     }
 
     private final void loadSpecialPractice() {
@@ -138,7 +135,7 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
         // for children.
         params.put("c", 8);
         params.put("d", 0);
-        this.presenter.pagerList((LifecycleProvider) this, params);
+        this.presenter.pagerList(this, params);
     }
 
     @Override
@@ -171,7 +168,7 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
                         item = iterator.next();
                         // New groups are appended to specialPracticeList; their children start as
                         // null until loaded.
-                        specialPracticeList.add(new SpecialPracticeLev0(item, (List) null));
+                        specialPracticeList.add(new SpecialPracticeLev0(item, null));
                     }
                 }
             }
@@ -200,7 +197,7 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
         params.put("b", UserSession.getVersionInfo().getSubjectCode());
         params.put("c", 8);
         params.put("d", fatherId);
-        this.presenter.pagerListAlt((LifecycleProvider) this, params);
+        this.presenter.pagerListAlt(this, params);
     }
 
     @Override
