@@ -1,8 +1,6 @@
 package com.evdanix.qbankbase.ui.qbanklist;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,10 +16,8 @@ import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.ui.qbanklist.contract.ExamPointContract;
 import com.evdanix.qbankbase.ui.qbanklist.presenter.ExamPointListPresenter;
 import com.evdanix.qbankbase.view.ExamPageTransformer;
-import com.trello.rxlifecycle2.LifecycleProvider;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -34,7 +30,7 @@ import java.util.List;
  */
 public final class QbankExamPontLev2Actvity extends QbankBaseActivity implements View.OnClickListener, ExamPointContract.ExamPointView {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static String extraFatherId = "fatherid";
     private static String extraTitle = "title";
     private static String extraYear = "year";
@@ -42,7 +38,7 @@ public final class QbankExamPontLev2Actvity extends QbankBaseActivity implements
     /**
      * Built at field initialisation with this activity as its view, before onCreate runs.
      */
-    private final ExamPointListPresenter presenter = new ExamPointListPresenter((ExamPointContract.ExamPointView) this);
+    private final ExamPointListPresenter presenter = new ExamPointListPresenter(this);
 
     private long fatherId;
     private String title;
@@ -53,15 +49,15 @@ public final class QbankExamPontLev2Actvity extends QbankBaseActivity implements
 
     public ArrayList<ExamPointVo> examPoints;
 
-    public static final String access$getExtraFatherId$cp() {
+    public static final String getExtraFatherIdKey() {
         return extraFatherId;
     }
 
-    public static final String access$getExtraTitle$cp() {
+    public static final String getExtraTitleKey() {
         return extraTitle;
     }
 
-    public static final String access$getExtraYear$cp() {
+    public static final String getExtraYearKey() {
         return extraYear;
     }
 
@@ -102,30 +98,30 @@ public final class QbankExamPontLev2Actvity extends QbankBaseActivity implements
 
         // Below, the pager keeps 3 pages per side alive, uses a 10 px gap, and also receives
         // touches landing on qbank_ll_container.
-        titleView.setText((CharSequence) currentTitle);
+        titleView.setText(currentTitle);
         ((ViewPager) this.findCachedViewById(R.id.qbank_vp_secondtesting)).setOffscreenPageLimit(3);
-        ((ViewPager) this.findCachedViewById(R.id.qbank_vp_secondtesting)).setPageTransformer(true, (ViewPager.PageTransformer) (new ExamPageTransformer()));
+        ((ViewPager) this.findCachedViewById(R.id.qbank_vp_secondtesting)).setPageTransformer(true, new ExamPageTransformer());
         ((ViewPager) this.findCachedViewById(R.id.qbank_vp_secondtesting)).setPageMargin(10);
-        ((LinearLayout) this.findCachedViewById(R.id.qbank_ll_container)).setOnTouchListener((View.OnTouchListener) (new View.OnTouchListener() {
+        ((LinearLayout) this.findCachedViewById(R.id.qbank_ll_container)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
                 // The pager's own result is returned, so the container consumes the touch only
                 // when the pager does.
                 return ((ViewPager) QbankExamPontLev2Actvity.this.findCachedViewById(R.id.qbank_vp_secondtesting)).dispatchTouchEvent(event);
             }
-        }));
-        this.adapter = new ExamPointAdapter2((Context) this);
+        });
+        this.adapter = new ExamPointAdapter2(this);
         ViewPager pager = (ViewPager) this.findCachedViewById(R.id.qbank_vp_secondtesting);
         ExamPointAdapter2 currentAdapter = this.adapter;
         if (currentAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("qbankExamPonitLev2Adapter");
         }
 
-        pager.setAdapter((PagerAdapter) currentAdapter);
+        pager.setAdapter(currentAdapter);
     }
 
     private final void initListeners() {
-        ((LinearLayout) this.findCachedViewById(R.id.action_bar_back)).setOnClickListener((View.OnClickListener) this);
+        ((LinearLayout) this.findCachedViewById(R.id.action_bar_back)).setOnClickListener(this);
     }
 
     private final void loadData() {
@@ -141,7 +137,7 @@ public final class QbankExamPontLev2Actvity extends QbankBaseActivity implements
         params.put("d", this.year);
         params.put("e", 2);
         params.put("f", 1);
-        this.presenter.examPointList((LifecycleProvider) this, params);
+        this.presenter.examPointList(this, params);
     }
 
     @Override
@@ -207,20 +203,16 @@ public final class QbankExamPontLev2Actvity extends QbankBaseActivity implements
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final String getExtraFatherId() {
-            return QbankExamPontLev2Actvity.access$getExtraFatherId$cp();
+            return QbankExamPontLev2Actvity.getExtraFatherIdKey();
         }
 
         public final String getExtraTitle() {
-            return QbankExamPontLev2Actvity.access$getExtraTitle$cp();
+            return QbankExamPontLev2Actvity.getExtraTitleKey();
         }
 
         public final String getExtraYear() {
-            return QbankExamPontLev2Actvity.access$getExtraYear$cp();
+            return QbankExamPontLev2Actvity.getExtraYearKey();
         }
     }
 }
