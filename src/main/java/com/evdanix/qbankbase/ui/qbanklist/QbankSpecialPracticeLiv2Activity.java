@@ -14,7 +14,6 @@ import com.evdanix.qbankbase.session.UserSession;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract;
 import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter;
-import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +27,7 @@ public final class QbankSpecialPracticeLiv2Activity extends QbankBaseActivity im
     /**
      * Built with this activity as its view, so it exists before onCreate runs.
      */
-    private final PaperListPresenter presenter = new PaperListPresenter((PaperListContract.PaperListView) this);
+    private final PaperListPresenter presenter = new PaperListPresenter(this);
     private SpecialPracticeLev2Adapter adapter;
     private static String extraFatherId = "fatherid";
     private static String extraTitle = "title";
@@ -47,10 +46,8 @@ public final class QbankSpecialPracticeLiv2Activity extends QbankBaseActivity im
         setContentView(R.layout.qbank_activity_special_practice_lev2);
         // The fatherid extra must hold a decimal integer, because requestPaperList parses it with
         // Integer.parseInt on every resume.
-        String stringExtra = getIntent().getStringExtra(extraFatherId);
-        this.fatherId = stringExtra;
-        String stringExtra2 = getIntent().getStringExtra(extraTitle);
-        this.title = stringExtra2;
+        this.fatherId = getIntent().getStringExtra(extraFatherId);
+        this.title = getIntent().getStringExtra(extraTitle);
         // Runs after the title extra is read, since initViews writes it into the bar.
         initViews();
         bindBackClick();
@@ -66,16 +63,13 @@ public final class QbankSpecialPracticeLiv2Activity extends QbankBaseActivity im
 
     private final void initViews() {
         TextView textView = (TextView) getCachedView(R.id.bar_title);
-        String str = this.title;
-        textView.setText(str);
+        textView.setText(this.title);
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.qbank_rc_special_practice_lev2);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Created in onCreate, before onResume sends the first request, because showPaperList uses
         // it without a null check.
         this.adapter = new SpecialPracticeLev2Adapter();
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.qbank_rc_special_practice_lev2);
-        SpecialPracticeLev2Adapter adapter2 = this.adapter;
-        recyclerView2.setAdapter(adapter2);
+        recyclerView.setAdapter(this.adapter);
     }
 
     private final void bindBackClick() {
@@ -85,9 +79,8 @@ public final class QbankSpecialPracticeLiv2Activity extends QbankBaseActivity im
     @Override
     public void onClick(View view) {
         // A null view yields null here, which never equals the back id, so the screen stays open.
-        Object valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        Integer valueOf2 = Integer.valueOf(R.id.action_bar_back);
-        if (valueOf2.equals(valueOf)) {
+        Object viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (Integer.valueOf(R.id.action_bar_back).equals(viewId)) {
             finish();
         }
     }
@@ -97,16 +90,14 @@ public final class QbankSpecialPracticeLiv2Activity extends QbankBaseActivity im
         hashMap.put("a", UserSession.getVersionInfo().getSkuCode());
         hashMap.put("b", UserSession.getVersionInfo().getSubjectCode());
         hashMap.put("c", 8);
-        String str = this.fatherId;
         // Key d carries the parsed fatherid and the other keys go as they stand.
-        hashMap.put("d", Integer.valueOf(Integer.parseInt(str)));
-        this.presenter.pagerList((LifecycleProvider) this, (HashMap<String, Object>) hashMap);
+        hashMap.put("d", Integer.valueOf(Integer.parseInt(this.fatherId)));
+        this.presenter.pagerList(this, hashMap);
     }
 
     @Override
     public void showPaperList(PaperList paperList) {
         List papers;
-        SpecialPracticeLev2Adapter specialPracticeLev2Adapter = this.adapter;
         List list = null;
         // A null PaperList or null inner list reaches the adapter as null and sets the label to
         // 共0篇. Otherwise the label shows the size, so 12 papers give 共12篇.
@@ -115,7 +106,7 @@ public final class QbankSpecialPracticeLiv2Activity extends QbankBaseActivity im
         } else {
             papers = null;
         }
-        specialPracticeLev2Adapter.setData(papers);
+        this.adapter.setData(papers);
         if (paperList != null) {
             list = paperList.getPaperList();
         }
@@ -123,30 +114,28 @@ public final class QbankSpecialPracticeLiv2Activity extends QbankBaseActivity im
             TextView textView = (TextView) getCachedView(R.id.qbank_tv_all_num);
             StringBuilder sb = new StringBuilder();
             sb.append("共");
-            List paperList2 = paperList.getPaperList();
-            sb.append(paperList2.size());
+            sb.append(paperList.getPaperList().size());
             sb.append("篇");
             textView.setText(sb.toString());
             return;
         }
-        TextView textView2 = (TextView) getCachedView(R.id.qbank_tv_all_num);
-        textView2.setText("共0篇");
+        ((TextView) getCachedView(R.id.qbank_tv_all_num)).setText("共0篇");
     }
 
     // Finds a view by id once and keeps it for later lookups.
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         // The map is created on first lookup.
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         // A stored null counts as a miss, so an id with no view is searched again on every call.
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        view = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
+        return view;
     }
 
     /**
