@@ -36,7 +36,7 @@ public final class SpecialPracticeLev2Adapter extends BaseQuickAdapter<PaperList
             throw new NullPointerException();
         }
         // The position computed here is compared with mData indices below.
-        int position = layoutPosition-j();
+        int position = layoutPosition-getHeaderLayoutCount();
         // 第一项隐藏上方连线，最后一项隐藏下方连线
         if (position == 0) {
             View qbank_up_line;

@@ -434,13 +434,13 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             // Counts of 99 or more show "99" together with the plus icon. Anything below 99 is
             // shown as is and the plus icon is hidden.
             if (wrongNum < 99) {
-                helper.a(R.id.qbank_home_page_module_wrong_num_tv, String.valueOf(wrongNum));
+                helper.setText(R.id.qbank_home_page_module_wrong_num_tv, String.valueOf(wrongNum));
                 helper.a(R.id.qbank_home_page_module_wrong_num_plus_iv, false);
             } else {
                 helper.a(R.id.qbank_home_page_module_wrong_num_plus_iv, true);
-                helper.a(R.id.qbank_home_page_module_wrong_num_tv, "99");
+                helper.setText(R.id.qbank_home_page_module_wrong_num_tv, "99");
             }
-            final ErrorSubjectView view = (ErrorSubjectView) helper.b(R.id.qbank_home_page_module_item_esv);
+            final ErrorSubjectView view = helper.getView(R.id.qbank_home_page_module_item_esv);
             // Swiping open the error drawer needs a logged-in user and the swipe switch in
             // AppConfig. Module 12 can never swipe, and modules 11 and 14 can only swipe for VIP
             // users.
@@ -476,8 +476,8 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                 }
             }
 
-            final ConstraintLayout itemLayout = (ConstraintLayout) helper.b(R.id.qbank_home_page_module_item_cl);
-            final RelativeLayout drawerLayout = (RelativeLayout) helper.b(R.id.qbank_home_page_module_drawer_rl);
+            final ConstraintLayout itemLayout = helper.getView(R.id.qbank_home_page_module_item_cl);
+            final RelativeLayout drawerLayout = helper.getView(R.id.qbank_home_page_module_drawer_rl);
 
             view.setOnExpandListener(new ErrorSubjectView.OnExpandListener() {
                 @Override

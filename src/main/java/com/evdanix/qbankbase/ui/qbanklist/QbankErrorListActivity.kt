@@ -167,7 +167,7 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
         if (vo?.`as` != null) {
             if (isLoadMore) {
                 errorListAdapter.addData(vo.`as`)
-                errorListAdapter.h()
+                errorListAdapter.loadMoreComplete()
             }else {
                 errorListAdapter.setNewData(vo.`as`)
                 // The load-more listener is attached only when the first page comes back full. A
@@ -179,12 +179,12 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
             }
             // Fewer than pageSize items (10) means this was the last page.
             if (vo!!.`as`.size<pageSize) {
-                errorListAdapter.g()
+                errorListAdapter.loadMoreEnd()
             }
         }else {
             errorListAdapter.setEmptyView(R.layout.qbank_list_empty_view,qbank_rc_error_list.parent as ViewGroup)
-            errorListAdapter.h()
-            errorListAdapter.g()
+            errorListAdapter.loadMoreComplete()
+            errorListAdapter.loadMoreEnd()
             // Clearing data only on a fresh load keeps earlier pages when a load-more returns
             // nothing.
             if (!isLoadMore) {
@@ -199,7 +199,7 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
         if (code) {
             // Undoes the increment made by loadErrorList for a load-more request.
             page--
-            errorListAdapter.h()
+            errorListAdapter.loadMoreComplete()
         }
 
     }
