@@ -28,6 +28,6 @@ public interface CollectContract {
 
         void requestCollectList(LifecycleProvider<ActivityEvent> provider, HashMap<String, Object> jsonMap, Observer<BaseModle<CollectListVo>> observer);
 
-        void submitCollect(LifecycleProvider<ActivityEvent> provider, HashMap<String, Object> jsonMap2, Observer<BaseModle<Object>> observer);
+        void submitCollect(LifecycleProvider<ActivityEvent> provider, HashMap<String, Object> jsonMap, Observer<BaseModle<Object>> observer);
     }
 }

@@ -16,8 +16,8 @@ public final class XqListPresenter {
     private XqListContract.XqListView xqView;
     private XqListModel xqModel;
 
-    public XqListPresenter(@NotNull  XqListContract.XqListView xQview) {
-        this.xqView = xQview;
+    public XqListPresenter(@NotNull  XqListContract.XqListView xqView) {
+        this.xqView = xqView;
         this.xqModel = new XqListModel();
     }
 
