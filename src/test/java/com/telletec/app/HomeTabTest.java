@@ -203,7 +203,7 @@ public class HomeTabTest {
         Screens.settle(1500);
         // the subject stored by an earlier visit of the tab, so the tab loads its statistics while hidden
         QbankManager.setSubjectId(101);
-        QbankManager.setSubjectName2("初级会计实务");
+        QbankManager.setSubjectName("初级会计实务");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class, shadowOf(login).getNextStartedActivity()).setup().get();
         Screens.settle(2000);
         View decor = main.getWindow().getDecorView();

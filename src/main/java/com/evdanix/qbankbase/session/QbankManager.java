@@ -63,9 +63,9 @@ public class QbankManager {
         return UserSession.getVersionInfo().getSkuCode();
     }
 
-    public static void setSkuName2(String skuName2) {
-        UserSession.getVersionInfo().setSkuName(skuName2);
-        Log.e("QBankLog", "skuName:"+skuName2);
+    public static void setSkuName(String skuName) {
+        UserSession.getVersionInfo().setSkuName(skuName);
+        Log.e("QBankLog", "skuName:"+skuName);
     }
 
     public static void setSubjectId(int subjectId) {
@@ -73,9 +73,9 @@ public class QbankManager {
         Log.e("QBankLog", "subjectId:"+String.valueOf(subjectId));
     }
 
-    public static void setSubjectName2(String subjectName2) {
-        UserSession.getVersionInfo().setSubjectName(subjectName2);
-        Log.e("QBankLog", "subjectName:"+subjectName2);
+    public static void setSubjectName(String subjectName) {
+        UserSession.getVersionInfo().setSubjectName(subjectName);
+        Log.e("QBankLog", "subjectName:"+subjectName);
     }
 
     public static int getSubjectId() {
@@ -83,7 +83,7 @@ public class QbankManager {
     }
 
 
-    public static String getSubjectName2() {
+    public static String getSubjectName() {
         return UserSession.getVersionInfo().getSubjectName();
     }
 

@@ -40,7 +40,7 @@ public class SubjectPopupWindow extends PopupWindow {
                 dismiss();
                 if (subject.getSubjectCode() != UserSession.getVersionInfo().getSubjectCode()) {
                     QbankManager.setSubjectId(subject.getSubjectCode());
-                    QbankManager.setSubjectName2(subject.getSubjectName());
+                    QbankManager.setSubjectName(subject.getSubjectName());
                     QbankManager.postSubjectChange();
                 }
             }

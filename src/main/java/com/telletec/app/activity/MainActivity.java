@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private void showQuestionBank(FragmentTransaction ft) {
         int skuId = UserManager.getUser().getDuiaSku();
         QbankManager.setSkuId(skuId);
-        if (skuId == 0 || QbankManager.getSubjectId() == 0 || TextUtils.isEmpty(QbankManager.getSubjectName2())) {
+        if (skuId == 0 || QbankManager.getSubjectId() == 0 || TextUtils.isEmpty(QbankManager.getSubjectName())) {
             if (skuId != 0) {
                 showLoading("请稍候...");
                 ApiClient.getApiService().getSubjectList(skuId, 0, 1)
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                                     return;
                                 }
                                 QbankManager.setSubjectId(value.getAs().get(0).getSubjectCode());
-                                QbankManager.setSubjectName2(value.getAs().get(0).getSubjectName());
+                                QbankManager.setSubjectName(value.getAs().get(0).getSubjectName());
                                 //发布科目改变事件
                                 QbankManager.postSubjectChange();
                                 FilterUtils.saveSubjects(value.getAs(), MainActivity.this);
