@@ -62,7 +62,7 @@ public final class QbankDataSync {
     static boolean paperDeleteDone;
     static boolean collectDeleteDone;
     static boolean wrongDeleteDone;
-    private static Callback2 syncListener;
+    private static SyncCallback syncListener;
     private static Context appContext;
     private static SyncDataDialog syncDialog;
 
@@ -91,7 +91,7 @@ public final class QbankDataSync {
      * The dialog is shown first; everything after it runs asynchronously, and only
      * finishWithFailure or finishWithSuccess dismisses it.
      */
-    public final void startSync(Context context, Callback2 listener) {
+    public final void startSync(Context context, SyncCallback listener) {
         syncListener = listener;
         paperUploadDone = collectUploadDone = wrongUploadDone = paperDeleteDone = collectDeleteDone = wrongDeleteDone = false;
         appContext = context;

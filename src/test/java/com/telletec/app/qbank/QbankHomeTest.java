@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.evdanix.callback.Callback2;
+import com.evdanix.callback.SyncCallback;
 import com.evdanix.callback.QbankDataSync;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.dao.DaoMaster;
@@ -143,7 +143,7 @@ public class QbankHomeTest {
         db.close();
 
         final int[] results = new int[4];
-        QbankDataSync.INSTANCE.startSync(a, new Callback2() {
+        QbankDataSync.INSTANCE.startSync(a, new SyncCallback() {
             public void onSuccess() {
                 results[0]++;
             }
@@ -165,7 +165,7 @@ public class QbankHomeTest {
         }
         copy.close();
 
-        QbankDataSync.INSTANCE.startSync(a, new Callback2() {
+        QbankDataSync.INSTANCE.startSync(a, new SyncCallback() {
             public void onSuccess() {
                 results[2]++;
             }

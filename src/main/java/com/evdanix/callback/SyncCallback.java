@@ -1,6 +1,6 @@
 package com.evdanix.callback;
 
-public interface Callback2 {
+public interface SyncCallback {
     void onSuccess();
 
     void onFailure();
