@@ -95,14 +95,11 @@ public final class QbankDataSync {
         syncListener = listener;
         paperUploadDone = collectUploadDone = wrongUploadDone = paperDeleteDone = collectDeleteDone = wrongDeleteDone = false;
         appContext = context;
-        Context mContext = appContext;
 
-        syncDialog = new SyncDataDialog(mContext);
-        SyncDataDialog dialog = syncDialog;
+        syncDialog = new SyncDataDialog(appContext);
 
-        dialog.show();
-        mContext = appContext;
-        this.copyDatabaseInBackground(mContext);
+        syncDialog.show();
+        this.copyDatabaseInBackground(appContext);
     }
 
     /**
@@ -259,7 +256,7 @@ public final class QbankDataSync {
     final void deleteUploadedPapers(List<Userpaper> user_papers, List<UserPaperAnswer> user_paper_answer, List<UserPaperAnswerItem> user_paper_answer_item, boolean hasMore) {
         Log.e("QbankDataUpload", "上传userpapers成功开始删除数据");
         if (user_papers.size() > 0) {
-            for (Userpaper tmp : user_papers) {
+            for (Userpaper paper : user_papers) {
                 QueryBuilder<Userpaper> queryBuilder;
                 UserpaperDao dao;
                 if (daoSession != null && (dao = daoSession.getUserpaperDao()) != null) {
@@ -268,7 +265,7 @@ public final class QbankDataSync {
                     queryBuilder = null;
                 }
 
-                queryBuilder.where(UserpaperDao.Properties.Id.eq(Long.valueOf(tmp.getId())), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
+                queryBuilder.where(UserpaperDao.Properties.Id.eq(Long.valueOf(paper.getId())), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
 
@@ -287,7 +284,7 @@ public final class QbankDataSync {
         }
 
         if (user_paper_answer_item.size() > 0) {
-            for (UserPaperAnswerItem tmp1 : user_paper_answer_item) {
+            for (UserPaperAnswerItem answerItem : user_paper_answer_item) {
                 QueryBuilder<UserPaperAnswerItem> queryBuilder;
                 UserPaperAnswerItemDao dao;
                 if (daoSession != null && (dao = daoSession.getUserPaperAnswerItemDao()) != null) {
@@ -296,7 +293,7 @@ public final class QbankDataSync {
                     queryBuilder = null;
                 }
 
-                queryBuilder.where(UserPaperAnswerItemDao.Properties.Id.eq(Long.valueOf(tmp1.getId())), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
+                queryBuilder.where(UserPaperAnswerItemDao.Properties.Id.eq(Long.valueOf(answerItem.getId())), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         }
 
@@ -487,9 +484,8 @@ public final class QbankDataSync {
      * Writes nothing to preferences, so isSynced keeps returning false afterwards.
      */
     final void finishWithFailure() {
-        SyncDataDialog dialog = syncDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (syncDialog != null) {
+            syncDialog.dismiss();
         }
 
         syncListener.onFailure();
@@ -499,12 +495,9 @@ public final class QbankDataSync {
      * The stored flag is what isSynced reads; it is written before the listener is told.
      */
     private final void finishWithSuccess() {
-        Context mContext = appContext;
-
-        SharedPreferencesUtils.putBoolean(mContext, "qbank-setting", SYNC_DATE_KEY, true);
-        SyncDataDialog dialog = syncDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        SharedPreferencesUtils.putBoolean(appContext, "qbank-setting", SYNC_DATE_KEY, true);
+        if (syncDialog != null) {
+            syncDialog.dismiss();
         }
 
         syncListener.onSuccess();
@@ -516,8 +509,7 @@ public final class QbankDataSync {
      * give a different key.
      */
     public final String getUserId() {
-        String userid = String.valueOf(UserSession.getUserId()) + String.valueOf(UserSession.getVersionInfo().getSkuCode()) + String.valueOf(UserSession.getVersionInfo().getSubjectCode());
-        return userid;
+        return String.valueOf(UserSession.getUserId()) + String.valueOf(UserSession.getVersionInfo().getSkuCode()) + String.valueOf(UserSession.getVersionInfo().getSubjectCode());
     }
 
     /**
@@ -525,9 +517,8 @@ public final class QbankDataSync {
      */
     public final boolean isSynced(Context context) {
         appContext = context;
-        Context mContext = appContext;
 
-        return SharedPreferencesUtils.getBoolean(mContext, "qbank-setting", SYNC_DATE_KEY, false);
+        return SharedPreferencesUtils.getBoolean(appContext, "qbank-setting", SYNC_DATE_KEY, false);
     }
 
     /**
