@@ -31,8 +31,7 @@ import java.util.HashMap
  */
 class RealQuestionAdapter (private val activity: Activity, private var paperType: Int, private var fragmentManager: FragmentManager) : BaseQuickAdapter<PaperList.PaperListItem, BaseViewHolder>(R.layout.qbank_item_real_questions){
     override fun convert(helper: BaseViewHolder?, item: PaperList.PaperListItem?) {
-        val detail= mContext
-        var shareStatus = SpUtils.getBoolean(detail, "qbank-setting", "whether_share", false)
+        var shareStatus = SpUtils.getBoolean(mContext, "qbank-setting", "whether_share", false)
         val vShade = helper?.getView<View>(R.id.qbank_v_shade)
         // The shade covers the row only while the "whether_share" flag is still false and
         // AppConfig.showShade is on. The flag turns true only when a forced share completes.
@@ -46,25 +45,25 @@ class RealQuestionAdapter (private val activity: Activity, private var paperType
         vShade?.setOnClickListener { showRealShare() }
         helper?.setText(R.id.qbank_tv_test_paper_name, item?.paperName)
         helper?.setText(R.id.qbank_tv_grade, QbankUtils.getGradeName(item?.paramC))
-        val layout1 = helper?.getView<RelativeLayout>(R.id.rl_center_cntent)!!
+        val centerContent = helper?.getView<RelativeLayout>(R.id.rl_center_cntent)!!
         // pagerState is compared as text ("100", "2", "0", "4"). The !! throws if the item or its
         // state is null. Only "100" (finished) shows the centre layout.
         if(item?.pagerState!!.equals(100.toString())){
             helper?.setText(R.id.qbank_tv_begin_btn,"查看报告")
-            layout1.visibility = View.VISIBLE
+            centerContent.visibility = View.VISIBLE
         }else if (item.pagerState.equals(2.toString())){
             helper?.setText(R.id.qbank_tv_begin_btn,"继续考试")
-            layout1.visibility = View.INVISIBLE
+            centerContent.visibility = View.INVISIBLE
         }else if (item.pagerState.equals(0.toString())) {
             helper?.setText(R.id.qbank_tv_begin_btn,"开始考试")
-            layout1.visibility = View.INVISIBLE
+            centerContent.visibility = View.INVISIBLE
         }else if (item.pagerState.equals(4.toString())){
             helper?.setText(R.id.qbank_tv_begin_btn,"继续考试")
-            layout1.visibility = View.INVISIBLE
+            centerContent.visibility = View.INVISIBLE
         }else {
 
             helper?.setText(R.id.qbank_tv_begin_btn,"未知状态")
-            layout1.visibility = View.INVISIBLE
+            centerContent.visibility = View.INVISIBLE
         }
         var textView = helper?.getView<TextView>(R.id.qbank_tv_begin_btn)
         if(textView!=null){
@@ -75,7 +74,7 @@ class RealQuestionAdapter (private val activity: Activity, private var paperType
                     if(item.pagerState.equals(100.toString())){
                         //跳转报告页
                         val intent = Intent(mContext, QbankAnswerReportActivity:: class.java)
-                        intent!!.putExtra("QBANK_USERPAPERNUMBER", item.paperDoId)
+                        intent.putExtra("QBANK_USERPAPERNUMBER", item.paperDoId)
                         intent.putExtra("QBANK_PAPERTYPE", paperType)
                         intent.putExtra("QBANK_MOKAOUNIQUE", 0)
                         if (paperType == FilterPopupManager.constants.typeThree) {
