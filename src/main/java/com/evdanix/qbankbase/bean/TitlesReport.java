@@ -46,22 +46,22 @@ public class TitlesReport {
     String numberPeopleOrTopicName;//人数或主题名称  g
 
     /**
-     * Its type is the private inner class h below, so code outside this class can hold the value
-     * but cannot name its type.
+     * Its type is the private inner class UserScoreInfo below, so code outside this class can hold
+     * the value but cannot name its type.
      */
     private
     @SerializedName("h")
-    h userScoreInfo;// 用户成绩信息  h
+    UserScoreInfo userScoreInfo;// 用户成绩信息  h
 
     /**
-     * Each entry of type as pairs a rate or score with the time it belongs to. The field is
+     * Each entry of type ChartPoint pairs a rate or score with the time it belongs to. The field is
      * capitalised but exposed through getChartData.
      */
     private
     @SerializedName("as")
-    ArrayList<as> ChartData; // 曲线图数据  as
+    ArrayList<ChartPoint> ChartData; // 曲线图数据  as
 
-    private ArrayList<bs> bs;//排行榜数据
+    private ArrayList<RankItem> bs;//排行榜数据
 
     private int i;
 
@@ -134,27 +134,27 @@ public class TitlesReport {
         this.numberPeopleOrTopicName = numberPeopleOrTopicName;
     }
 
-    public h getUserScoreInfo() {
+    public UserScoreInfo getUserScoreInfo() {
         return userScoreInfo;
     }
 
-    public void setUserScoreInfo(h userScoreInfo) {
+    public void setUserScoreInfo(UserScoreInfo userScoreInfo) {
         this.userScoreInfo = userScoreInfo;
     }
 
-    public ArrayList<as> getChartData() {
+    public ArrayList<ChartPoint> getChartData() {
         return ChartData;
     }
 
-    public void setChartData(ArrayList<as> chartData) {
+    public void setChartData(ArrayList<ChartPoint> chartData) {
         ChartData = chartData;
     }
 
-    public ArrayList<bs> getBs() {
+    public ArrayList<RankItem> getBs() {
         return bs;
     }
 
-    public void setBs(ArrayList<bs> bs) {
+    public void setBs(ArrayList<RankItem> bs) {
         this.bs = bs;
     }
 
@@ -191,10 +191,10 @@ public class TitlesReport {
     }
 
     /**
-     * Here rank is a String, while in bs it is an int, so the two rank values are not directly
-     * comparable.
+     * Here rank is a String, while in RankItem it is an int, so the two rank values are not
+     * directly comparable.
      */
-    private class h {
+    private class UserScoreInfo {
         private
         @SerializedName("a")
         String rank;//排名 a
@@ -247,7 +247,7 @@ public class TitlesReport {
      * The only public inner class here, so callers can name the element type returned by
      * getChartData.
      */
-    public class as {
+    public class ChartPoint {
         private
         @SerializedName("a")
         double rightRateOrScore;//答题正确率或分数  a
@@ -275,9 +275,9 @@ public class TitlesReport {
 
     /**
      * A leaderboard row. Its score and time keys "c" and "d" differ from the "c" and "d" used in
-     * h.
+     * UserScoreInfo.
      */
-    private class bs {
+    private class RankItem {
         private
         @SerializedName("a")
         int rank;//用户排名
