@@ -195,8 +195,8 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
     }
 
 
-    override fun setLoading(code: Boolean) {
-        if (code) {
+    override fun setLoading(isLoadMore: Boolean) {
+        if (isLoadMore) {
             // Undoes the increment made by loadErrorList for a load-more request.
             page--
             errorListAdapter.loadMoreComplete()

@@ -17,7 +17,7 @@ import java.util.HashMap;
 public interface CollectContract {
 
     interface CollectView extends BaseView {
-        void setLoading(boolean showOfHide);
+        void setLoading(boolean isLoadMore);
 
         void hideLoading();
 

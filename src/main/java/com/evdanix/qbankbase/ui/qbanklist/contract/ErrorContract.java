@@ -20,7 +20,7 @@ public interface ErrorContract {
     interface ErrorView extends BaseView {
         void hideLoading();
 
-        void setLoading(boolean showOfHide);
+        void setLoading(boolean isLoadMore);
 
         void showErrorList(ErrorListVo errorListVo, boolean isRefresh);
 
