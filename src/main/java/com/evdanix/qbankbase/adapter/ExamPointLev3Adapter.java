@@ -1,6 +1,5 @@
 package com.evdanix.qbankbase.adapter;
 
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,9 +16,8 @@ public final class ExamPointLev3Adapter extends BaseQuickAdapter<ExamPointVo, Ba
     @Override
     protected void convert(BaseViewHolder helper, ExamPointVo lev3) {
         helper.setText(R.id.tv_lev3_name, lev3 != null ? lev3.getB() : null);
-        View doodle = helper.getView(R.id.ll_star);
         // The cast requires ll_star to be a LinearLayout in this layout.
-        LinearLayout linearLayout = (LinearLayout) doodle;
+        LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.ll_star);
         // getD() plus one is passed, so 0 gives 1 and 2 gives 3. A null item or null getD() throws
         // when it is unboxed.
         FilterUtils.showStars((lev3 != null ? lev3.getD() : null)+1, linearLayout, mContext);

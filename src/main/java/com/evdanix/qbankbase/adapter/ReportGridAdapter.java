@@ -201,10 +201,10 @@ public class ReportGridAdapter extends BaseAdapter {
                     if (reviewMode) {
                         // Review mode reports the tapped title with eventCode 1 and finishes
                         // context, which must be an Activity or the cast throws.
-                        EventAnswerResult eventCode = new EventAnswerResult();
-                        eventCode.eventCode = 1;//TODO 要写成枚举
-                        eventCode.titleId = title.getTitleId();
-                        EventBus.getDefault().post(eventCode);
+                        EventAnswerResult event = new EventAnswerResult();
+                        event.eventCode = 1;//TODO 要写成枚举
+                        event.titleId = title.getTitleId();
+                        EventBus.getDefault().post(event);
                         ((Activity) context).finish();
                     } else {
                         // Otherwise opens the answer screen at this title; 0 is sent when the

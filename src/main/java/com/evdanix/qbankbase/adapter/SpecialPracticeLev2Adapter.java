@@ -138,10 +138,10 @@ public final class SpecialPracticeLev2Adapter extends BaseQuickAdapter<PaperList
             // The value is appended as-is, followed by a "%" sign.
             helper.setText(R.id.qbank_tv_ave_right,"平均正确率 "+(item!=null?item.getN():null)+"%");
         }
-        TextView qbank_tv_random_practice1 = (TextView) helper.getView(R.id.qbank_tv_random_practice);
+        TextView randomPracticeView = (TextView) helper.getView(R.id.qbank_tv_random_practice);
         // The listener is replaced on every bind, and the state is read again when the button is
         // clicked.
-        qbank_tv_random_practice1.setOnClickListener(new View.OnClickListener() {
+        randomPracticeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String pagerState;

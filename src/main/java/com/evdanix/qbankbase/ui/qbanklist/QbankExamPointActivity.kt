@@ -80,7 +80,7 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, com.ev
         yearListView.setBackgroundColor(this.resources.getColor(R.color.qbank_daynight_group2))
         yearListView.adapter = yearAdapter
         yearListView.onItemClickListener = object : AdapterView.OnItemClickListener {
-            override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, l: Long) {
+            override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The -1 sentinel is shown as "全部" rather than the number.
                 if (yearList[position].a == -1) {
                     findViewById<TextView>(R.id.tv_choice_year).text = "全部"
