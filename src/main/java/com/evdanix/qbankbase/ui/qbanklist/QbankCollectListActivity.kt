@@ -85,7 +85,7 @@ class QbankCollectListActivity : QbankBaseActivity(), View.OnClickListener, Base
         rl_right.setOnClickListener(this)
         qbankCollectListAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = adapter.getItem(position!!) as CollectListVo.CollectListItem
+                val item = adapter.getItem(position) as CollectListVo.CollectListItem
                 // An item with e == -1 cannot be opened. Confirming the dialog asks to remove it
                 // from the favourites instead.
                 if (item.e == -1) {

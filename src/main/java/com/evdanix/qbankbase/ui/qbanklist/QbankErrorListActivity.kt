@@ -117,7 +117,7 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
                 if (item.f==-1) {
                     messageDialog.setMessage("该题已被下架")
                     messageDialog.setConfirmButton("确认",object :MessageDialog.ConfirmListener {
-                        override fun onConfirm(di: DialogInterface?) {
+                        override fun onConfirm(dialog: DialogInterface?) {
                             val map = HashMap<String, Any>()
                             map["a"] = UserSession.getVersionInfo().skuCode
                             map["b"] = UserSession.getVersionInfo().subjectCode

@@ -86,11 +86,10 @@ public final class QbankSpecialPracticeActivity extends QbankBaseActivity implem
             public final boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
                 // Children are fetched only when opening a group, not when closing it.
                 if (!parent.isGroupExpanded(groupPosition)) {
-                    QbankSpecialPracticeActivity activity = QbankSpecialPracticeActivity.this;
                     SpecialPracticeLev0 group = QbankSpecialPracticeActivity.requireAdapter(QbankSpecialPracticeActivity.this).getData().get(groupPosition);
                     String paperNumber = group.specialPracticealVo.getPaperNumber();
                     Intrinsics.checkExpressionValueIsNotNull(paperNumber, "adapter.data[groupPositi\u2026lPracticealVo.paperNumber");
-                    activity.loadChildren(paperNumber, groupPosition);
+                    loadChildren(paperNumber, groupPosition);
                 }
 
                 // Returning false keeps the default expand/collapse; expandGroup after the
