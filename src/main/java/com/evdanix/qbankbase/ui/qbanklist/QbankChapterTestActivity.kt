@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.adapter.ChapterTestAdapter
 import com.evdanix.qbankbase.bean.PaperList
+import com.evdanix.qbankbase.helper.FilterPopupManager
 import com.evdanix.qbankbase.session.UserSession
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract
@@ -37,7 +38,7 @@ class QbankChapterTestActivity : QbankBaseActivity(), PaperListContract.PaperLis
         val parmas = HashMap<String, Any?>()
         parmas["a"] = UserSession.getVersionInfo().skuCode
         parmas["b"] = UserSession.getVersionInfo().subjectCode
-        parmas["c"] = 1
+        parmas["c"] = FilterPopupManager.typeOne
         parmas["d"] = 0
         presenter.pagerList(this, parmas)
     }
@@ -60,7 +61,7 @@ class QbankChapterTestActivity : QbankBaseActivity(), PaperListContract.PaperLis
         // the title.
         qbankChapterTestAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = adapter.getItem(position!!) as PaperList.PaperListItem
+                val item = adapter.getItem(position) as PaperList.PaperListItem
                 val intent = Intent(this@QbankChapterTestActivity, QbankChapterTestLev2Activity::class.java)
                 intent.putExtra(QbankChapterTestLev2Activity.extraFatherId, item.paperNumber)
                 intent.putExtra(QbankChapterTestLev2Activity.extraTitle, item.paperName)

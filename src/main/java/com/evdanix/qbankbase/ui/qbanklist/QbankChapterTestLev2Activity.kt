@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.adapter.RealQuestionsAdapter
 import com.evdanix.qbankbase.bean.PaperList
+import com.evdanix.qbankbase.helper.FilterPopupManager
 import com.evdanix.qbankbase.session.UserSession
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract
@@ -72,7 +73,7 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener, 
         val parmas = HashMap<String, Any?>()
         parmas["a"] = UserSession.getVersionInfo().skuCode
         parmas["b"] = UserSession.getVersionInfo().subjectCode
-        parmas["c"] = 1
+        parmas["c"] = FilterPopupManager.typeOne
         parmas["d"] = fatherId.toInt()
         chapterPresenter.pagerList(this, parmas)
     }
