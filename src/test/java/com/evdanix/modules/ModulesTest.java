@@ -232,6 +232,7 @@ public class ModulesTest {
         TongJiApi.trackRegAdd(77, "", "", "", "", "", "", "", "", "");
         TongJiApi.trackUserPaperAdd(77, "p-9", "真题");
         until(() -> get("http://tongji.example/tongji/list?userId=77").contains("userpaper"));
+        until(() -> get("http://tongji.example/tongji/list?userId=77").contains("\"kind\":\"reg\"") && get("http://tongji.example/tongji/list?userId=77").contains("\"kind\":\"login\""));
         String list = get("http://tongji.example/tongji/list?userId=77");
         assertTrue(list, list.contains("\"kind\":\"login\"") && list.contains("\"kind\":\"reg\""));
         assertTrue(list.contains("\"userPaperId\":\"p-9\",\"type\":\"真题\""));
