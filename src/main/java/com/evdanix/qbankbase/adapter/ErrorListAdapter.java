@@ -46,35 +46,35 @@ public final class ErrorListAdapter extends BaseQuickAdapter<ErrorListVo.ErrorLi
         // 按题目类型显示对应图标
         if (Objects.equals(item!=null? item.getC():null,FilterPopupManager.constants.getTypeTwelve())){
             if (helper != null) {
-                helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhuanxiang_daynight);
+                helper.setImageResource(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhuanxiang_daynight);
             }
         }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeNine())){
             if (helper != null) {
-                helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_kaodian_daynight);
+                helper.setImageResource(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_kaodian_daynight);
             }
         }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeTwo())){
             if (helper != null) {
-                helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhenti_daynight);
+                helper.setImageResource(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhenti_daynight);
             }
         }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeOne())){
             if (helper != null) {
-                helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhangjie_daynight);
+                helper.setImageResource(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhangjie_daynight);
             }
         }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeTen())){
             if (helper != null) {
-                helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_shuayishua_daynight);
+                helper.setImageResource(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_shuayishua_daynight);
             }
         }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeThree())){
             if (helper != null) {
-                helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_moni_daynight);
+                helper.setImageResource(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_moni_daynight);
             }
         }else if (Objects.equals(item!=null?item.getC():null,FilterPopupManager.constants.getTypeHomework())){
             if (helper != null) {
-                helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_homework_daynight);
+                helper.setImageResource(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_homework_daynight);
             }
         }else {
             if (helper != null) {
-                helper.a(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhangjie_daynight);
+                helper.setImageResource(R.id.qbank_iv_item_type_icon, R.drawable.qbank_item_error_list_zhangjie_daynight);
             }
         }
     }

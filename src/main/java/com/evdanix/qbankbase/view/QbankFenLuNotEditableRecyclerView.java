@@ -60,7 +60,7 @@ public class QbankFenLuNotEditableRecyclerView extends RecyclerView {
         @Override
         protected void convert(BaseViewHolder helper, Title.FenluGroup item) {
             //小题
-            RecyclerView recyclerView = helper.b(R.id.qbank_rv_fenlu_not_edit_answers);
+            RecyclerView recyclerView = helper.getView(R.id.qbank_rv_fenlu_not_edit_answers);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             FenluAnswerReadAdapter answerAdapter = new FenluAnswerReadAdapter(item.getFenluAnswers(), helper.getLayoutPosition());
             recyclerView.setAdapter(answerAdapter);

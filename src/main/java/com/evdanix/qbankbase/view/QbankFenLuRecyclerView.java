@@ -88,7 +88,7 @@ public class QbankFenLuRecyclerView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context));
         final FenluGroupEditAdapter groupAdapter = new FenluGroupEditAdapter(this.fenluGroups);
         View fenluFooterView = createFooterView(groupAdapter);
-        groupAdapter.c(fenluFooterView);
+        groupAdapter.addFooterView(fenluFooterView);
         groupAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -171,15 +171,15 @@ public class QbankFenLuRecyclerView extends RecyclerView {
             // With only one group the no-delete drawable is shown. The click handler also refuses
             // to remove the last group.
             if (mData.size() == 1) {  //删除按钮不可用
-                helper.a(R.id.qbank_iv_fenlu_group_del, R.drawable.qbank_answer_fenlu_group_nodel_daynight);
+                helper.setImageResource(R.id.qbank_iv_fenlu_group_del, R.drawable.qbank_answer_fenlu_group_nodel_daynight);
             } else {
-                helper.a(R.id.qbank_iv_fenlu_group_del, R.drawable.qbank_answer_fenlu_group_del_daynight)
-                        .a(R.id.qbank_iv_fenlu_group_del);
+                helper.setImageResource(R.id.qbank_iv_fenlu_group_del, R.drawable.qbank_answer_fenlu_group_del_daynight)
+                        .addOnClickListener(R.id.qbank_iv_fenlu_group_del);
             }
             //添加新的小题的按钮点击事件
-            helper.a(R.id.qbank_iv_fenlu_new_child_item);
+            helper.addOnClickListener(R.id.qbank_iv_fenlu_new_child_item);
             //小题
-            final RecyclerView recyclerView = helper.b(R.id.qbank_rv_fenlu_answers);
+            final RecyclerView recyclerView = helper.getView(R.id.qbank_rv_fenlu_answers);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             recyclerView.setHasFixedSize(true);
             // groupPosition is fixed at bind time; a full refresh after group changes rebinds the
@@ -216,13 +216,13 @@ public class QbankFenLuRecyclerView extends RecyclerView {
         protected void convert(final BaseViewHolder helper, Title.FenluAnswer item) {
             // Same rule as for groups: a single answer shows the no-delete drawable.
             if (mData.size() == 1) {  //删除按钮不可用
-                helper.a(R.id.qbank_iv_fenluchild_del, R.drawable.qbank_answer_fenlu_child_nodel_daynight);
+                helper.setImageResource(R.id.qbank_iv_fenluchild_del, R.drawable.qbank_answer_fenlu_child_nodel_daynight);
             } else {
-                helper.a(R.id.qbank_iv_fenluchild_del, R.drawable.qbank_answer_fenlu_child_del_daynight)
-                        .a(R.id.qbank_iv_fenluchild_del);
+                helper.setImageResource(R.id.qbank_iv_fenluchild_del, R.drawable.qbank_answer_fenlu_child_del_daynight)
+                        .addOnClickListener(R.id.qbank_iv_fenluchild_del);
             }
-            EditText subjectEdit = helper.b(R.id.qbank_rl_fenlu_answer_subject);
-            EditText moneyEdit = helper.b(R.id.qbank_rl_fenlu_answer_money);
+            EditText subjectEdit = helper.getView(R.id.qbank_rl_fenlu_answer_subject);
+            EditText moneyEdit = helper.getView(R.id.qbank_rl_fenlu_answer_money);
             // A rebound row first drops the watchers of its last bind (kept in the fields' tags),
             // so each field has one watcher and refilling it is not reported as an edit.
             subjectEdit.removeTextChangedListener((TextWatcher) subjectEdit.getTag());
@@ -286,7 +286,7 @@ public class QbankFenLuRecyclerView extends RecyclerView {
             moneyEdit.addTextChangedListener(moneyWatcher);
             moneyEdit.setTag(moneyWatcher);
 
-            final RelativeLayout typeView = helper.b(R.id.qbank_rl_fenlu_answer_type);
+            final RelativeLayout typeView = helper.getView(R.id.qbank_rl_fenlu_answer_type);
             // throttleFirst lets only the first tap in each one-second window open a popup, so a
             // quick double tap shows one.
             com.jakewharton.rxbinding2.view.RxView.clicks(typeView).throttleFirst(1, TimeUnit.SECONDS)

@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library.adapter.base), which
 // no registry serves: a RecyclerView adapter over a list that inflates one row layout, binds rows in
 // convert(), and adds a header, a footer, an empty view, item and item-child clicks and load-more.
-// Only the members the app calls, under the names it calls them (the one-letter ones included).
+// Only the members the app calls.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** A click on a view registered with BaseViewHolder.a(viewId). */
+    /** A click on a view registered with BaseViewHolder.addOnClickListener(viewId). */
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
@@ -78,11 +78,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** setNewData */
-    public void a(List<T> data) {
-        setNewData(data);
-    }
-
     public void setData(List<T> data) {
         setNewData(data);
     }
@@ -100,15 +95,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
-    /** getItem */
-    public T a(int position) {
-        return getItem(position);
-    }
-
     // ---- header, footer, empty view
 
-    /** addHeaderView */
-    public void b(View header) {
+    public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = newHolderLayout(header.getContext());
         }
@@ -116,8 +105,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** removeAllHeaderView */
-    public void p() {
+    public void removeAllHeaderView() {
         if (mHeaderLayout != null && mHeaderLayout.getChildCount() > 0) {
             mHeaderLayout.removeAllViews();
             notifyDataSetChanged();
@@ -128,13 +116,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    /** getHeaderLayoutCount */
-    public int j() {
-        return getHeaderLayoutCount();
-    }
-
-    /** addFooterView */
-    public void c(View footer) {
+    public void addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = newHolderLayout(footer.getContext());
         }
@@ -207,8 +189,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** disableLoadMoreIfNotFullPage: when all rows fit on the screen there is no next page to ask for. */
-    public void b() {
+    /** When all rows fit on the screen there is no next page to ask for. */
+    public void disableLoadMoreIfNotFullPage() {
         if (mRecyclerView == null || !(mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
@@ -237,21 +219,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyLoadMoreView();
     }
 
-    /** loadMoreComplete */
-    public void h() {
-        loadMoreComplete();
-    }
-
     /** No more pages: shows the end line and asks for none until new data is set. */
     public void loadMoreEnd() {
         mLoading = false;
         mLoadEnd = true;
         notifyLoadMoreView();
-    }
-
-    /** loadMoreEnd */
-    public void g() {
-        loadMoreEnd();
     }
 
     private int getLoadMoreViewCount() {

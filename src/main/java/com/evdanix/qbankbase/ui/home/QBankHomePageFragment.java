@@ -423,11 +423,11 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         protected void convert(final BaseViewHolder helper, final Subject.Module module) {
             // The position wraps around the six entries, so position 7 uses index 1. All three
             // arrays must keep the same length for rows to get matching icons and colour.
-            helper.a(R.id.qbank_home_page_module_numtop_iv, topNumberIcons[helper.getLayoutPosition() % topNumberIcons.length]);
-            helper.a(R.id.qbank_home_page_module_num_iv, numberIcons[helper.getLayoutPosition() % numberIcons.length]);
-            helper.b(R.id.qbank_home_page_module_drawer_rl, drawerColors[helper.getLayoutPosition() % drawerColors.length]);
-            helper.a(R.id.qbank_home_page_module_title_tv, getModuleTitle(module.getModuleId()));
-            helper.a(R.id.qbank_home_page_module_subtitle_tv, getModuleSubtitle(module.getModuleId()));
+            helper.setImageResource(R.id.qbank_home_page_module_numtop_iv, topNumberIcons[helper.getLayoutPosition() % topNumberIcons.length]);
+            helper.setImageResource(R.id.qbank_home_page_module_num_iv, numberIcons[helper.getLayoutPosition() % numberIcons.length]);
+            helper.setBackgroundRes(R.id.qbank_home_page_module_drawer_rl, drawerColors[helper.getLayoutPosition() % drawerColors.length]);
+            helper.setText(R.id.qbank_home_page_module_title_tv, getModuleTitle(module.getModuleId()));
+            helper.setText(R.id.qbank_home_page_module_subtitle_tv, getModuleSubtitle(module.getModuleId()));
             final int wrongNum = module.getWrongNum();
             // wrong count stored at the last visit, -1 when none was stored yet
             final int wrongNumSpValue = getWrongNum(module.getModuleId());
@@ -435,9 +435,9 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             // shown as is and the plus icon is hidden.
             if (wrongNum < 99) {
                 helper.setText(R.id.qbank_home_page_module_wrong_num_tv, String.valueOf(wrongNum));
-                helper.a(R.id.qbank_home_page_module_wrong_num_plus_iv, false);
+                helper.setVisible(R.id.qbank_home_page_module_wrong_num_plus_iv, false);
             } else {
-                helper.a(R.id.qbank_home_page_module_wrong_num_plus_iv, true);
+                helper.setVisible(R.id.qbank_home_page_module_wrong_num_plus_iv, true);
                 helper.setText(R.id.qbank_home_page_module_wrong_num_tv, "99");
             }
             final ErrorSubjectView view = helper.getView(R.id.qbank_home_page_module_item_esv);
@@ -458,7 +458,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             // module. A -1 means nothing was stored yet, so the count is saved and no badge is
             // shown.
             if (wrongNumSpValue == -1) {
-                helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
+                helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
                 saveWrongNum(module.getModuleId(), wrongNum);
             } else {
                 // A drop in the count is saved at once. A rise shows the "please open" icon and is
@@ -466,13 +466,13 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                 // only changed while the row is collapsed.
                 if (wrongNum != wrongNumSpValue && view.isCollapsed()) {
                     if (wrongNum < wrongNumSpValue) {
-                        helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
+                        helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
                         saveWrongNum(module.getModuleId(), wrongNum);
                     } else {
-                        helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_please_open);
+                        helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_please_open);
                     }
                 } else {
-                    helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
+                    helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
                 }
             }
 
@@ -486,7 +486,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                     // when the row was bound, so expanding twice saves at most once.
                     if (wrongNum != getWrongNum(module.getModuleId())) {
                         saveWrongNum(module.getModuleId(), wrongNum);
-                        helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
+                        helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
                     }
                 }
             });

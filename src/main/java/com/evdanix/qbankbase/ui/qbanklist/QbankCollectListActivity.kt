@@ -157,7 +157,7 @@ class QbankCollectListActivity : QbankBaseActivity(), View.OnClickListener, Base
                 qbankCollectListAdapter.setNewData(list.list)
                 if (list.list!!.size >= pageSize) {
                     qbankCollectListAdapter.setOnLoadMoreListener(this, qbank_rc_collect_list)
-                    qbankCollectListAdapter.b()
+                    qbankCollectListAdapter.disableLoadMoreIfNotFullPage()
                 }
             }
             if (size < pageSize) qbankCollectListAdapter.loadMoreEnd()

@@ -174,7 +174,7 @@ class QbankErrorListActivity : QbankBaseActivity(), View.OnClickListener,BaseQui
                 // short first page never triggers paging.
                 if (vo.`as`.size>=pageSize) {
                     errorListAdapter.setOnLoadMoreListener(this,qbank_rc_error_list)
-                    errorListAdapter.b()
+                    errorListAdapter.disableLoadMoreIfNotFullPage()
                 }
             }
             // Fewer than pageSize items (10) means this was the last page.

@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
         courseAdapter = new CourseAdapter();
         recyclerView.addItemDecoration(new CourseItemDecoration(activity));
         recyclerView.setAdapter(courseAdapter);
-        courseAdapter.a(courses);
+        courseAdapter.setNewData(courses);
         adHeaderView = LayoutInflater.from(activity).inflate(R.layout.item_ad_head,recyclerView,false);
         adImageView = (SimpleDraweeView) adHeaderView.findViewById(R.id.iv_ad);
     }
@@ -80,8 +80,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
         if (advertise != null){
             adImageView.setImageURI(advertise.getImagePath());
         }
-        if (courseAdapter.j() < 1){
-            courseAdapter.b(adHeaderView);
+        if (courseAdapter.getHeaderLayoutCount() < 1){
+            courseAdapter.addHeaderView(adHeaderView);
         }
     }
 
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
         courseAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CoursesVo vo = (CoursesVo) adapter.a(position);
+                CoursesVo vo = (CoursesVo) adapter.getItem(position);
                 // Recorded before launching so the row can be refreshed when an EventMessage
                 // arrives.
                 selectedPosition = position;
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
 
     @Override
     public void showCourses(ArrayList<CoursesVo> courses) {
-        courseAdapter.a(courses);
+        courseAdapter.setNewData(courses);
         // bindToLifecycle drops the emission once the fragment's lifecycle ends. The result and
         // any error are ignored.
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
     public void clearAdvertise() {
         // Once the ad is dropped, tapping the image no longer opens a page.
         advertise = null;
-        courseAdapter.p();
+        courseAdapter.removeAllHeaderView();
     }
 
     /**
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,H
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         if (selectedPosition != -1) {
-            courseAdapter.notifyItemChanged(selectedPosition + courseAdapter.j());
+            courseAdapter.notifyItemChanged(selectedPosition + courseAdapter.getHeaderLayoutCount());
         }
         if (event.getMessageType() == 1000){
             presenter.loadCourseList(this,UserManager.getUserId(),UserManager.getUser().getCommodityId());

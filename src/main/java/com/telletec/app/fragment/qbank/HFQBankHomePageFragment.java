@@ -483,25 +483,25 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
 
             // Icons and colours cycle by layout position modulo the six-entry arrays, so position
             // 7 uses index 1.
-            helper.a(R.id.qbank_home_page_module_numtop_iv,topIcons[helper.getLayoutPosition()%topIcons.length]);//设置icon
-            helper.a(R.id.qbank_home_page_module_num_iv,icons[helper.getLayoutPosition()%icons.length]);//设置icon
-            helper.b(R.id.qbank_home_page_module_drawer_rl,colors[helper.getLayoutPosition()%colors.length]);//设置颜色
+            helper.setImageResource(R.id.qbank_home_page_module_numtop_iv,topIcons[helper.getLayoutPosition()%topIcons.length]);//设置icon
+            helper.setImageResource(R.id.qbank_home_page_module_num_iv,icons[helper.getLayoutPosition()%icons.length]);//设置icon
+            helper.setBackgroundRes(R.id.qbank_home_page_module_drawer_rl,colors[helper.getLayoutPosition()%colors.length]);//设置颜色
 
-            helper.a(R.id.qbank_home_page_module_title_tv, getModuleTitle(item.getModuleId()));
-            helper.a(R.id.qbank_home_page_module_subtitle_tv, getModuleSubtitle(item.getModuleId()));
+            helper.setText(R.id.qbank_home_page_module_title_tv, getModuleTitle(item.getModuleId()));
+            helper.setText(R.id.qbank_home_page_module_subtitle_tv, getModuleSubtitle(item.getModuleId()));
 
             final int wrongNum = item.getWrongNum();
             int savedWrongNum = getSavedWrongNum(item.getModuleId());
             // Counts from 0 to 98 are shown exactly with the plus icon hidden. Anything from 99
             // up, such as 150, shows "99" with the plus icon.
             if (wrongNum < 99) {
-                helper.a(R.id.qbank_home_page_module_wrong_num_tv, String.valueOf(wrongNum));
-                helper.a(R.id.qbank_home_page_module_wrong_num_plus_iv,false);
+                helper.setText(R.id.qbank_home_page_module_wrong_num_tv, String.valueOf(wrongNum));
+                helper.setVisible(R.id.qbank_home_page_module_wrong_num_plus_iv,false);
             } else {
-                helper.a(R.id.qbank_home_page_module_wrong_num_plus_iv,true);
-                helper.a(R.id.qbank_home_page_module_wrong_num_tv, "99");
+                helper.setVisible(R.id.qbank_home_page_module_wrong_num_plus_iv,true);
+                helper.setText(R.id.qbank_home_page_module_wrong_num_tv, "99");
             }
-            final ErrorSubjectView esv = helper.b(R.id.qbank_home_page_module_item_esv);
+            final ErrorSubjectView esv = helper.getView(R.id.qbank_home_page_module_item_esv);
             // Swiping to the wrong-question drawer is off when no user is logged in (id 0), for
             // modules 11 and 14 without VIP access, always for module 12, and whenever
             // AppConfig.swipeEnabled is false.
@@ -516,27 +516,27 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
             // A stored value of -1 means this subject and module has no baseline yet, so the
             // current count is stored and the plain next icon is shown.
             if (savedWrongNum == -1) {
-                helper.a(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
+                helper.setImageResource(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
                 saveWrongNum(item.getModuleId(), wrongNum);
             } else {
                 if (wrongNum == savedWrongNum || !esv.isCollapsed()) {
-                    helper.a(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
+                    helper.setImageResource(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
                 } else {
                     // The counts differ here. A lower count becomes the new baseline. A higher
                     // count keeps the old baseline and shows the please-open icon until onExpand
                     // stores the new count.
                     if (wrongNum < savedWrongNum) {
-                        helper.a(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
+                        helper.setImageResource(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
                         saveWrongNum(item.getModuleId(), wrongNum);
                     } else {
-                        helper.a(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_please_open);
+                        helper.setImageResource(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_please_open);
                     }
                 }
             }
 
 
-            final ConstraintLayout clItem = helper.b(R.id.qbank_home_page_module_item_cl);
-            final RelativeLayout rlRight = helper.b(R.id.qbank_home_page_module_drawer_rl);
+            final ConstraintLayout clItem = helper.getView(R.id.qbank_home_page_module_item_cl);
+            final RelativeLayout rlRight = helper.getView(R.id.qbank_home_page_module_drawer_rl);
             esv.setOnExpandListener(new ErrorSubjectView.OnExpandListener() {
                 @Override
                 public void onExpand() {
@@ -545,7 +545,7 @@ public class HFQBankHomePageFragment extends QbankBaseFragment implements View.O
                     // is replaced on the next bind.
                     if (wrongNum != getSavedWrongNum(item.getModuleId())) {
                         saveWrongNum(item.getModuleId(), wrongNum);
-                        helper.a(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
+                        helper.setImageResource(R.id.qbank_home_page_module_next_iv,R.drawable.qbank_home_page_module_next);
                     }
                 }
             });
