@@ -1,7 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), served by no registry: a
 // pull-to-refresh layout around one content view. Pulling down while the content is at its top
 // moves it down over a header line; letting go past the header's height starts a refresh (the
-// listener is called, the header stays) until finishRefresh (l()). It has no load-more.
+// listener is called, the header stays) until finishRefresh(). It has no load-more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -40,22 +40,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight, Gravity.TOP));
     }
 
-    /** setEnableLoadMore: this layout never loads more, so there is nothing to switch. */
+    /** This layout never loads more, so there is nothing to switch. */
     @Override
-    public RefreshLayout a(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         return this;
     }
 
-    /** setOnRefreshListener */
     @Override
-    public RefreshLayout a(OnRefreshListener listener) {
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** finishRefresh: the content moves back up. */
+    /** The content moves back up. */
     @Override
-    public RefreshLayout l() {
+    public RefreshLayout finishRefresh() {
         refreshing = false;
         moveContent(0);
         return this;

@@ -140,7 +140,7 @@ public class HFQBankHomeFragment extends QbankBaseFragment implements HFQBankHom
         titleView = rootView.findViewById(R.id.bar_title);
         rightContainer = rootView.findViewById(R.id.rl_right);
         refreshLayout = rootView.findViewById(R.id.hf_qbank_home_refresh_layout);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         titleDropDown.setVisibility(View.VISIBLE);
         barRightIcon.setImageResource(R.drawable.qbank_home_lb);
         actionBarBack.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class HFQBankHomeFragment extends QbankBaseFragment implements HFQBankHom
             }
         });
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A pull only posts a home refresh; the subject list is not reloaded here.
@@ -269,7 +269,7 @@ public class HFQBankHomeFragment extends QbankBaseFragment implements HFQBankHom
     public void onRetry() {
         // refreshLayout is assigned in initViews, so it stays null until the view is created.
         if(refreshLayout!=null){
-            refreshLayout.l();
+            refreshLayout.finishRefresh();
         }
     }
 }
