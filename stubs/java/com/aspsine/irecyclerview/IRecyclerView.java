@@ -2,7 +2,7 @@
 // wraps its adapter (setIAdapter) between a pull-to-refresh header and header views before the rows,
 // and footer views and a load-more footer after them. Rows start at adapter position 2. The
 // load-more footer is the layout named by the attribute loadMoreFooterLayout. Only the members the
-// app calls, under its names.
+// app calls.
 package com.aspsine.irecyclerview;
 
 import android.content.Context;
@@ -82,13 +82,11 @@ public class IRecyclerView extends RecyclerView {
         return layout;
     }
 
-    /** addHeaderView */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headerContainer.addView(header);
     }
 
-    /** addFooterView */
-    public void b(View footer) {
+    public void addFooterView(View footer) {
         footerContainer.addView(footer);
     }
 

@@ -67,8 +67,8 @@ public class ChoiceSkuActivity extends BaseActivity
 
         skuRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         skuRecyclerView.addItemDecoration(new DividerItemDecoration(context));
-        skuRecyclerView.a(headView);
-        skuRecyclerView.b(footerView);
+        skuRecyclerView.addHeaderView(headView);
+        skuRecyclerView.addFooterView(footerView);
         skuAdapter = new ChangeSkuAdapter(context);
         skuRecyclerView.setIAdapter(skuAdapter);
         presenter.loadSkuMenu(this, UserManager.getCurrentUserId());
