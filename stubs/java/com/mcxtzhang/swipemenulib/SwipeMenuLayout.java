@@ -1,7 +1,7 @@
 // Stand-in for SwipeDelMenuLayout's SwipeMenuLayout (com.mcxtzhang.swipemenulib), served by no
 // registry: a row whose first child is the content (full width) and whose other children form a
 // menu to its right. Swiping left (when enabled) drags the menu in; letting go past a third of its
-// width expands it (a()), otherwise it collapses. Only the members the app calls, under its names.
+// width expands it (smoothExpand()), otherwise it collapses. Only the members the app calls.
 package com.mcxtzhang.swipemenulib;
 
 import android.animation.ValueAnimator;
@@ -41,8 +41,8 @@ public class SwipeMenuLayout extends ViewGroup {
         this.swipeEnable = swipeEnable;
     }
 
-    /** smoothExpand: slides the menu fully in. */
-    public void a() {
+    /** Slides the menu fully in. */
+    public void smoothExpand() {
         expanded = true;
         animateTo(menuWidth);
     }
@@ -189,7 +189,7 @@ public class SwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     if (getScrollX() > menuWidth / 3) {
-                        a();
+                        smoothExpand();
                     } else {
                         collapse();
                     }

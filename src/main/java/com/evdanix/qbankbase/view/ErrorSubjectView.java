@@ -37,8 +37,8 @@ public class ErrorSubjectView extends SwipeMenuLayout {
      * the superclass behaviour happens.
      */
     @Override
-    public void a() {
-        super.a();
+    public void smoothExpand() {
+        super.smoothExpand();
         if (expandListener != null) {
             expandListener.onExpand();
         }
