@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.c.a.f.c_2;
+import com.lidroid.xutils.util.LogUtils;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.evdanix.video.R;
@@ -162,7 +162,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		c_2.b("生命周期 onConfigurationChanged：newConfig:" + newConfig.orientation);
+		LogUtils.d("生命周期 onConfigurationChanged：newConfig:" + newConfig.orientation);
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// 竖屏
 			landscape = false;
@@ -214,7 +214,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
      */
     @Override
     protected void onResume() {
-        c_2.b("生命周期onResume：video_position:" + videoPosition);
+        LogUtils.d("生命周期onResume：video_position:" + videoPosition);
         try {
 			// Playback stays paused while the share dialog is up.
 			if (mediaPlayer != null && !mediaPlayer.isPlaying() && shareDialog!=null && !shareDialog.isShowing()) {
@@ -238,17 +238,17 @@ public class PlayCacheVideoActivity extends BaseActivity implements
     @Override
     protected void onPause() {
         try {
-            c_2.b("p生命周期：onPause:" + videoPosition);
+            LogUtils.d("p生命周期：onPause:" + videoPosition);
             // The position is captured here while the player still exists. surfaceDestroyed
             // releases it later, and the next surfaceCreated builds a new player that restarts
             // from this value.
             if (mediaPlayer != null) {
                 videoPosition = mediaPlayer.getCurrentPosition();
-                c_2.b( "生命周期：onPause:" + videoPosition);
+                LogUtils.d( "生命周期：onPause:" + videoPosition);
             }
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
-                c_2.b( "生命周期：onPause:播放器暂停" + videoPosition);
+                LogUtils.d( "生命周期：onPause:播放器暂停" + videoPosition);
                 playButton.setImageResource(R.drawable.video_player_play);
             }
         } catch (IllegalStateException e) {
@@ -279,13 +279,13 @@ public class PlayCacheVideoActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        c_2.b("p生命周期：onStart:" + videoPosition);
+        LogUtils.d("p生命周期：onStart:" + videoPosition);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c_2.b("p生命周期：onStop:" + videoPosition);
+        LogUtils.d("p生命周期：onStop:" + videoPosition);
     }
 
     /**
@@ -614,7 +614,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b("p生命周期：onDestroy:" + videoPosition);
+        LogUtils.d("p生命周期：onDestroy:" + videoPosition);
         if (progressTimer != null && progressTimerTask != null) {
             progressTimer.cancel();
             progressTimerTask.cancel();
@@ -707,9 +707,9 @@ public class PlayCacheVideoActivity extends BaseActivity implements
                 }
             } else {
                 //亮度调节
-                c_2.b("调节亮度-----distanceX：" + distanceX + ",distanceY：" + distanceY);
-                c_2.b("调节亮度-----MotionEvent---e1:" + e1.getX() + ",e1:" + e1.getY());
-                c_2.b("调节亮度-----屏幕的宽高getScreenWidth():" + getScreenWidth() + ",getScreenHeight():" + getScreenHeight());
+                LogUtils.d("调节亮度-----distanceX：" + distanceX + ",distanceY：" + distanceY);
+                LogUtils.d("调节亮度-----MotionEvent---e1:" + e1.getX() + ",e1:" + e1.getY());
+                LogUtils.d("调节亮度-----屏幕的宽高getScreenWidth():" + getScreenWidth() + ",getScreenHeight():" + getScreenHeight());
                 if (((int) e1.getX()) > (videoContainer.getWidth() / 2)) {
                     //声音调节
                     volumeLayout.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
                     .getStreamVolume(AudioManager.STREAM_MUSIC);  //获取当前值
             if (Math.abs(distanceY) > Math.abs(distanceX)) {
                 int brightness = BrightnessUtils.getBrightness(PlayCacheVideoActivity.this);  //亮度范围 0~255
-                c_2.b("调节亮度：" + brightness);
+                LogUtils.d("调节亮度：" + brightness);
                 // Brightness moves 10 per event and is clamped to 0–255. For example, 250 going up
                 // becomes 255 and 5 going down becomes 0. A reading outside that range is snapped
                 // to the nearer end.
@@ -882,7 +882,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
 
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
-        c_2.b("SurfaceView的holder被创建了******************************");
+        LogUtils.d("SurfaceView的holder被创建了******************************");
         try {
             showProgressDialog(null);
             // A new player is built each time the surface is created. That includes returning from
@@ -915,20 +915,20 @@ public class PlayCacheVideoActivity extends BaseActivity implements
 
     @Override
     public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-        c_2.b("生命周期  surfaceChanged******************oritent************：" + getChangingConfigurations());
+        LogUtils.d("生命周期  surfaceChanged******************oritent************：" + getChangingConfigurations());
         if (!landscape) {
         }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
-        c_2.b("生命周期  surfaceDestroyed******************video_position************：" + videoPosition);
+        LogUtils.d("生命周期  surfaceDestroyed******************video_position************：" + videoPosition);
         releasePlayer();
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        c_2.b("surface------setOnPreparedListener-----width:" + mp.getVideoWidth() + ",height:" + mp.getVideoHeight());
+        LogUtils.d("surface------setOnPreparedListener-----width:" + mp.getVideoWidth() + ",height:" + mp.getVideoHeight());
         dismissProgressDialog();
         // 按视频宽高比调整视频容器的大小
         if ((mp.getVideoWidth() * screenWidth) > (mp.getVideoHeight() * screenHeight)) {
@@ -942,7 +942,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
             params.width = videoWidth;
             params.height = screenWidth;
         }
-        c_2.b("seekto"+ resumeFromPause+"----"+videoPosition);
+        LogUtils.d("seekto"+ resumeFromPause+"----"+videoPosition);
         // Seeks to the position saved in onPause only for the first prepare after a resume. The
         // flag is then cleared, so later videos reached by onCompletion start at 0.
         if (resumeFromPause) {
@@ -978,7 +978,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
         /**如果播放的videoIndex>=0 并且videoIndex<播放数组的长度-1   则改变播放的下标*/
         if (position >= 0 && position < (videoPaths.length - 1)) {
             position++;
-            c_2.b("生命周期：onCompletion:" + position + "++");
+            LogUtils.d("生命周期：onCompletion:" + position + "++");
             playCurrentVideo();
         } else if (position == (videoPaths.length - 1) && mp != null) {
             mp.stop();
@@ -997,7 +997,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
      * 播放当前视频
      */
     private void playCurrentVideo() {
-        c_2.b("生命周期：play:" + position);
+        LogUtils.d("生命周期：play:" + position);
         titleText.setText(whereCaches[position] + "：" + videoNames[position]);
         lecture = CacheDbHelper.getInstance().queryLecture(this, videoIds[position]);
         // reset() returns the player to idle so a new data source can be set. The title is updated

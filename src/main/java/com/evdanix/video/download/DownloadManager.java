@@ -449,7 +449,7 @@ public class DownloadManager {
             try {
                 dbManager.saveOrUpdate(info);
             } catch (DbException e) {
-                com.c.a.f.c_2.a(e.getMessage(), e);
+                com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
             }
             if (delegate != null) {
                 delegate.onStart();
@@ -469,7 +469,7 @@ public class DownloadManager {
             try {
                 dbManager.saveOrUpdate(info);
             } catch (DbException e) {
-                com.c.a.f.c_2.a(e.getMessage(), e);
+                com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
             }
             if (delegate != null) {
                 delegate.onCancelled();
@@ -491,7 +491,7 @@ public class DownloadManager {
             try {
                 dbManager.saveOrUpdate(info);
             } catch (DbException e) {
-                com.c.a.f.c_2.a(e.getMessage(), e);
+                com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
             }
             if (delegate != null) {
                 delegate.onLoading(total, current, isUploading);
@@ -510,7 +510,7 @@ public class DownloadManager {
             try {
                 dbManager.saveOrUpdate(info);
             } catch (DbException e) {
-                com.c.a.f.c_2.a(e.getMessage(), e);
+                com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
             }
             //保存下载的课程信息
             DownLoadCourseDao downLoadCourseDao = new DownLoadCourseDao(context);
@@ -670,7 +670,7 @@ public class DownloadManager {
 
                                 dbManager.saveOrUpdate(info);
                             } catch (DbException e) {
-                                com.c.a.f.c_2.a(e.getMessage(), e);
+                                com.lidroid.xutils.util.LogUtils.e(e.getMessage(), e);
                             }
                             PreferenceUtils.putBoolean(context, "isShowFeedBack", true);
                             int resType;
