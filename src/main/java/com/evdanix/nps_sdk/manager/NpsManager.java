@@ -121,18 +121,18 @@ public class NpsManager {
                     // The same intent and request code 0 give the same PendingIntent, so a later
                     // set replaces a still-pending alarm instead of adding one.
                     PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
-                    AlarmManager am = (AlarmManager) context.getSystemService("alarm");
-                    // Type 2 is ELAPSED_REALTIME_WAKEUP, counted from boot, so wall-clock changes
+                    AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                    // Counted from boot, so wall-clock changes
                     // do not shift it.
-                    am.set(2, SystemClock.elapsedRealtime() + 2L * npsBean.getUseTimeLongConfig(), sender);
+                    am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 2L * npsBean.getUseTimeLongConfig(), sender);
                 }
             } else if (npsBean.getVersionSymbol() == -1) {
                 this.uploadScore();
             } else if (npsBean.getVersionSymbol() == -2) {
                 Intent intent = new Intent(context, OneShotAlarm.class);
                 PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
-                AlarmManager am = (AlarmManager) context.getSystemService("alarm");
-                am.set(2, SystemClock.elapsedRealtime() + npsBean.getUseTimeLongConfig(), sender);
+                AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + npsBean.getUseTimeLongConfig(), sender);
             }
         }
 
@@ -333,8 +333,8 @@ public class NpsManager {
         // it.
         if (!isNpsOnTop()) {
             Intent intent = new Intent(context, NpsMainActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when the context is not an Activity.
-            intent.setFlags(268435456);
+            // Required when the context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -352,7 +352,7 @@ public class NpsManager {
      * False when there is no active network or it is not available.
      */
     public static final boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isAvailable();
@@ -388,7 +388,7 @@ public class NpsManager {
      * here. Expects getRunningTasks to return at least one task.
      */
     private boolean isTopActivityNps() {
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List taskInfo = am.getRunningTasks(1);
         ComponentName componentInfo = ((ActivityManager.RunningTaskInfo) taskInfo.get(0)).topActivity;
         return componentInfo.getClassName().equals(NpsMainActivity.class.getName());
