@@ -348,7 +348,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
 
         GuideOverlayConfig config = new GuideOverlayConfig();
         config.setLayoutId(R.layout.qbank_guide_home_left_scroll);
-        config.setAnchor(1);
+        config.setAnchor(GuideOverlayConfig.ANCHOR_BELOW);
         config.setFitPosition(16);
         config.setXOffset(0);
         config.setYOffset(0);
