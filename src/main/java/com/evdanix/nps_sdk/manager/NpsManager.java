@@ -376,11 +376,7 @@ public class NpsManager {
     }
 
     public boolean isNpsOnTop() {
-        boolean ret = false;
-
-        ret = isTopActivityNps();
-
-        return ret;
+        return isTopActivityNps();
     }
 
     /**
