@@ -571,11 +571,11 @@ public class PlayCacheVideoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
@@ -881,7 +881,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         LogUtils.d("SurfaceView的holder被创建了******************************");
         try {
             showProgressDialog(null);
@@ -890,7 +890,7 @@ public class PlayCacheVideoActivity extends BaseActivity implements
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(videoPaths[position]);
-            mediaPlayer.setDisplay(arg0);
+            mediaPlayer.setDisplay(holder);
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
@@ -914,14 +914,14 @@ public class PlayCacheVideoActivity extends BaseActivity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         LogUtils.d("生命周期  surfaceChanged******************oritent************：" + getChangingConfigurations());
         if (!landscape) {
         }
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         LogUtils.d("生命周期  surfaceDestroyed******************video_position************：" + videoPosition);
         releasePlayer();
     }
