@@ -87,20 +87,20 @@ public class ShareHelper {
         oks.setUrl(url);//点击微信消息后跳到网址
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 Toast.makeText(context, context.getString(R.string.duia_util_share_completed), Toast.LENGTH_SHORT).show();
                 if (listener != null) {
-                    listener.onShareCompleted(platform, i, hashMap);
+                    listener.onShareCompleted(platform, action, result);
                 }
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 handler.sendEmptyMessage(1);
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
@@ -110,6 +110,6 @@ public class ShareHelper {
     public interface ShareListener {
         void onShareFailed();
 
-        void onShareCompleted(Platform platform, int i, HashMap<String, Object> hashMap);
+        void onShareCompleted(Platform platform, int action, HashMap<String, Object> result);
     }
 }

@@ -36,8 +36,8 @@ public class ShareHelper {
             }
 
             @Override
-            public void onShareCompleted(Platform platform, int i, HashMap<String, Object> hashMap) {
-                listener.onShareCompleted(platform, i, hashMap);
+            public void onShareCompleted(Platform platform, int action, HashMap<String, Object> result) {
+                listener.onShareCompleted(platform, action, result);
             }
         });
         com.evdanix.library.share.ShareHelper.share(activity, activity.getString(R.string.qbank_share_title),
