@@ -86,7 +86,7 @@ public class PaperCache {
     }
 
     /** The titles done so far (any state but -1 not done), which a submit sends. */
-    public List<Title> getUndoTitles() {
+    public List<Title> getDoneTitles() {
         List<Title> list = new ArrayList<>();
         for (Title title : answerTitles()) {
             if (title.getTitleState() != -1) {

@@ -179,7 +179,7 @@ public class QbankAnswerActivity extends QbankBaseActivity implements AnswerCont
 
     @Override
     public void onBackPressed() {
-        if ((paperState == 0 || paperState == 2) && PaperCache.getInstance().getUndoTitles().size() > 0) {
+        if ((paperState == 0 || paperState == 2) && PaperCache.getInstance().getDoneTitles().size() > 0) {
             showDialog(DIALOG_SAVE);
         } else {
             super.onBackPressed();

@@ -255,22 +255,22 @@ public class AnswerPresenter2 {
    */
   public void routeByState() {
     List<Title> wrongTitles = PaperCache.getInstance().getWrongTitles();
-    List<Title> undoTitles = PaperCache.getInstance().getUndoTitles();
+    List<Title> doneTitles = PaperCache.getInstance().getDoneTitles();
     Paper<TitleGroup> paper = PaperCache.getInstance().getPaper();
 
     if (submitType == 4) {  // 错题
 
       if (paperState == 0 || paperState == 2) {
-        // Example: titleSum 10 with 10 undo titles shows dialog 1; with 7 it shows dialog 2. A
+        // Example: titleSum 10 with 10 done titles shows dialog 1; with 7 it shows dialog 2. A
         // null list also shows dialog 2.
-        if (undoTitles != null && paper.getTitleSum() <= undoTitles.size()) {
+        if (doneTitles != null && paper.getTitleSum() <= doneTitles.size()) {
           activity.showDialog(1);
         } else {
           activity.showDialog(2);
         }
 
       } else if (paperState == 4) {
-        if (wrongTitles.size() > undoTitles.size()) {
+        if (wrongTitles.size() > doneTitles.size()) {
           activity.showDialog(3);
         } else {
           activity.showDialog(1);
@@ -279,11 +279,11 @@ public class AnswerPresenter2 {
 
     } else {
       if (paperState == 0 || paperState == 2) {
-        // A null or empty list shows dialog 4. Example: titleSum 10 with 7 undo titles shows
+        // A null or empty list shows dialog 4. Example: titleSum 10 with 7 done titles shows
         // dialog 5; with 10 it shows dialog 1.
-        if (undoTitles == null || undoTitles.size() == 0) {
+        if (doneTitles == null || doneTitles.size() == 0) {
           activity.showDialog(4);
-        } else if (paper.getTitleSum() > undoTitles.size()) {
+        } else if (paper.getTitleSum() > doneTitles.size()) {
           activity.showDialog(5);
         } else {
           activity.showDialog(1);
@@ -297,10 +297,10 @@ public class AnswerPresenter2 {
 
   /**
    * mode is sent as the payload's submit type and handed back to the failure dialog so a retry can
-   * reuse it. undoTitles is iterated without a null check; an empty list submits no answers.
+   * reuse it. doneTitles is iterated without a null check; an empty list submits no answers.
    */
   public void submitAnswers(final int mode) {
-    List<Title> undoTitles = PaperCache.getInstance().getUndoTitles();
+    List<Title> doneTitles = PaperCache.getInstance().getDoneTitles();
     final Paper<TitleGroup> paper = PaperCache.getInstance().getPaper();
 
     AnswerSubmit submit = new AnswerSubmit();
@@ -311,7 +311,7 @@ public class AnswerPresenter2 {
     submit.setUsedTime(paper.getUsedTime());
 
     List<AnswerSubmit.AnswerTitle> answerTitles = new ArrayList<>();
-    for (Title t : undoTitles) {
+    for (Title t : doneTitles) {
       AnswerSubmit.AnswerTitle answer = new AnswerSubmit.AnswerTitle();
       answer.setTitleId(t.getTitleId());
       // Score papers (submitType 3) send the score with a blank state; all others send the state
