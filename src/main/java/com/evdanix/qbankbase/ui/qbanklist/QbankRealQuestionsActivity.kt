@@ -98,24 +98,24 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
     private fun initCityPopup() {
         cityList = QbankUtils.getCitys(this)
         qbankChoiceCityAdapter = CityAdapter(this)
-        qbankChoiceCityAdapter!!.setCities(cityList)
+        qbankChoiceCityAdapter.setCities(cityList)
         cityLv = ListView(this)
-        cityLv!!.setBackgroundColor(getResources().getColor(R.color.qbank_daynight_group2))
-        cityLv!!.setAdapter(qbankChoiceCityAdapter)
-        cityLv!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
-            findViewById<TextView>(R.id.tv_choice_city).text = cityList!!.get(position).name.toString()
+        cityLv.setBackgroundColor(getResources().getColor(R.color.qbank_daynight_group2))
+        cityLv.setAdapter(qbankChoiceCityAdapter)
+        cityLv.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
+            findViewById<TextView>(R.id.tv_choice_city).text = cityList.get(position).name.toString()
             // This throws if the selected city has a null id.
-            cityId = cityList!!.get(position).id!!.toInt()
+            cityId = cityList.get(position).id!!.toInt()
             requestPaperList()
-            citySelectPop!!.dismiss()
+            citySelectPop.dismiss()
         })
         // The city popup has a fixed 300dp height, while the year popup wraps its content.
         val height = DensityUtils.dpToPx(this, 300f)
         citySelectPop = PopupWindow(cityLv, ViewGroup.LayoutParams.MATCH_PARENT, height, true)
-        citySelectPop!!.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.qbank_bg_filter))
-        citySelectPop!!.isFocusable = true
-        citySelectPop!!.isOutsideTouchable = true
-        citySelectPop!!.setOnDismissListener(object : PopupWindow.OnDismissListener {
+        citySelectPop.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.qbank_bg_filter))
+        citySelectPop.isFocusable = true
+        citySelectPop.isOutsideTouchable = true
+        citySelectPop.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 // Every way of closing the popup, including a touch outside it, runs this
                 // listener. That keeps the shade set by showCityPopup from staying visible.
@@ -158,7 +158,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
         if(noteType == FilterPopupManager.typeThree) params.put("c",FilterPopupManager.typeThree) else params.put("c",FilterPopupManager.typeTwo)
         params.put("d",yearId)
         if(cityId != -1) params.put("e",cityId)
-        paperListPresenter!!.pagerList(this, params)
+        paperListPresenter.pagerList(this, params)
     }
     /**
      * 请求 年份数据
@@ -183,14 +183,14 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
      * 显示城市的Pop
      */
     private fun showCityPopup() {
-        citySelectPop!!.showAsDropDown(findViewById<View>(R.id.qbank_real_line))
+        citySelectPop.showAsDropDown(findViewById<View>(R.id.qbank_real_line))
         findViewById<View>(R.id.qbank_vv_shade).visibility = View.VISIBLE
     }
     /**
      * 显示 年份的 Pop
      */
     private fun showYearPopup() {
-        yearSelectPop!!.showAsDropDown(findViewById<View>(R.id.qbank_real_line))
+        yearSelectPop.showAsDropDown(findViewById<View>(R.id.qbank_real_line))
         findViewById<View>(R.id.qbank_vv_shade).visibility = View.VISIBLE
     }
 
@@ -220,26 +220,26 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Pa
      */
     private fun initYearPopup() {
         yearLv = ListView(this)
-        yearLv!!.setBackgroundColor(getResources().getColor(R.color.qbank_daynight_group2))
-        yearLv!!.setAdapter(qbankChoiceYearAdapter)
-        yearLv!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
-            if(yearList!!.get(position).a == -1){
+        yearLv.setBackgroundColor(getResources().getColor(R.color.qbank_daynight_group2))
+        yearLv.setAdapter(qbankChoiceYearAdapter)
+        yearLv.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
+            if(yearList.get(position).a == -1){
                 findViewById<TextView>(R.id.tv_choice_year).text = "全部"
                 yearId = -1
             }else{
-                findViewById<TextView>(R.id.tv_choice_year).text = yearList!!.get(position).a.toString()
-                yearId = yearList!!.get(position).a
+                findViewById<TextView>(R.id.tv_choice_year).text = yearList.get(position).a.toString()
+                yearId = yearList.get(position).a
             }
             requestPaperList()
-            yearSelectPop!!.dismiss()
+            yearSelectPop.dismiss()
         })
         yearSelectPop = PopupWindow(yearLv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        yearSelectPop!!.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.qbank_bg_filter))
+        yearSelectPop.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.qbank_bg_filter))
         // Outside-touch dismissal relies on the background drawable set above, as PopupWindow
         // requires on older platforms.
-        yearSelectPop!!.isFocusable = true
-        yearSelectPop!!.isOutsideTouchable = true
-        yearSelectPop!!.setOnDismissListener(object : PopupWindow.OnDismissListener {
+        yearSelectPop.isFocusable = true
+        yearSelectPop.isOutsideTouchable = true
+        yearSelectPop.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
                 findViewById<View>(R.id.qbank_vv_shade).visibility = View.GONE
             }
