@@ -67,12 +67,7 @@ public class HttpUtils {
     private static void download(final HttpHandler<File> handler, String url, File file, boolean autoResume,
                                  boolean autoRename, final RequestCallBack<File> callback) {
         if (handler.isCancelled()) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onCancelled();
-                }
-            });
+            postCancelled(callback);
             return;
         }
         handler.setState(State.STARTED);
@@ -122,12 +117,7 @@ public class HttpUtils {
                     }
                 }
                 if (handler.isCancelled()) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onCancelled();
-                        }
-                    });
+                    postCancelled(callback);
                     return;
                 }
                 postLoading(callback, total, current);
@@ -145,12 +135,7 @@ public class HttpUtils {
             });
         } catch (final IOException | RuntimeException e) {
             if (handler.isCancelled()) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onCancelled();
-                    }
-                });
+                postCancelled(callback);
                 return;
             }
             handler.setState(State.FAILURE);
@@ -187,6 +172,15 @@ public class HttpUtils {
         }
         File renamed = new File(file.getParentFile(), name);
         return !renamed.exists() && file.renameTo(renamed) ? renamed : file;
+    }
+
+    private static void postCancelled(final RequestCallBack<File> callback) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCancelled();
+            }
+        });
     }
 
     private static void postLoading(final RequestCallBack<File> callback, final long total, final long current) {
