@@ -122,8 +122,7 @@ public class NpsManager {
                     // set replaces a still-pending alarm instead of adding one.
                     PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    // Counted from boot, so wall-clock changes
-                    // do not shift it.
+                    // Counted from boot, so wall-clock changes do not shift it.
                     am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 2L * npsBean.getUseTimeLongConfig(), sender);
                 }
             } else if (npsBean.getVersionSymbol() == -1) {
